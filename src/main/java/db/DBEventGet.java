@@ -1,0 +1,7 @@
+package db;
+
+public interface DBEventGet {
+	
+	void onGetResult(DBResultData daResult);
+	
+}

@@ -1,0 +1,8 @@
+package db;
+
+public interface DBEventLogIn {
+				
+	void onCheckLogin(DBResultData daResult);
+	void onCheckNewUser(DBResultData daResult);
+	
+}

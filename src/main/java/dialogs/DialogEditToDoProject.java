@@ -1,0 +1,75 @@
+package dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import veldetra.manageHomeFree.R;
+
+/**
+ * Edits a to-do project's name and description and reports 0 for OK or 1 for Cancel.
+ */
+public class DialogEditToDoProject implements SensibleDatasEvent {
+
+	public SensibleDatasEvent mDialogEvent;
+	
+	public void addFileEvent(SensibleDatasEvent event) {
+		mDialogEvent = event;
+	}
+	
+	@SuppressLint("InflateParams")
+	public void showInputSensibleDatasFirst(Activity mActivity, String strName, String strDescription) {
+
+		LinearLayout linLay = new LinearLayout(mActivity);
+		linLay.setOrientation(LinearLayout.VERTICAL);
+
+		LayoutInflater layIn = LayoutInflater.from(mActivity);
+		View vSensible = layIn.inflate(R.layout.dialog_todo_edit_project, null);	
+		final EditText txtName = vSensible.findViewById(R.id.txtName);
+		final EditText txtDescription = vSensible.findViewById(R.id.txtDescription);
+		txtName.setText(strName);
+		txtDescription.setText(strDescription);
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
+		alertDialogBuilder.setTitle(R.string.strToDoEditProject);
+		// Back press and outside touch do not close it, so it closes only through OK or Cancel.
+		alertDialogBuilder.setCancelable(false)
+		.setPositiveButton(mActivity.getString(R.string.cmdOK), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.cancel();
+				// 0 and 1 equal SensibleDatasEvent.YES and CANCEL.
+				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), 0);
+			}
+		})
+		.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.cancel();
+				// Cancel still passes the edited text. Only the code tells it apart.
+				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), 1);
+			}
+		});
+		alertDialogBuilder.setView(vSensible);
+
+		AlertDialog alertDialog = alertDialogBuilder.create();
+		alertDialog.show();
+	}
+	
+	/**
+	 * Does nothing when no listener is registered.
+	 */
+	public void dialogFinish(String strFirst, String strSecond, int iResult) {
+		if (mDialogEvent != null) {
+			mDialogEvent.onGetResult(strFirst, strSecond, iResult);
+		}
+	}
+
+	@Override
+	public void onGetResult(String strFirst, String strSecond, int iResult) {
+		
+	}
+}

@@ -1,0 +1,14 @@
+package dialogs;
+
+/**
+ * Result codes for the input dialogs. DialogEditToDoProject and DialogSensibleDatas pass 0 and 1
+ * as literals, so these values must stay.
+ */
+public interface SensibleDatasEvent {
+
+    int YES    = 0;
+    int CANCEL = 1;
+    int DELETE = 2;
+
+    abstract void onGetResult(String strFirst, String strSecond, int iResult);
+}

@@ -1,0 +1,7 @@
+package veldetra.Robot.KUKA;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class Position {
+}

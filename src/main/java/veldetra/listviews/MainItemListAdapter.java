@@ -1,0 +1,106 @@
+package veldetra.listviews;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import data.MainListData;
+
+import java.util.ArrayList;
+
+import veldetra.manageHomeFree.R;
+
+/**
+ * Flat list adapter over MainListData using the mainitems_list_row layout; the list is kept by
+ * reference, so changes show after notifyDataSetChanged.
+ */
+public class MainItemListAdapter extends BaseAdapter 
+{
+    private ArrayList<MainListData> listData;
+ 
+    private LayoutInflater layoutInflater;
+    
+    public MainItemListAdapter(Context mContext, ArrayList<MainListData> listData) 
+    {
+        this.listData = listData;
+        layoutInflater = LayoutInflater.from(mContext);
+    }
+ 
+    @Override
+    public int getCount() 
+    {
+        return listData.size();
+    }
+ 
+    @Override
+    public Object getItem(int iPos) 
+    {
+        return listData.get(iPos);
+    }
+ 
+    @Override
+    public long getItemId(int iPos) 
+    {
+        // The item id is the data's own ID, not its position.
+        return listData.get(iPos).getID();
+    }
+ 
+    /**
+     * Rows are inflated without a parent, so the parent's layout params are not applied to the row
+     * root.
+     */
+    @SuppressLint("InflateParams") 
+    @Override
+    public View getView(int iPos, View convertView, ViewGroup parent) 
+    {
+        ViewHolder holder;
+        // A row is inflated only when no recycled view is passed in; the holder kept in the tag
+        // saves repeated findViewById calls.
+        if (convertView == null) 
+        {
+            convertView = layoutInflater.inflate(R.layout.mainitems_list_row, null);
+            holder = new ViewHolder();
+            holder.headerView = (TextView) convertView.findViewById(R.id.mainitem);
+            holder.messageView = (TextView) convertView.findViewById(R.id.description);
+            holder.imgView = (ImageView) convertView.findViewById(R.id.imgMainListRow);
+            convertView.setTag(holder);
+        } 
+        else 
+        {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.headerView.setText(listData.get(iPos).getHeader());
+        holder.messageView.setText(listData.get(iPos).getMessage());
+        // An image resource of -1 means no image; the ImageView is then not touched.
+        if (listData.get(iPos).getImageResource() != -1 ) holder.imgView.setImageResource(listData.get(iPos).getImageResource());
+        return convertView;
+    }
+ 
+    static class ViewHolder
+    {
+        TextView 	headerView;
+        TextView 	messageView;
+        ImageView 	imgView;
+
+        public void setHeaderText(String strValue)
+        {
+        	headerView.setText(strValue);
+        }
+        
+        public void setMessageText(String strValue)
+        {
+        	messageView.setText(strValue);
+        }
+        
+        public void setImage(int iResource)
+        {
+        	imgView.setImageResource(iResource);
+        }
+        
+    }
+}

@@ -1,0 +1,5 @@
+package veldetra.manageHomeFree;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package veldetra.test;
+
+public class Test {
+
+	public static void main(String[] args) {
+	}
+}
