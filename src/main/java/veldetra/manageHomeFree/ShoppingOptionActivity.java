@@ -1,0 +1,6 @@
+package veldetra.manageHomeFree;
+
+import android.app.Activity;
+
+public class ShoppingOptionActivity extends Activity {
+}
