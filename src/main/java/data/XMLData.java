@@ -827,7 +827,7 @@ public class XMLData
         // separator from the field text so a later split stays aligned. The pattern holds no regex
         // metacharacters, so it matches literally.
         ApplDatas.strSave=ApplDatas.strSave+String.valueOf(XMLData.getIDMain(elNew)).replaceAll("&%&","")+"&%&";
-        ApplDatas.strSave=ApplDatas.strSave+GetSec.getSEC(XMLData.getValue(elNew), DBConst.strKey).replaceAll("&%&","")+"&%&";
+        ApplDatas.strSave=ApplDatas.strSave+XMLData.getValue(elNew).replaceAll("&%&","")+"&%&";
         ApplDatas.strSave=ApplDatas.strSave+String.valueOf(XMLData.getDontUse(elNew)).replaceAll("&%&","")+"&%&";
         ApplDatas.strSave=ApplDatas.strSave+String.valueOf(XMLData.getSelected(elNew)).replaceAll("&%&","")+"&%&";
         
