@@ -62,7 +62,7 @@ public class Connection extends AsyncTask<String, String, String> implements Eve
 	private static boolean checkAvailable() {
 		Runtime runtime = Runtime.getRuntime();
 		try {
-		Process ipProcess = runtime.exec("/system/bin/ping -c 1 192.168.178.22");
+		Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + DBConst.strHost.split(":")[0]);
 		int     exitValue = ipProcess.waitFor();
 		if (exitValue == 0)    
 			return true;

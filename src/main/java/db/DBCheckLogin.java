@@ -78,6 +78,8 @@ public class DBCheckLogin extends AsyncTask<String, String, String> implements D
 	        				daResult.iResult = DBConst.NOCONNECTION;
 	        			}
 	        		}
+	        	} else {
+	        		daResult.iResult = iSuccess;
 	        	}
 	        }
 	    } catch (JSONException e) {

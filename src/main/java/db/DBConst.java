@@ -3,7 +3,7 @@ package db;
 public class DBConst {
 	// Var
 	// Server
-    public static final String strHost = "192.168.178.22";
+    public static String strHost = System.getProperty("musculus.host", "192.168.178.22");	// host[:port]
     public static final String strDB = "veldetra_musculus";
     
     // Procedures PHP

@@ -48,7 +48,7 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
         	params.add(new BasicNameValuePair("KN", String.valueOf(ApplDatas.iActKommNrID)));
  
         JSONParser jsParser = new JSONParser();
-        json = jsParser.makeHttpRequest("http://192.168.178.22/musculus/getItems.php", "POST",	params, null);
+        json = jsParser.makeHttpRequest("http://"+DBConst.strHost+DBConst.GET_ITEMS, "POST",	params, null);
         
         try {
         	

@@ -43,7 +43,7 @@ public class DBGetKommNr extends AsyncTask<String, String, String> implements DB
         params.add(new BasicNameValuePair("PW", GetSec.getSECBack(ApplDatas.daLogIn.strPwd, DBConst.strKey)));
  
         JSONParser jsParser = new JSONParser();
-        json = jsParser.makeHttpRequest("http://192.168.178.22/musculus/getKommNrAll.php", "POST",	params, null);
+        json = jsParser.makeHttpRequest("http://"+DBConst.strHost+DBConst.GET_KOMMNR, "POST",	params, null);
         
         try {
         	

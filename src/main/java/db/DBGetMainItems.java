@@ -47,7 +47,7 @@ public class DBGetMainItems extends AsyncTask<String, String, String> implements
         params.add(new BasicNameValuePair("ITEMS", strItems));
  
         JSONParser jsParser = new JSONParser();
-        json = jsParser.makeHttpRequest("http://192.168.178.22/musculus/getMainItem.php", "POST",	params, null);
+        json = jsParser.makeHttpRequest("http://"+DBConst.strHost+DBConst.GET_MAINITEM, "POST",	params, null);
         
         try {
         	

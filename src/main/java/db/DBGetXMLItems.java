@@ -49,7 +49,7 @@ public class DBGetXMLItems extends AsyncTask<String, String, String> implements 
         params.add(new BasicNameValuePair("IT", String.valueOf(ApplDatas.iActMainID)));
         
         JSONParser jsParser = new JSONParser();
-        json = jsParser.makeHttpRequest("http://192.168.178.22/musculus/getXMLItem.php", "POST",	params, null);
+        json = jsParser.makeHttpRequest("http://"+DBConst.strHost+DBConst.GET_XMLITEMS, "POST",	params, null);
         
         try {
         	

@@ -44,7 +44,7 @@ public class DBSendCustAddInfo extends AsyncTask<String, String, String> impleme
         params.add(new BasicNameValuePair("INFO", GetSec.getSEC(ApplDatas.strCustAddInfo, DBConst.strKey)));
         
         JSONParser jsParser = new JSONParser();
-        json = jsParser.makeHttpRequest("http://192.168.178.22/musculus/sendCustAddInfo.php", "POST", params, null);
+        json = jsParser.makeHttpRequest("http://"+DBConst.strHost+DBConst.SEND_CUSTADDINFO, "POST", params, null);
         
         try {
         	

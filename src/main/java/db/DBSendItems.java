@@ -33,7 +33,7 @@ public class DBSendItems extends AsyncTask<String, String, String> implements DB
 		} else {
 	
 	        JSONParser jsParser = new JSONParser();
-	        json = jsParser.makeHttpRequest("http://192.168.178.22/musculus/sendItems.php", "POST_XML", null, ApplDatas.strSave);
+	        json = jsParser.makeHttpRequest("http://"+DBConst.strHost+DBConst.SEND_ITEMS, "POST_XML", null, ApplDatas.strSave);
 	        
 	        try {
 	        	
