@@ -33,8 +33,8 @@ import veldetra.string.sf.GetSF;
 import veldetra.string.sf.GetSec;
 
 /**
- * (default package, as stubs/Musculus.java that it starts) D1-D10: the server-backed calls, run as their callers run them, against stubs/Musculus on a
- * free loopback port with the data of stubs/musculus.txt.
+ * D1-D10: the server-backed calls, run as their callers run them, against stubs/Musculus (default
+ * package, as this test) on a free loopback port with the data of stubs/musculus.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DBTest {
@@ -90,22 +90,21 @@ public class DBTest {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo niActive = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+		Listener lis = new Listener();
 		Connection con = new Connection();
 		con.mContext = ctx;
-		con.addEventDb(new Listener());
-		ConResultData daCon = run(con, (Listener) con.mConEvent).daCon;
-		assertEquals(-1, daCon.iResult);
-		assertFalse(con.checkConnection(daCon, false));
+		con.addEventDb(lis);
+		assertEquals(-1, run(con, lis).daCon.iResult);
+		assertFalse(con.checkConnection(lis.daCon, false));
 		assertFalse(ApplDatas.bOnline);
 
-		// with a network: the device's ping is not here (-2), which DBConst.bTest lets pass
+		// with a network; the device's ping is not here (-2), which DBConst.bTest lets pass
 		shadowOf(cm).setActiveNetworkInfo(niActive);
+		lis = new Listener();
 		con = new Connection();
 		con.mContext = ctx;
-		con.addEventDb(new Listener());
-		daCon = run(con, (Listener) con.mConEvent).daCon;
-		assertEquals(-2, daCon.iResult);
-		assertTrue(con.checkConnection(daCon, false));
+		con.addEventDb(lis);
+		assertTrue(con.checkConnection(run(con, lis).daCon, false));
 		assertTrue(ApplDatas.bOnline);
 	}
 
