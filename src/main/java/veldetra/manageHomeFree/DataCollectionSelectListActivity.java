@@ -258,6 +258,8 @@ import veldetra.string.sf.GetSF;
 	 * add items
 	 */
 	private void cmdAdd(){
+		// the list names are kept under the root key, also after a key protected list was open
+		DBConst.strKey = DBConst.strKeyRoot;
 		Intent in = new Intent(this, DataCollectionNewActivity.class);
 		startActivity(in);
 	}	

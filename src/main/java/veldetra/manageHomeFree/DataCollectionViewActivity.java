@@ -282,7 +282,7 @@ public class DataCollectionViewActivity extends Activity {
 			    		Node ndRef = XMLData.getItemAct(elAct, XMLData.getIDMain(elAct), daList.get(i-1).iID);
 			    		if(ndMove == null || ndRef == null)
 			    			break;
-			    		elAct.insertBefore(ndRef, ndMove);
+			    		elAct.insertBefore(ndMove, ndRef);
 			 			iIDItem = mData.getID();
 			    		MainListData mTemp = daList.remove(i);
 			    		daList.add(i-1,mTemp);
@@ -343,7 +343,7 @@ public class DataCollectionViewActivity extends Activity {
 				    		Node ndRef = XMLData.getItemAct(elAct, XMLData.getIDMain(elAct), daList.get(i+1).iID);
 				    		if(ndMove == null || ndRef == null)
 				    			break;
-				    		elAct.insertBefore(ndRef, ndMove);
+				    		elAct.insertBefore(ndMove, ndRef);
 				    		mListAdapter.notifyDataSetChanged();
 				    		i = daList.size();
 				    		
@@ -1219,6 +1219,7 @@ public class DataCollectionViewActivity extends Activity {
 						Node elParent = elAct.getParentNode();
 						elParent.removeChild(elAct);
 						elAct = (Element) elParent;
+						ApplDatas.iActItemID = XMLData.getIDItem(elAct);
 						setLblPath(elAct);
 						setListAdapter(elAct);
 						setItemsList(elAct, txtSearch.getText().toString());
