@@ -199,8 +199,10 @@ public class CalcFrame extends Matrix {
         daResult.dR3 = 0.0;
         // berechnen
         for (int i = 1; i < daTemp.length; i++) {
-            daTemp[i] = dataPos.getDataPosFromdataAngel(addVectors(daResult,
-                            dataAngel.getDataAngelFromDataPos(daTemp[i]), 0));
+            // first about z, then about y, in the order getRotationABC found them
+            daTemp[i] = dataPos.getDataPosFromdataAngel(addVectors(new dataAngel(0.0, 0.0, 0.0, 0.0, daResult.dR2, 0.0),
+                            addVectors(new dataAngel(0.0, 0.0, 0.0, daResult.dR1, 0.0, 0.0),
+                            dataAngel.getDataAngelFromDataPos(daTemp[i]), 0), 0));
         }
         double dRX = CalculationRotations.getRotationX(daTemp[2], 2);
 
@@ -472,7 +474,7 @@ public class CalcFrame extends Matrix {
     /**
      * Same procedure as getFrameFromPosXOldWay, needing at least three points, but with XYZRot321
      * matrices and the order x, y, z. Point 1's y and z give x, point 1's x and z give y, and
-     * point 2's x and y give z. The base convention is 2, so iDirection 2 returns the angles
+     * point 2's x and y give z. The base convention is 8, so iDirection 8 returns the angles
      * unconverted.
      */
     public static dataAngel getFrameFromPosZ(dataPos[] daPos,
@@ -634,16 +636,15 @@ public class CalcFrame extends Matrix {
         }
         // Neuer Winkel:
         daAngelResult.dR3 = -dAngel;
-        // Quaternion conversion starts from convention 2, matching the XYZRot321 angles found
-        // above.
+        // The negated turns x, y, z undo Rz·Ry·Rx, so the frame is Rx·Ry·Rz: convention 8.
         if (iDirection == 3) {
-            dataQuatan daQuatan = convertAngelToQuatan(daAngelResult, 2);
+            dataQuatan daQuatan = convertAngelToQuatan(daAngelResult, 8);
             daAngelResult.dR1 = daQuatan.dq1;
             daAngelResult.dR2 = daQuatan.dq2;
             daAngelResult.dR3 = daQuatan.dq3;
             daAngelResult.dQ4 = daQuatan.dq4;
-        } else if (iDirection != 2) {
-            daAngelResult = convertVector(daAngelResult, 2, iDirection);
+        } else if (iDirection != 8) {
+            daAngelResult = convertVector(daAngelResult, 8, iDirection);
         }
         daAngelResult.dX = daPos[0].dX;
         daAngelResult.dY = daPos[0].dY;

@@ -88,7 +88,7 @@ public class CalcFrameMeasurePoints  extends Matrix {
 					// Add to frame Position
 					dataAngel daPos = new dataAngel( daRef[0].dX, daRef[0].dY, daRef[0].dZ,
 							0, 0, 0, 0 );
-					daResult = addVectors( daResult, daPos, 0 );
+					daResult = addVectors( daPos, daResult, 0 );
 					daIndirectFrame = new dataIndirectFrame(); 
 					// 3 means quaternion output
 					if( iDirection == 3 ) {

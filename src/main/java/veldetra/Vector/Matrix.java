@@ -867,13 +867,13 @@ public class Matrix
 	{
 		dataAngel daAngel = new dataAngel();
 
-		if(dMatrix[0][2] > 1)
+		if(dMatrix[2][0] > 1)
 		{
-			dMatrix[0][2] = 1;
+			dMatrix[2][0] = 1;
 		}
-		else if (dMatrix[0][2] < -1)
+		else if (dMatrix[2][0] < -1)
 		{
-			dMatrix[0][2] = -1;
+			dMatrix[2][0] = -1;
 		}
 
 		daAngel.dR2= -(Math.asin(dMatrix[2][0]))* 180 / Math.PI;
@@ -904,13 +904,13 @@ public class Matrix
 	{
 		dataAngel daAngel = new dataAngel();
  
-		if(dMatrix[0][2] > 1)
+		if(dMatrix[2][2] > 1)
 		{
-			dMatrix[0][2] = 1;
+			dMatrix[2][2] = 1;
 		}
-		else if (dMatrix[0][2] < -1)
+		else if (dMatrix[2][2] < -1)
 		{
-			dMatrix[0][2] = -1;
+			dMatrix[2][2] = -1;
 		}
 
 		daAngel.dR2 = Math.acos(dMatrix[2][2]) * 180 / Math.PI;

@@ -69,7 +69,7 @@ public class dataIndirectFrame {
 		dataAngel daFrameResult = new dataAngel();
 		
 
-		double dAvarageError = 0;
+		double dAvarageError = daFrame[0].dAvarageError;
 		
 		//calulate relative Frame
 		for(int x = 1; x < daFrame.length; x++){
@@ -97,7 +97,6 @@ public class dataIndirectFrame {
 		daFrameResult.dR2 /= daFrame.length;
 		daFrameResult.dR3 /= daFrame.length;		
 		
-		// Frame 0's own error is not summed but still counts in n.
 		dAvarageError /= daFrame.length;
 		
 		//add to base Frame

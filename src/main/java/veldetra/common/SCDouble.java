@@ -92,7 +92,7 @@ public class SCDouble {
 		int iResult = (int) dValue;
 		if (iDot != -1) {
 			int iFirts = Integer.valueOf(strValue.substring(iDot+1, iDot+2));
-			if (iFirts > 5) if (dValue > 0) iResult++; else iResult--;
+			if (iFirts > 4) if (dValue > 0) iResult++; else iResult--;
 		}
 		return iResult;
 	}

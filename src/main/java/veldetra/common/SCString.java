@@ -14,7 +14,7 @@ public class SCString {
 	public static String deleteFrontSpaces(String strText) {
 		if (!strText.equals("")) {
 			char[] ch = strText.toCharArray();
-			int iFound = 0;
+			int iFound = ch.length;
 			for (int i = 0;i < ch.length;i++) {
 				if (!String.valueOf(ch[i]).equals(" ")) { 
 					iFound = i;
@@ -129,6 +129,8 @@ public class SCString {
 		} else return "";
 		
 		if (iStart != -1 && iEnd != -1 && !(iStart == iEnd)) { 
+			// a word character at index 0 belongs to the word
+			if (iStart == 0 && (Character.getNumericValue(strLine.charAt(0)) != -1 || strLine.charAt(0) == '_')) iStart--;
 			return strLine.substring(iStart+1,iEnd);
 		} else { 
 			return "";

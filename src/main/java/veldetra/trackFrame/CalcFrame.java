@@ -187,6 +187,7 @@ public class CalcFrame implements IfCalcFrame{
 								setResult(null);
 							}else{
 								fResult = dFrames[iBestFrame];
+								setResult(fResult);
 							}								
 						}
 					}
@@ -229,15 +230,16 @@ public class CalcFrame implements IfCalcFrame{
 					dError = SCArray.addDouble(dError, Geometry.calculateDistance(dPosShifted[i], 
 							dataAngel.getDataAngelFromDataPos(daPosLas[i])));
 				}
-				double dMax = 0;
+				double dMax = 0, dSum = 0;
 				//get maximal error
 				for(int i=0;i<dError.length;i++){
 					if(dMax < dError[i]){
 						dMax = dError[i];
 					}					
+					dSum += dError[i];
 				}
 				fResults[n].dMaxError = dMax;
-				fResults[n].dAvarageError = dMax / dError.length;
+				fResults[n].dAvarageError = dSum / dError.length;
 			}
 			
 			if(fResults.length == 0){
