@@ -67,7 +67,7 @@ public class BTWaitConnection extends Thread
 	BTEventSendData mBTEvent;
 	
 	/**
-	 * Keeps both loops in run() going. cancel() and read failures clear it.
+	 * Keeps both loops in run() going. cancel(), read failures and END_SENDING clear it.
 	 */
 	public boolean bBTRecieving = false;
 	
@@ -175,7 +175,8 @@ public class BTWaitConnection extends Thread
 						{
 							str = strV;
 							strAll += str;
-							int iChd = str.indexOf("END_SENDING");
+							// The sender's last marker ends the transfer after this pass
+							if(strAll.indexOf("END_SENDING") > -1) bEnd = true;
 							// Each block ends with a marker; the XML before it is saved in the background
 							if(strAll.indexOf("END_DATACOLLECTIONLIST") > -1)
 							{

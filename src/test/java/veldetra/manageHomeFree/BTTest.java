@@ -1,0 +1,281 @@
+package veldetra.manageHomeFree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import bt.BTResultData;
+import bt.BTSaveDatas;
+import bt.BTWaitConnection;
+
+import data.ApplDatas;
+import data.MainListData;
+import data.XMLData;
+
+import file.FileRoutines;
+
+import java.io.File;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothServerSocket;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Bluetooth send and receive. Robolectric's Bluetooth shadows stand in for the radio: the test
+ * switches the adapter on, pairs devices, sends the discovery broadcasts and carries the bytes
+ * between the sender's socket and the socket the receiver accepted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BTTest {
+
+	private static final String strAdress = "00:11:22:33:44:55";
+
+	/** The adapter on and one paired device "Phone". */
+	private static BluetoothDevice pairPhone() {
+		ShadowBluetoothAdapter shAdapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+		shAdapter.setEnabled(true);
+		BluetoothDevice dev = device("Phone", strAdress);
+		shAdapter.setBondedDevices(Collections.singleton(dev));
+		return dev;
+	}
+
+	private static BluetoothDevice device(String strName, String strAd) {
+		BluetoothDevice dev = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(strAd);
+		shadowOf(dev).setName(strName);
+		return dev;
+	}
+
+	/** Background tasks and the receive thread report through the main looper. */
+	private static void waitFor(BooleanSupplier bCond) throws InterruptedException {
+		for (int i = 0; i < 400 && !bCond.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			Screens.idle();
+		}
+		assertTrue(bCond.getAsBoolean());
+	}
+
+	private static int row(List<MainListData> daList, String strHeader) {
+		for (int i = 0; i < daList.size(); i++) if (daList.get(i).getHeader().equals(strHeader)) return i;
+		throw new AssertionError("no row " + strHeader);
+	}
+
+	/** The paired phone chosen in the list of BTListAdapterActivity opens the send screen. */
+	private static BTSendDatasActivity openSendScreen(MainActivity act) throws InterruptedException {
+		BTListAdapterActivity actList = Screens.next(act, BTListAdapterActivity.class);
+		Screens.tap((ListView) actList.findViewById(R.id.listBTAdapter), 0);
+		final BTSendDatasActivity actSend = Screens.next(actList, BTSendDatasActivity.class);
+		final TextView lblConnectedTo = actSend.findViewById(R.id.lblConnectedTo);
+		waitFor(() -> lblConnectedTo.getText().toString().endsWith("Phone"));
+		return actSend;
+	}
+
+	private static Document list(Document docNew, String strName, String strFolder) {
+		XMLData.setName(docNew.getDocumentElement(), strName);
+		FileRoutines.saveDocumentW3C(docNew, FileRoutines.fPath.getPath() + "/" + strFolder + "/data/" + XMLData.getIDMain(docNew.getDocumentElement()) + ".xml");
+		return docNew;
+	}
+
+	private static String name(File fXml) {
+		return XMLData.getName(FileRoutines.openDocumentW3C(fXml).getDocumentElement());
+	}
+
+	@Test
+	public void choosePairedDeviceAndDiscoverDevices() throws Exception {
+		pairPhone();
+		MainActivity act = Screens.main();
+		BTListAdapterActivity actList = Screens.open(act, act.findViewById(R.id.cmdStartBTSendData), BTListAdapterActivity.class);
+
+		ListView liView = actList.findViewById(R.id.listBTAdapter);
+		assertEquals("Phone", ((MainListData) liView.getItemAtPosition(0)).getHeader());
+		Screens.tap(liView, 0);
+		assertEquals(strAdress, actList.getSharedPreferences("SCmanageHomeFree", 0).getString("Adress", ""));
+		assertEquals(BTSendDatasActivity.class.getName(), shadowOf(actList).getNextStartedActivity().getComponent().getClassName());
+
+		// discovery: the search button starts it, the radio reports one device and the end
+		BTSearchListAdapterActivity actSearch = Screens.open(actList, Screens.bar(actList, R.id.cmdEditPopUp), BTSearchListAdapterActivity.class);
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		actSearch.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device("Tablet", "66:77:88:99:AA:BB")));
+		actSearch.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		Screens.idle();
+
+		liView = actSearch.findViewById(R.id.listBTAdapter);
+		assertEquals(1, liView.getCount());
+		assertEquals("Tablet", ((MainListData) liView.getItemAtPosition(0)).getHeader());
+		assertEquals("66:77:88:99:AA:BB", ((MainListData) liView.getItemAtPosition(0)).getMessage());
+		assertFalse(Screens.dialog().isShowing());
+	}
+
+	@Test
+	public void sendTickedListsAndStoresToAnEmptyDevice() throws Exception {
+		BluetoothDevice devPhone = pairPhone();
+		MainActivity act = Screens.main();
+		File fSend = FileRoutines.fPath;
+		act.findViewById(R.id.cmdStartBTSendData).performClick();
+
+		// the sender's lists: "Attic" takes ToDo id 1, so "Garden" goes out with id 2
+		FileRoutines.loadInitDataCollection();
+		FileRoutines.loadInitToDo();
+		FileRoutines.loadInitShopping();
+		list(XMLData.createNewDataCollectionDocument(), "Cellar", "datacollection");
+		list(XMLData.createNewToDoDocument(), "Attic", "todo");
+		list(XMLData.createNewToDoDocument(), "Garden", "todo");
+		list(XMLData.createNewShoppingDocument(), "Weekend", "shopping");
+		Document docShops = XMLData.createNewShoppsDocument();
+		Element elStore = docShops.createElement("value");
+		XMLData.setKind(elStore, 1);
+		XMLData.setName(elStore, "Market");
+		docShops.getDocumentElement().appendChild(elStore);
+		FileRoutines.saveDocumentW3C(docShops, fSend.getPath() + "/shopping/stores.xml");
+
+		BTSendDatasActivity actSend = openSendScreen(act);
+		ListView liView = actSend.findViewById(R.id.listBTSendDatas);
+		for (String strRow : new String[] {"Cellar", "Garden", "Weekend", actSend.getString(R.string.strTitleStores)}) {
+			Screens.tap(liView, row(actSend.daList, strRow));
+		}
+
+		// the radio carries what the sender's socket writes
+		BluetoothSocket soSend = devPhone.createRfcommSocketToServiceRecord(BTResultData.MY_UUID);
+		PipedInputStream inAir = new PipedInputStream(1 << 16);
+		((ShadowBluetoothSocket) Shadow.extract(soSend)).setOutputStream(new PipedOutputStream(inAir));
+		Screens.bar(actSend, R.id.cmdOK).performClick();
+		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing());
+		assertEquals(actSend.getString(R.string.strBTAllDatasSended), shadowOf(Screens.dialog()).getMessage().toString());
+		Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertTrue(actSend.isFinishing());
+		byte[] bAir = new byte[inAir.available()];
+		inAir.read(bAir);
+
+		// the second device: a new run on its own, empty storage
+		ApplDatas.docDataCollectionInit = null;
+		ApplDatas.docToDoInit = null;
+		ApplDatas.docShoppingInit = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity actMain2 = Screens.main();
+		File fRecieve = FileRoutines.fPath;
+		assertNotEquals(fSend, fRecieve);
+		assertEquals(0, new File(fRecieve, "todo/data").list().length);
+		BTRecieveDatasActivity actRec = Screens.open(actMain2, actMain2.findViewById(R.id.cmdStartBTRecieveData), BTRecieveDatasActivity.class);
+
+		BluetoothServerSocket soServer = ReflectionHelpers.getStaticField(BTWaitConnection.class, "mmServerSocket");
+		BluetoothSocket soRecieve = ((ShadowBluetoothServerSocket) Shadow.extract(soServer)).deviceConnected(devPhone);
+		PipedOutputStream outAir = ((ShadowBluetoothSocket) Shadow.extract(soRecieve)).getInputStreamFeeder();
+		outAir.write(bAir);
+		outAir.flush();
+
+		final TextView lblBTOutput = actRec.findViewById(R.id.lblBTOutput);
+		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing() && lblBTOutput.getText().toString().split("\n").length == 5);
+		assertEquals(actRec.getString(R.string.strBTRecieveAllDatas), shadowOf(Screens.dialog()).getMessage().toString());
+		assertTrue(((TextView) actRec.findViewById(R.id.lblConnectedTo)).getText().toString().endsWith("Phone"));
+
+		assertEquals("Cellar", name(new File(fRecieve, "datacollection/data/1.xml")));
+		assertEquals("Garden", name(new File(fRecieve, "todo/data/1.xml")));
+		assertEquals(1, new File(fRecieve, "todo/data").list().length);
+		assertEquals("Weekend", name(new File(fRecieve, "shopping/data/1.xml")));
+		Element elStores = FileRoutines.openDocumentW3C(new File(fRecieve, "shopping/stores.xml")).getDocumentElement();
+		assertEquals("Market", XMLData.getName((Element) elStores.getElementsByTagName("value").item(0)));
+
+		Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertTrue(actRec.isFinishing());
+	}
+
+	@Test
+	public void receivedListOverwritesSameNameElseTakesNextId() throws Exception {
+		MainActivity act = Screens.main();
+		act.findViewById(R.id.cmdStartBTRecieveData).performClick();
+		FileRoutines.loadInitDataCollection();
+		list(XMLData.createNewDataCollectionDocument(), "Cellar", "datacollection");
+		list(XMLData.createNewDataCollectionDocument(), "Attic", "datacollection");
+
+		final List<String> strMsgs = new ArrayList<>();
+		Handler mHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				strMsgs.add(msg.what + " " + new String((byte[]) msg.obj, 0, msg.arg1));
+			}
+		};
+
+		// same name, sent from a device where it had id 9: replaces data/1.xml
+		Document docIn = XMLData.createNewDataCollectionDocument();
+		XMLData.setName(docIn.getDocumentElement(), "Cellar");
+		XMLData.setDescription(docIn.getDocumentElement(), "new");
+		XMLData.setNewIDMain(docIn.getDocumentElement(), 9);
+		new BTSaveDatas(mHandler, BTWaitConnection.MESSAGE_READ_DATACOLLECTION, FileRoutines.saveDocumentW3CToString(docIn)).run();
+		// a new name: the next id after the counter (now 3, raised by docIn above)
+		XMLData.setName(docIn.getDocumentElement(), "Shed");
+		new BTSaveDatas(mHandler, BTWaitConnection.MESSAGE_READ_DATACOLLECTION, FileRoutines.saveDocumentW3CToString(docIn)).run();
+		Screens.idle();
+
+		File fData = new File(FileRoutines.fPath, "datacollection/data");
+		Element elCellar = FileRoutines.openDocumentW3C(new File(fData, "1.xml")).getDocumentElement();
+		assertEquals("Cellar", XMLData.getName(elCellar));
+		assertEquals("new", XMLData.getDescription(elCellar));
+		assertEquals(1, XMLData.getIDMain(elCellar));
+		assertEquals("Attic", name(new File(fData, "2.xml")));
+		Element elShed = FileRoutines.openDocumentW3C(new File(fData, "4.xml")).getDocumentElement();
+		assertEquals("Shed", XMLData.getName(elShed));
+		assertEquals(4, XMLData.getIDMain(elShed));
+		assertEquals(3, fData.list().length);
+		assertEquals(4, XMLData.getIDMain(FileRoutines.openDocumentW3C(new File(FileRoutines.fPath, "datacollection/init.xml")).getDocumentElement()));
+		assertEquals("[20 Cellar, 20 Shed]", strMsgs.toString());
+	}
+
+	@Test
+	public void headerRowTicksItsChildren() throws Exception {
+		pairPhone();
+		MainActivity act = Screens.main();
+		act.findViewById(R.id.cmdStartBTSendData).performClick();
+		FileRoutines.loadInitToDo();
+		list(XMLData.createNewToDoDocument(), "Attic", "todo");
+		list(XMLData.createNewToDoDocument(), "Garden", "todo");
+
+		BTSendDatasActivity actSend = openSendScreen(act);
+		ListView liView = actSend.findViewById(R.id.listBTSendDatas);
+		MainListData daHead = actSend.daList.get(row(actSend.daList, actSend.getString(R.string.strTitleToDoList)));
+		MainListData daAttic = actSend.daList.get(row(actSend.daList, "Attic"));
+		MainListData daGarden = actSend.daList.get(row(actSend.daList, "Garden"));
+
+		Screens.tap(liView, actSend.daList.indexOf(daHead));
+		assertTrue(daAttic.getIsSelected() && daGarden.getIsSelected());
+		assertEquals(R.drawable.checkbox_select, daGarden.getImageResource());
+		assertFalse(actSend.daList.get(row(actSend.daList, actSend.getString(R.string.strTitleDataCollection))).getIsSelected());
+
+		// one child cleared: the head is half ticked and still sends the other
+		Screens.tap(liView, actSend.daList.indexOf(daAttic));
+		assertTrue(daHead.getIsSelected());
+		assertEquals(R.drawable.checkbox_mid_select, daHead.getImageResource());
+
+		Screens.tap(liView, actSend.daList.indexOf(daHead));
+		assertFalse(daHead.getIsSelected() || daAttic.getIsSelected() || daGarden.getIsSelected());
+	}
+}
