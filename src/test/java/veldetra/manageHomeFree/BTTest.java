@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -17,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import bt.BTResultData;
@@ -98,10 +100,18 @@ public class BTTest {
 		return actSend;
 	}
 
-	private static Document list(Document docNew, String strName, String strFolder) {
+	/** The screen's help popup opens from the action bar and closes with its own button. */
+	private static void help(Activity act) {
+		Screens.bar(act, R.id.cmdHelp).performClick();
+		PopupWindow mPopup = Screens.popup();
+		assertTrue(mPopup.isShowing());
+		mPopup.getContentView().findViewById(R.id.cmdClose).performClick();
+		assertFalse(mPopup.isShowing());
+	}
+
+	private static void list(Document docNew, String strName, String strFolder) {
 		XMLData.setName(docNew.getDocumentElement(), strName);
 		FileRoutines.saveDocumentW3C(docNew, FileRoutines.fPath.getPath() + "/" + strFolder + "/data/" + XMLData.getIDMain(docNew.getDocumentElement()) + ".xml");
-		return docNew;
 	}
 
 	private static String name(File fXml) {
@@ -114,6 +124,7 @@ public class BTTest {
 		MainActivity act = Screens.main();
 		BTListAdapterActivity actList = Screens.open(act, act.findViewById(R.id.cmdStartBTSendData), BTListAdapterActivity.class);
 
+		help(actList);
 		ListView liView = actList.findViewById(R.id.listBTAdapter);
 		assertEquals("Phone", ((MainListData) liView.getItemAtPosition(0)).getHeader());
 		Screens.tap(liView, 0);
@@ -123,6 +134,7 @@ public class BTTest {
 		// discovery: the search button starts it, the radio reports one device and the end
 		BTSearchListAdapterActivity actSearch = Screens.open(actList, Screens.bar(actList, R.id.cmdEditPopUp), BTSearchListAdapterActivity.class);
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		help(actSearch);
 		actSearch.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device("Tablet", "66:77:88:99:AA:BB")));
 		actSearch.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		Screens.idle();
@@ -157,6 +169,7 @@ public class BTTest {
 		FileRoutines.saveDocumentW3C(docShops, fSend.getPath() + "/shopping/stores.xml");
 
 		BTSendDatasActivity actSend = openSendScreen(act);
+		help(actSend);
 		ListView liView = actSend.findViewById(R.id.listBTSendDatas);
 		for (String strRow : new String[] {"Cellar", "Garden", "Weekend", actSend.getString(R.string.strTitleStores)}) {
 			Screens.tap(liView, row(actSend.daList, strRow));
@@ -186,6 +199,7 @@ public class BTTest {
 		assertEquals(0, new File(fRecieve, "todo/data").list().length);
 		BTRecieveDatasActivity actRec = Screens.open(actMain2, actMain2.findViewById(R.id.cmdStartBTRecieveData), BTRecieveDatasActivity.class);
 
+		help(actRec);
 		BluetoothServerSocket soServer = ReflectionHelpers.getStaticField(BTWaitConnection.class, "mmServerSocket");
 		BluetoothSocket soRecieve = ((ShadowBluetoothServerSocket) Shadow.extract(soServer)).deviceConnected(devPhone);
 		PipedOutputStream outAir = ((ShadowBluetoothSocket) Shadow.extract(soRecieve)).getInputStreamFeeder();
@@ -226,27 +240,26 @@ public class BTTest {
 		};
 
 		// same name, sent from a device where it had id 9: replaces data/1.xml
-		Document docIn = XMLData.createNewDataCollectionDocument();
-		XMLData.setName(docIn.getDocumentElement(), "Cellar");
+		File fData = new File(FileRoutines.fPath, "datacollection/data");
+		Document docIn = FileRoutines.openDocumentW3C(new File(fData, "1.xml"));
 		XMLData.setDescription(docIn.getDocumentElement(), "new");
 		XMLData.setNewIDMain(docIn.getDocumentElement(), 9);
 		new BTSaveDatas(mHandler, BTWaitConnection.MESSAGE_READ_DATACOLLECTION, FileRoutines.saveDocumentW3CToString(docIn)).run();
-		// a new name: the next id after the counter (now 3, raised by docIn above)
+		// a new name: the next id after the counter
 		XMLData.setName(docIn.getDocumentElement(), "Shed");
 		new BTSaveDatas(mHandler, BTWaitConnection.MESSAGE_READ_DATACOLLECTION, FileRoutines.saveDocumentW3CToString(docIn)).run();
 		Screens.idle();
 
-		File fData = new File(FileRoutines.fPath, "datacollection/data");
 		Element elCellar = FileRoutines.openDocumentW3C(new File(fData, "1.xml")).getDocumentElement();
 		assertEquals("Cellar", XMLData.getName(elCellar));
 		assertEquals("new", XMLData.getDescription(elCellar));
 		assertEquals(1, XMLData.getIDMain(elCellar));
 		assertEquals("Attic", name(new File(fData, "2.xml")));
-		Element elShed = FileRoutines.openDocumentW3C(new File(fData, "4.xml")).getDocumentElement();
+		Element elShed = FileRoutines.openDocumentW3C(new File(fData, "3.xml")).getDocumentElement();
 		assertEquals("Shed", XMLData.getName(elShed));
-		assertEquals(4, XMLData.getIDMain(elShed));
+		assertEquals(3, XMLData.getIDMain(elShed));
 		assertEquals(3, fData.list().length);
-		assertEquals(4, XMLData.getIDMain(FileRoutines.openDocumentW3C(new File(FileRoutines.fPath, "datacollection/init.xml")).getDocumentElement()));
+		assertEquals(3, XMLData.getIDMain(FileRoutines.openDocumentW3C(new File(FileRoutines.fPath, "datacollection/init.xml")).getDocumentElement()));
 		assertEquals("[20 Cellar, 20 Shed]", strMsgs.toString());
 	}
 
