@@ -56,9 +56,7 @@ public class ToDoEditNodeActivity extends Activity {
 			lblTitle.setText(this.getResources().getString(R.string.strEditToDoNode));
 			
 			txtName.setText(XMLData.getName(elAct));
-			// The description box edits the element's value via getValue/setValue, not a
-			// description field.
-			txtDescription.setText(XMLData.getValue(elAct));
+			txtDescription.setText(XMLData.getDescription(elAct));
 
 			///
 			/// Click on Save Button
@@ -67,7 +65,7 @@ public class ToDoEditNodeActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					XMLData.setName(elAct, txtName.getText().toString());
-					XMLData.setValue(elAct, txtDescription.getText().toString());
+					XMLData.setDescription(elAct, txtDescription.getText().toString());
 					ToDoViewActivity.bChanged = true;
 					final ToDoViewActivity mToDoActivity = new ToDoViewActivity();
 					// Marks the view changed and re-inits it with -1 after the in-place edit.

@@ -1144,7 +1144,7 @@ public class ToDoViewActivity extends Activity {
                             iInd = SCInt.checkIntValues(strSplitt[1]);
                             if (iInd > -1) {
                                 strName = staItem[iInd].getName();
-                                strValue = staItem[iInd].getValue();
+                                strValue = XMLData.getDescription(XMLData.getItemAct(elParent, staItem[iInd].getIDMain(), staItem[iInd].getIDItem()));
 
                                 daList.add(new MainListData(strName, strValue, staItem[iInd].getIDItem(), staItem[iInd].getIDMain(), R.drawable.node_todo_project));
                             }
