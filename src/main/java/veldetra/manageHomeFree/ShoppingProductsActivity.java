@@ -167,6 +167,7 @@ public class ShoppingProductsActivity extends Activity {
             		// The bought flag is toggled in the XML element, which is what gets saved, and
             		// then copied into the list entry.
             		XMLData.setSelected(elAct, ! XMLData.getSelected(elAct));
+            		ShoppingListsActivity.bChanged = true;
             		mData.setIsSelected(XMLData.getSelected(elAct));
             		if (XMLData.getSelected(elAct)){
 				   		holder.imgView.setImageResource(R.drawable.shopping_buyed);
@@ -289,6 +290,7 @@ public class ShoppingProductsActivity extends Activity {
 						// insertBefore moves an existing node, so ndMove is taken out of its old
 						// place. The XML is changed before daList so both follow the same order.
 						elParent.insertBefore(ndMove, ndRef);
+						ShoppingListsActivity.bChanged = true;
 						MainListData mTemp = (MainListData)daList.remove(i);
 						daList.add(i-1, mTemp);
 		    			mListAdapter.notifyDataSetChanged();
@@ -346,6 +348,7 @@ public class ShoppingProductsActivity extends Activity {
 						Node ndRef =  XMLData.getItemAct (elParent, XMLData.getIDMain(elParent), (daList.get(i+1)).iID);
 						if ((ndMove==null) || (ndRef== null)) break; // id not found
 						elParent.insertBefore(ndMove, ndRef);
+						ShoppingListsActivity.bChanged = true;
 		    			mListAdapter.notifyDataSetChanged();
 		    			/** Search for the new position in the ListView and set it to the scroll. */
 						for (int n=0; n<liView.getCount(); n++){
