@@ -84,7 +84,7 @@ public class DataCollectionEditListActivity extends Activity {
             this.finish();
         }else{
             // Start with the root key. The encryption flows below replace it with a key derived
-            // from user input, and set it back to strKeyRoot only after a successful save.
+            // from user input, and set it back to strKeyRoot after a save or a refusal.
             DBConst.strKey=DBConst.strKeyRoot;
 
             /* get action view */
@@ -170,11 +170,9 @@ public class DataCollectionEditListActivity extends Activity {
                                     @Override
                                     public void onGetResult(String strFirst, String strSecond, int iResult) {
                                         if(iResult==0){
-                                            // strKey holds the entered key from here on, also when
-                                            // the check below fails. Only a successful save sets
-                                            // it back to strKeyRoot.
                                             DBConst.strKey=GetSF.getSF(strFirst);
                                             if(XMLData.checkEncryptOK(docAct.getDocumentElement(),GetSF.getSF(strFirst))==false){
+                                                DBConst.strKey=DBConst.strKeyRoot;
                                                 Information.showInformation(DataCollectionEditListActivity.this,
                                                         getResources().getString(R.string.strMsgTitleError),
                                                         getResources().getString(R.string.strMsgEncryptEnterKeyNotOK));
@@ -309,6 +307,7 @@ public class DataCollectionEditListActivity extends Activity {
                                             // asked for; on failure nothing in the document
                                             // changes.
                                             if(XMLData.checkEncryptOK(docAct.getDocumentElement(),GetSF.getSF(strFirst))==false){
+                                                DBConst.strKey=DBConst.strKeyRoot;
                                                 Information.showInformation(DataCollectionEditListActivity.this,
                                                         getResources().getString(R.string.strMsgTitleError),
                                                         getResources().getString(R.string.strMsgEncryptEnterKeyNotOK));
@@ -323,6 +322,7 @@ public class DataCollectionEditListActivity extends Activity {
                                                     public void onGetResult(String strFirst, String strSecond, int iResult) {
                                                         if(iResult==0){
                                                             if(strFirst.equals(strSecond)==false){
+                                                                DBConst.strKey=DBConst.strKeyRoot;
                                                                 Information.showInformation(DataCollectionEditListActivity.this,
                                                                         getResources().getString(R.string.strMsgTitleInformation),
                                                                         getResources().getString(R.string.strMsgEncryptEnterKeyNotEqual));

@@ -300,6 +300,23 @@ public class DataCollectionTest {
 	}
 
 	@Test
+	public void wrongKeyOnUnencryptKeepsNamesUnderTheAppsKey() {
+		DataCollectionSelectListActivity sel = addList(addList(lists(), "Car", false), "House", false);
+		edit(sel, "Car").findViewById(R.id.cmdEncryptDatas).performClick();
+		yes();
+		key("k", "k");
+		DataCollectionEditListActivity edit = edit(current(DataCollectionSelectListActivity.class), "Car");
+		edit.findViewById(R.id.cmdUnencryptDatas).performClick();
+		yes();
+		key("x");
+		assertEquals(edit.getString(R.string.strMsgEncryptEnterKeyNotOK), message());
+		Screens.bar(edit, R.id.cmdOK).performClick();
+		Screens.idle();
+		assertEquals("Car", name(file(1), DBConst.strKeyRoot));
+		assertEquals("Car;House;", rows(current(DataCollectionSelectListActivity.class).findViewById(R.id.listMainItems)));
+	}
+
+	@Test
 	public void emptyNameIsRefused() {
 		DataCollectionSelectListActivity sel = lists();
 		DataCollectionNewActivity act = Screens.open(sel, Screens.bar(sel, R.id.cmdEditPopUp), DataCollectionNewActivity.class);
