@@ -31,13 +31,15 @@ public class BTSaveDatas extends Thread{
 	@Override
 	public void run() {
 		// Only kinds 20 to 24 and 32 are handled; any other kind writes nothing and sends no
-		// message.
-		if (iKind == 20) saveDataCollectionList();
-		else if (iKind == 21) saveDataCollectionTemplate();
-		else if (iKind == 22) saveToDoList();
-		else if (iKind == 32) saveToDoTemplate();
-		else if (iKind == 23) saveShoppingList();
-		else if (iKind == 24) saveShoppingShops();
+		// message. The saves share the init documents, so they run one after another.
+		synchronized (BTSaveDatas.class) {
+			if (iKind == 20) saveDataCollectionList();
+			else if (iKind == 21) saveDataCollectionTemplate();
+			else if (iKind == 22) saveToDoList();
+			else if (iKind == 32) saveToDoTemplate();
+			else if (iKind == 23) saveShoppingList();
+			else if (iKind == 24) saveShoppingShops();
+		}
 	}
 	
 	/**

@@ -128,7 +128,7 @@ public class BTSendDatasActivity extends Activity {
 							// screen. Any other value does nothing here, and mSocket is then left
 							// unchanged.
 							if (daResult.iResult == 1) {
-								Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTConnectedTo) + daResult.strName, Toast.LENGTH_SHORT).show();
+								Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTConnectedTo) + " " + daResult.strName, Toast.LENGTH_SHORT).show();
 								// This must be stored before the send task is built, because the
 								// socket is handed to it.
 								mSocket = daResult.mSocket;
@@ -346,7 +346,7 @@ public class BTSendDatasActivity extends Activity {
 			@Override
 			public void onResult(BTResultData daResult) {
 				if (daResult.iResult == 1) {
-					Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTConnectedTo) + daResult.strName, Toast.LENGTH_SHORT).show();
+					Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTConnectedTo) + " " + daResult.strName, Toast.LENGTH_SHORT).show();
 					lblConnectedTo.setText(getResources().getString(R.string.strBTConnectedTo) + " " + daResult.strName);
 				}
 				else if (daResult.iResult == 2) {

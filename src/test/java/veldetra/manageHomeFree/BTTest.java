@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothServerSocket;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -97,6 +98,7 @@ public class BTTest {
 		final BTSendDatasActivity actSend = Screens.next(actList, BTSendDatasActivity.class);
 		final TextView lblConnectedTo = actSend.findViewById(R.id.lblConnectedTo);
 		waitFor(() -> lblConnectedTo.getText().toString().endsWith("Phone"));
+		assertEquals(actSend.getString(R.string.strBTConnectedTo) + " Phone", ShadowToast.getTextOfLatestToast());
 		return actSend;
 	}
 
@@ -116,6 +118,51 @@ public class BTTest {
 
 	private static String name(File fXml) {
 		return XMLData.getName(FileRoutines.openDocumentW3C(fXml).getDocumentElement());
+	}
+
+	/** Ticks the rows on the send screen and sends them: the bytes that the radio carried. */
+	private static byte[] send(BTSendDatasActivity actSend, BluetoothDevice dev, String... strRows) throws Exception {
+		ListView liView = actSend.findViewById(R.id.listBTSendDatas);
+		for (String strRow : strRows) {
+			Screens.tap(liView, row(actSend.daList, strRow));
+		}
+		BluetoothSocket soSend = dev.createRfcommSocketToServiceRecord(BTResultData.MY_UUID);
+		PipedInputStream inAir = new PipedInputStream(1 << 16);
+		((ShadowBluetoothSocket) Shadow.extract(soSend)).setOutputStream(new PipedOutputStream(inAir));
+		Screens.bar(actSend, R.id.cmdOK).performClick();
+		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing());
+		assertEquals(actSend.getString(R.string.strBTAllDatasSended), shadowOf(Screens.dialog()).getMessage().toString());
+		Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertTrue(actSend.isFinishing());
+		byte[] bAir = new byte[inAir.available()];
+		inAir.read(bAir);
+		return bAir;
+	}
+
+	/**
+	 * A second device, a new run on its own empty storage, receives the bytes on its receive
+	 * screen: returned once "all data received" shows and each of the iCount saves is listed.
+	 */
+	private static BTRecieveDatasActivity recieve(BluetoothDevice dev, byte[] bAir, int iCount) throws Exception {
+		ApplDatas.docDataCollectionInit = null;
+		ApplDatas.docToDoInit = null;
+		ApplDatas.docShoppingInit = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity actMain2 = Screens.main();
+		assertEquals(0, new File(FileRoutines.fPath, "todo/data").list().length);
+		BTRecieveDatasActivity actRec = Screens.open(actMain2, actMain2.findViewById(R.id.cmdStartBTRecieveData), BTRecieveDatasActivity.class);
+
+		BluetoothServerSocket soServer = ReflectionHelpers.getStaticField(BTWaitConnection.class, "mmServerSocket");
+		BluetoothSocket soRecieve = ((ShadowBluetoothServerSocket) Shadow.extract(soServer)).deviceConnected(dev);
+		PipedOutputStream outAir = ((ShadowBluetoothSocket) Shadow.extract(soRecieve)).getInputStreamFeeder();
+		outAir.write(bAir);
+		outAir.flush();
+
+		final TextView lblBTOutput = actRec.findViewById(R.id.lblBTOutput);
+		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing() && lblBTOutput.getText().toString().split("\n").length == iCount + 1);
+		assertEquals(actRec.getString(R.string.strBTRecieveAllDatas), shadowOf(Screens.dialog()).getMessage().toString());
+		return actRec;
 	}
 
 	@Test
@@ -170,45 +217,11 @@ public class BTTest {
 
 		BTSendDatasActivity actSend = openSendScreen(act);
 		help(actSend);
-		ListView liView = actSend.findViewById(R.id.listBTSendDatas);
-		for (String strRow : new String[] {"Cellar", "Garden", "Weekend", actSend.getString(R.string.strTitleStores)}) {
-			Screens.tap(liView, row(actSend.daList, strRow));
-		}
-
-		// the radio carries what the sender's socket writes
-		BluetoothSocket soSend = devPhone.createRfcommSocketToServiceRecord(BTResultData.MY_UUID);
-		PipedInputStream inAir = new PipedInputStream(1 << 16);
-		((ShadowBluetoothSocket) Shadow.extract(soSend)).setOutputStream(new PipedOutputStream(inAir));
-		Screens.bar(actSend, R.id.cmdOK).performClick();
-		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing());
-		assertEquals(actSend.getString(R.string.strBTAllDatasSended), shadowOf(Screens.dialog()).getMessage().toString());
-		Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Screens.idle();
-		assertTrue(actSend.isFinishing());
-		byte[] bAir = new byte[inAir.available()];
-		inAir.read(bAir);
-
-		// the second device: a new run on its own, empty storage
-		ApplDatas.docDataCollectionInit = null;
-		ApplDatas.docToDoInit = null;
-		ApplDatas.docShoppingInit = null;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity actMain2 = Screens.main();
+		byte[] bAir = send(actSend, devPhone, "Cellar", "Garden", "Weekend", actSend.getString(R.string.strTitleStores));
+		BTRecieveDatasActivity actRec = recieve(devPhone, bAir, 4);
 		File fRecieve = FileRoutines.fPath;
 		assertNotEquals(fSend, fRecieve);
-		assertEquals(0, new File(fRecieve, "todo/data").list().length);
-		BTRecieveDatasActivity actRec = Screens.open(actMain2, actMain2.findViewById(R.id.cmdStartBTRecieveData), BTRecieveDatasActivity.class);
-
 		help(actRec);
-		BluetoothServerSocket soServer = ReflectionHelpers.getStaticField(BTWaitConnection.class, "mmServerSocket");
-		BluetoothSocket soRecieve = ((ShadowBluetoothServerSocket) Shadow.extract(soServer)).deviceConnected(devPhone);
-		PipedOutputStream outAir = ((ShadowBluetoothSocket) Shadow.extract(soRecieve)).getInputStreamFeeder();
-		outAir.write(bAir);
-		outAir.flush();
-
-		final TextView lblBTOutput = actRec.findViewById(R.id.lblBTOutput);
-		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing() && lblBTOutput.getText().toString().split("\n").length == 5);
-		assertEquals(actRec.getString(R.string.strBTRecieveAllDatas), shadowOf(Screens.dialog()).getMessage().toString());
 		assertTrue(((TextView) actRec.findViewById(R.id.lblConnectedTo)).getText().toString().endsWith("Phone"));
 
 		assertEquals("Cellar", name(new File(fRecieve, "datacollection/data/1.xml")));
@@ -221,6 +234,25 @@ public class BTTest {
 		Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		assertTrue(actRec.isFinishing());
+	}
+
+	@Test
+	public void receiveKeepsEveryListOfOneTransfer() throws Exception {
+		BluetoothDevice devPhone = pairPhone();
+		MainActivity act = Screens.main();
+		act.findViewById(R.id.cmdStartBTSendData).performClick();
+		FileRoutines.loadInitDataCollection();
+		String[] strNames = {"Attic", "Cellar", "Garage", "Shed"};
+		for (String strName : strNames) list(XMLData.createNewDataCollectionDocument(), strName, "datacollection");
+
+		recieve(devPhone, send(openSendScreen(act), devPhone, strNames), 4);
+		File fData = new File(FileRoutines.fPath, "datacollection/data");
+		waitFor(() -> fData.list().length == 4);
+		List<String> strGot = new ArrayList<>();
+		for (int i = 1; i <= 4; i++) strGot.add(name(new File(fData, i + ".xml")));
+		Collections.sort(strGot);
+		assertEquals(List.of(strNames), strGot);
+		assertEquals(4, XMLData.getIDMain(FileRoutines.openDocumentW3C(new File(FileRoutines.fPath, "datacollection/init.xml")).getDocumentElement()));
 	}
 
 	@Test
