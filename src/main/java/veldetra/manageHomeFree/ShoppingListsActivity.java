@@ -23,14 +23,22 @@ import android.widget.PopupWindow;
 import data.ApplDatas;
 import data.MainListData;
 import data.Permission;
+import data.XMLData;
 
+import dialogs.DialogEditShoppingProject;
+import dialogs.DialogEvent;
+import dialogs.DialogResultData;
+import dialogs.DialogYesNo;
 import dialogs.Information;
+import dialogs.SensibleDatasEvent;
 
 import file.FileRoutines;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import org.w3c.dom.Document;
 
 import veldetra.common.SCArray;
 import veldetra.common.SCInt;
@@ -117,6 +125,46 @@ public class ShoppingListsActivity extends Activity {
 				ShoppingStoresActivity.elParent = ApplDatas.docAct.getDocumentElement();
 				Intent in = new Intent(ShoppingListsActivity.this, ShoppingStoresActivity.class);
 				startActivity(in);
+			}});
+
+		liView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
+
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view,int iPos, long lID){
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
+				final File fAct = new File(FileRoutines.fPath.getPath() + "/" + "shopping/data" + "/" + String.valueOf(mData.getMainID()) + ".xml");
+				final Document docAct = FileRoutines.openDocumentW3C(fAct);
+				DialogEditShoppingProject mDialog = new DialogEditShoppingProject();
+				mDialog.showDialog(ShoppingListsActivity.this, XMLData.getName(docAct.getDocumentElement()),
+						XMLData.getDescription(docAct.getDocumentElement()), true);
+				mDialog.addFileEvent(new SensibleDatasEvent() {
+					@Override
+					public void onGetResult(String strName, String strDescription, int iResult) {
+						if (iResult == SensibleDatasEvent.YES){
+							XMLData.setName(docAct.getDocumentElement(), strName);
+							XMLData.setDescription(docAct.getDocumentElement(), strDescription);
+							FileRoutines.saveDocumentW3C(docAct, fAct.getPath());
+							FileRoutines.checkHomeShoppingDataFiles();
+							init();
+						}else if (iResult == SensibleDatasEvent.DELETE){
+							DialogYesNo mDialogYesNo = new DialogYesNo();
+							mDialogYesNo.showYesNoDialog(ShoppingListsActivity.this,
+									getResources().getString(R.string.strMsgTitleInformation),
+									getResources().getString(R.string.strDeleteShopping));
+							mDialogYesNo.addFileEvent(new DialogEvent() {
+								@Override
+								public void onGetResult(DialogResultData daResult) {
+									if (daResult.iResult == 0){
+										FileRoutines.deleteProject(fAct.getPath());
+										FileRoutines.checkHomeShoppingDataFiles();
+										init();
+									}
+								}
+							});
+						}
+					}
+				});
+				return true;
 			}});
 
 		// Cleared before the listener is attached, so this does not trigger a filter run.

@@ -67,6 +67,33 @@ public class ShoppingTest {
 		help(lists.get());
 	}
 
+	// S1: a long press edits a list's name and description, or deletes it after a question
+	@Test
+	public void longPressRenamesOrDeletesAList() {
+		ActivityController<ShoppingListsActivity> lists = lists();
+		addList(lists.get(), "Weekend", "Saturday");
+		addList(lists.get(), "Party", "Friday");
+		longTap(lists.get(), 1);
+		EditText txtDescription = Screens.dialog().findViewById(R.id.txtDescription);
+		assertEquals("Saturday", txtDescription.getText().toString());
+		txtDescription.setText("Sunday");
+		edit("Holiday", null, 0);
+		assertEquals("Holiday", XMLData.getName(root("shopping/data/1.xml")));
+		assertEquals("Sunday", XMLData.getDescription(root("shopping/data/1.xml")));
+		assertEquals(Arrays.asList("Holiday|Sunday", "Party|Friday"), rows(lists.get()));
+
+		for (int iButton : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+			longTap(lists.get(), 0);
+			Screens.dialog().findViewById(R.id.cmdDelete).performClick();
+			Screens.idle();
+			assertEquals(lists.get().getString(R.string.strDeleteShopping), shadowOf(Screens.dialog()).getMessage().toString());
+			Screens.dialog().getButton(iButton).performClick();
+			Screens.idle();
+			assertEquals(iButton == AlertDialog.BUTTON_NEGATIVE, new File(FileRoutines.fPath, "shopping/data/1.xml").exists());
+		}
+		assertEquals(Arrays.asList("Party|Friday"), rows(lists.get()));
+	}
+
 	// S2
 	@Test
 	public void newListIsWrittenToItsOwnFile() {
