@@ -276,7 +276,8 @@ public class Geometry
 		double dDistance = 0;	
 		double RADIO = 6378.137;	// RADIO.ECUATORIAL.TERRESTRE
 		
-		dDistance = Math.acos( Math.sin( dWidth1 ) * Math.sin(dWidth2) + Math.cos( dWidth1 ) * Math.cos( dWidth2 ) * Math.cos( dLength2 - dLength1 ) ) * RADIO;
+		// rounding can push the cosine of equal points past 1
+		dDistance = Math.acos( Math.min( 1, Math.sin( dWidth1 ) * Math.sin(dWidth2) + Math.cos( dWidth1 ) * Math.cos( dWidth2 ) * Math.cos( dLength2 - dLength1 ) ) ) * RADIO;
 		 
 		return dDistance;
 	}

@@ -68,9 +68,9 @@ public class CalcFrame extends Matrix {
 
     /**
      * Returns null for a null array or fewer than three points; otherwise one entry per point.
-     * Entry i takes point i as origin plus two further points picked by SCInt.getIncrIntByMaxValue
-     * from i + 1 and i + 2, bounded by the array length. Every entry has its translation zeroed,
-     * so only its rotation part carries meaning.
+     * SCInt.getIncrIntByMaxValue adds one and wraps, so entry i takes point i + 1 as origin, its x
+     * axis towards point i + 3 and point i + 2 in its xy plane. Every entry has its translation
+     * zeroed, so only its rotation part carries meaning.
      */
     public static dataAngel[] getFrame(dataPos[] daRef, int iDirection) {
         dataAngel[] daRes;
@@ -144,7 +144,7 @@ public class CalcFrame extends Matrix {
                                                 2);
                 // Frame-ref berechnen:
                 dataAngel daRotRefInv = invertVectors(
-                                new dataAngel(0.0, 0.0, 0.0, 0.0, dRyRef[i], dRzRef[i]), 8);
+                                new dataAngel(0.0, 0.0, 0.0, dRxRef[i], dRyRef[i], dRzRef[i]), 8);
 
                 // The rotation of the y step is cleared so that only its position part is added in
                 // daTestRefStep2.
@@ -1141,7 +1141,7 @@ public class CalcFrame extends Matrix {
 
     /**
      * Returns the x angle in dR1, found with acos from z over the y-z length. The sign goes to
-     * whichever candidate leaves the smaller absolute value in row 2, positive on a tie. A vector
+     * whichever candidate leaves the smaller absolute value in row 1, positive on a tie. A vector
      * on the x axis gives NaN, which is mapped to 0.
      */
     public static dataAngel getRotationX(dataPos daPos) {
@@ -1192,7 +1192,7 @@ public class CalcFrame extends Matrix {
         dMatrixAngelTemp = getPosMatrix(dMatrixAngelTemp, dMatrixPosTemp);
         double[][] dTestVekTemp = MatrixMultiplicate4(dMatrixAngelTemp, dMatrixPos2);
 
-        double dChkValue1 = Math.abs(dTestVekTemp[2][3]);
+        double dChkValue1 = Math.abs(dTestVekTemp[1][3]);
         dAngel = -dAngel;
         daPos2Temp.dR1 = dAngel;
         // multiplizieren
@@ -1201,7 +1201,7 @@ public class CalcFrame extends Matrix {
         dMatrixAngelTemp = getPosMatrix(dMatrixAngelTemp, dMatrixPosTemp);
 
         double[][] dTestVekTemp2 = MatrixMultiplicate4(dMatrixAngelTemp, dMatrixPos2);
-        double dChkValue2 = Math.abs(dTestVekTemp2[2][3]);
+        double dChkValue2 = Math.abs(dTestVekTemp2[1][3]);
 
         if (dChkValue1 <= dChkValue2) {
             // kein wechsel

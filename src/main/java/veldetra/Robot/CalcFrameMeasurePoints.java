@@ -68,22 +68,23 @@ public class CalcFrameMeasurePoints  extends Matrix {
 					dR3Sin /= (double)daCoordRes.length;
 					// Calculate avarage
 					dataAngel daResult = new dataAngel( 0, 0, 0, 0, 0, 0, 0 );
-					// acos gives 0 to 180, and the sign comes from the mean sine. A mean sine of
-					// exactly 0 gives a positive angle.
+					// acos of the mean cosine over the length of the mean (cos, sin) gives 0 to 180,
+					// and the sign comes from the mean sine. A mean sine of exactly 0 gives a
+					// positive angle.
 					if( dR1Sin < 0 ) { 
-						daResult.dR1 = ( Math.acos( dR1 ) * 180.0 / Math.PI ) * -1;
+						daResult.dR1 = ( Math.acos( dR1 / Math.hypot( dR1, dR1Sin ) ) * 180.0 / Math.PI ) * -1;
 					} else {
-						daResult.dR1 = Math.acos( dR1 ) * 180.0 / Math.PI;
+						daResult.dR1 = Math.acos( dR1 / Math.hypot( dR1, dR1Sin ) ) * 180.0 / Math.PI;
 					}
 					if( dR2Sin < 0 ) { 
-						daResult.dR2 = ( Math.acos( dR2 ) * 180.0 / Math.PI ) * -1;
+						daResult.dR2 = ( Math.acos( dR2 / Math.hypot( dR2, dR2Sin ) ) * 180.0 / Math.PI ) * -1;
 					} else {
-						daResult.dR2 = Math.acos( dR2 ) * 180.0 / Math.PI;
+						daResult.dR2 = Math.acos( dR2 / Math.hypot( dR2, dR2Sin ) ) * 180.0 / Math.PI;
 					}
 					if( dR3Sin < 0 ) { 
-						daResult.dR3 = ( Math.acos( dR3 ) * 180.0 / Math.PI ) * -1;
+						daResult.dR3 = ( Math.acos( dR3 / Math.hypot( dR3, dR3Sin ) ) * 180.0 / Math.PI ) * -1;
 					} else {
-						daResult.dR3 = Math.acos( dR3 ) * 180.0 / Math.PI;
+						daResult.dR3 = Math.acos( dR3 / Math.hypot( dR3, dR3Sin ) ) * 180.0 / Math.PI;
 					}
 					// Add to frame Position
 					dataAngel daPos = new dataAngel( daRef[0].dX, daRef[0].dY, daRef[0].dZ,

@@ -66,7 +66,7 @@ public class CalcIndirectFrame extends CalculationRotations
 		dataAngel[] daRes 					= new dataAngel[daPos.length];
 		
 		// Creates a length x length matrix whose cells start as null. The inner loop below fills
-		// every cell [n][i] before getAverrageError reads them.
+		// every cell [i][n] before getAverrageError reads them.
 		dataPos[][] daCheckDiff 			= (dataPos[][]) Array.newInstance(dataPos.class, daPos.length, daPos.length);
 				
 		double[] dRzPos 					= new double[daPos.length];
@@ -161,14 +161,15 @@ public class CalcIndirectFrame extends CalculationRotations
 			// against every point.
 			dataAngel daResultCheck = new dataAngel (0, 0, 0, daRes[i].dR1, daRes[i].dR2, daRes[i].dR3);
 			
-			// For each point n, ref[n] minus the candidate rotation is compared with pos[n]. The
-			// result goes in column i of row n.
+			// For each point n, ref[n] turned by the inverse of the candidate rotation is compared
+			// with pos[n], so a fitting candidate leaves one offset at every point. The result goes
+			// in column n of row i.
 			for (n=0;n<daPos.length;n++)
 			{
-				dataAngel daRefCheck = subVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, 8);
+				dataAngel daRefCheck = addVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, 8);
 				dataAngel daPosCheck = dataAngel.getDataAngelFromDataPos(daPos[n]);
 				
-				daCheckDiff[n][i] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, 8));
+				daCheckDiff[i][n] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, 8));
 			}
 			
 			// Each candidate is brought back to mode 0 so that the averaging and the final
@@ -198,7 +199,7 @@ public class CalcIndirectFrame extends CalculationRotations
     	daAvarage.dR2 = daAvarage.dR2 / ((double)daCoordRes.length);
     	daAvarage.dR3 = daAvarage.dR3 / ((double)daCoordRes.length);
     	
-    	// There is one spread value per row of daCheckDiff.
+    	// There is one spread value per row of daCheckDiff, that is per candidate.
     	double[] dAverage = getAverrageError(daCheckDiff);
     	
     	int iBestFrame = 0;
@@ -381,10 +382,10 @@ public class CalcIndirectFrame extends CalculationRotations
 			
 			for (n=0;n<daPos.length;n++)
 			{
-				dataAngel daRefCheck = subVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, 8);
+				dataAngel daRefCheck = addVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, 8);
 				dataAngel daPosCheck = dataAngel.getDataAngelFromDataPos(daPos[n]);
 				
-				daCheckDiff[n][i] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, 8));
+				daCheckDiff[i][n] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, 8));
 			}
 			
 			daCoordRes[i] = convertVector(daRes[i], 8, 0);

@@ -35,7 +35,7 @@ public class CalculationRotations
 		}
 		if(iRotatedTo == iRotatedToY)
 		{
-			dAngel = ((-180) * Math.atan2(daAnPos.dX, daAnPos.dY) / Math.PI) - daAnPos.dR1; // A
+			dAngel = (180 * Math.atan2(daAnPos.dX, daAnPos.dY) / Math.PI) - daAnPos.dR1; // A
 		}
 		
 		// The angle is applied to a fresh copy of the position so the checks below can test where

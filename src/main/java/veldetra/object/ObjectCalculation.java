@@ -22,9 +22,9 @@ public class ObjectCalculation {
 			dZoom = Double.NaN;
 		} else {
 			if (Math.abs(recObjectDim.getCenterY()) > Math.abs(recObjectDim.getCenterX())) {
-				dZoom = 1/(recObjectDim.getCenterY()/(recObjectDim.getCenterY()/1000.0));
+				dZoom = 1/(recObjectDim.getCenterY()/10.0);
 			} else {
-				dZoom = 1/(recObjectDim.getCenterX()/(recObjectDim.getCenterX()/10.0));
+				dZoom = 1/(recObjectDim.getCenterX()/10.0);
 			}
 		}
 		

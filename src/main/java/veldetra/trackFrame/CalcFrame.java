@@ -319,6 +319,9 @@ public class CalcFrame implements IfCalcFrame{
 		fReturn.daFrame = new dataAngel(fFrame.daFrame);
 		fReturn.dAvarageError = fFrame.dAvarageError;
 		fReturn.dMaxError = fFrame.dMaxError;
+		fReturn.iPos0 = fFrame.iPos0;
+		fReturn.iPos1 = fFrame.iPos1;
+		fReturn.iPos2 = fFrame.iPos2;
 		fReturn.dItemMaxError = new double[daRob.length];
 		
 		dataAngel[] dLaserPosShifted = new dataAngel[daRob.length];

@@ -3,11 +3,14 @@ package veldetra.Geometry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.awt.Rectangle;
+
 import org.junit.Test;
 
 import veldetra.Vector.Matrix;
 import veldetra.Vector.dataAngel;
 import veldetra.Vector.dataPos;
+import veldetra.object.ObjectCalculation;
 
 /**
  * M9: circle, triangle, great circle, degrees
@@ -46,10 +49,18 @@ public class GeometryTest {
 		assertEquals(90, daAngles.dR3, 1e-9);
 		assertNull(Geometry.getAngleFromDistance(1, 1, 5));
 		assertEquals(111.32, Geometry.getDistanceGrad(0, 0, 0, 1), 1e-2);
+		assertEquals(0, Geometry.getDistanceGrad(2.5, 8.5, 2.5, 8.5), 1e-9);
 		double[] dGeo = Geometry.getGeopointFromGrad(10.5125);
 		assertEquals(10, dGeo[0], 0);
 		assertEquals(30, dGeo[1], 0);
 		assertEquals(45, dGeo[2], 1e-6);
 		assertEquals(10.5125, Geometry.getGradFromGeopoint(10, 30, 45), 1e-9);
+	}
+
+	// the STL view scale follows the larger centre coordinate, the same for x and y
+	@Test
+	public void viewScaleFollowsSize() {
+		assertEquals(0.2, ObjectCalculation.calcSTLViewScale(new Rectangle(0, 0, 100, 40)), 1e-9);
+		assertEquals(0.2, ObjectCalculation.calcSTLViewScale(new Rectangle(0, 0, 40, 100)), 1e-9);
 	}
 }

@@ -39,6 +39,16 @@ public class RobotTest {
 				dataAngel.getDoubleFromDataAngel6(CalcFrame.getFrameFromPosX(daPoints, Matrix.I_ZYX)), 1e-3);
 		assertPose(new double[] {100, -50, 20, 10, 20, 30},
 				dataAngel.getDoubleFromDataAngel6(CalcFrame.getFrameFromPosX(daPoints, Matrix.I_XYZRot321)), 1e-3);
+		// getFrame's entry 2: origin point 0, x towards point 2, point 1 in the xy plane
+		dataAngel[] daFrames = CalcFrame.getFrame(new dataPos[] {daPoints[0], daPoints[2], daPoints[1]}, Matrix.I_ZYX);
+		assertPose(new double[] {0, 0, 0, 30, 20, 10}, dataAngel.getDoubleFromDataAngel6(daFrames[2]), 1e-3);
+	}
+
+	// (1,1,0) turned 45 about z lies on y; (0,1,3) turned atan(1/3) about x lies on z
+	@Test
+	public void rotationsOntoAxes() {
+		assertEquals(45, CalculationRotations.getRotationZ(new dataPos(1, 1, 0), CalculationRotations.iRotatedToY), 1e-9);
+		assertEquals(Math.toDegrees(Math.atan(1.0 / 3)), CalcFrame.getRotationX(new dataPos(0, 1, 3)).dR1, 1e-9);
 	}
 
 	// the z variant: origin, a point on z and a point in the yz plane
@@ -58,6 +68,9 @@ public class RobotTest {
 		assertPose(new double[] {10, 20, 30, 0, 0},
 				new double[] {daRes.dX, daRes.dY, daRes.dZ, daRes.dR2, daRes.dR3}, 1e-9);
 		assertNull(CalcFrameMeasurePoints.calculateFrameMeasurePoints(new dataPos[] {daPoints[0], daPoints[1]}, 0));
+		// a right triangle's three frames turn 90, -135 and 0 about z: their circular mean is 45
+		dataPos[] daRight = {measure(daFlat, 0, 10, 0), measure(daFlat, 0, 0, 0), measure(daFlat, 10, 0, 0)};
+		assertEquals(45, CalcFrameMeasurePoints.calculateFrameMeasurePoints(daRight, Matrix.I_ZYX).dR1, 1e-3);
 	}
 
 	// M4: points measured in daFrame against the same points in the base give daFrame
@@ -75,6 +88,12 @@ public class RobotTest {
 		daRes = CalcIndirectFrame.calculateIndirectFrame(daPos, daRef, Matrix.I_ZYX);
 		assertPose(dExpected, new double[] {daRes.dX, daRes.dY, daRes.dZ, daRes.dR1, daRes.dR2, daRes.dR3}, 1e-3);
 		assertNull(CalcIndirectFrame.calculateIndirectFrameAvarage(daPos, new dataPos[3], Matrix.I_ZYX));
+		// point 3 off by 5 in z: the candidate from points 0, 1, 2 is exact and its spread is 5
+		daPos[3].dZ += 5;
+		daRes = CalcIndirectFrame.calculateIndirectFrame(daPos, daRef, Matrix.I_ZYX);
+		assertPose(dExpected, new double[] {daRes.dX, daRes.dY, daRes.dZ, daRes.dR1, daRes.dR2, daRes.dR3}, 1e-3);
+		assertEquals(5, daRes.dAvarageError, 1e-6);
+		assertEquals(5, CalcIndirectFrame.calculateIndirectFrameAvarage(daPos, daRef, Matrix.I_ZYX).dAvarageError, 1e-6);
 	}
 
 	// M5: a tool (10,0,0) on a flange turned 90 about z points along y; a point in a turned
