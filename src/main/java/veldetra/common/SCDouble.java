@@ -1,5 +1,7 @@
 package veldetra.common;
 
+import java.math.BigDecimal;
+
 public class SCDouble {
 	/*
 	 * --DoubleModule--
@@ -16,7 +18,8 @@ public class SCDouble {
 		// Scales by one extra decimal so the digit just past the kept places ends up in the ones
 		// position; e.g. 3.75 with iExp 1 gives 375.
 		dResult = dValue * Math.pow(10, iExp + 1);
-		int iResult = (int)dResult;
+		// long, as the scaled value of ten million with two places is past the int range
+		long iResult = (long)dResult;
 		
 		String strResult = String.valueOf(iResult);
 		// Reads that extra digit from the truncated value's text; for -375 the last character is
@@ -41,6 +44,8 @@ public class SCDouble {
 		String strValue = String.valueOf(d);
 		if (strValue.equals(String.valueOf(Double.NaN))) d = 0.0;
 		strValue = d.toString();
+		// from ten million up Double.toString writes "1.0E7"; such values are written out in full
+		if (Math.abs(d) >= 1e7) strValue = BigDecimal.valueOf(d).toPlainString();
 		
 		String strExp = "";
 		int iExp = strValue.indexOf("E");
@@ -88,6 +93,8 @@ public class SCDouble {
 	
 	public static int roundDoubleToInt(double dValue) {
 		String strValue = String.valueOf(dValue);
+		// a text form with an exponent ("9.6E-4", "1.5E7") is written out in full
+		if (strValue.indexOf("E") != -1) strValue = BigDecimal.valueOf(dValue).toPlainString();
 		int iDot = strValue.indexOf(".");
 		int iResult = (int) dValue;
 		if (iDot != -1) {

@@ -31,7 +31,7 @@ public class SCString {
 	public static String deleteLastSpaces(String strText) {
 		if (!strText.equals("")) {
 			char[] ch = strText.toCharArray();
-			int iFound = 0;
+			int iFound = -1;
 			for (int i = ch.length - 1;i >= 0;i--) {
 				if (!String.valueOf(ch[i]).equals(" ")) { 
 					iFound = i; i = -1;
@@ -64,7 +64,7 @@ public class SCString {
 		int iIndex = strFile.length();
 		// Returns the index just after the last newline, i.e. the start of the last line; "ab\ncd"
 		// gives 3, no newline gives 0.
-		while (iIndex > 0) { 
+		while (iIndex >= 0) { 
 			if (strFile.substring(iIndex, strFile.length()).indexOf("\n") != - 1)
 				return iIndex + 1;
 			iIndex--;
@@ -75,7 +75,7 @@ public class SCString {
 	public static int getEndOfLine(String strFile) {
 		int iIndex = 0;
 		// Returns the index of the first newline; "ab\ncd" gives 2.
-		while (iIndex < strFile.length()) {
+		while (iIndex <= strFile.length()) {
 			if (strFile.substring(0, iIndex).indexOf("\n") != - 1)
 				return iIndex - 1;
 			iIndex++;
@@ -114,11 +114,11 @@ public class SCString {
 			while (!bOK) {
 				// getNumericValue is -1 for characters with no numeric value, while letters give
 				// 10 to 35, so letters, digits and '_' count as word characters.
-				if (!(iStart == 0) && !(Character.getNumericValue(strLine.substring(iStart, iStart+1).charAt(0)) == -1) || strLine.substring(iStart, iStart+1).equals("_")) {
+				if (!(iStart == 0) && (!(Character.getNumericValue(strLine.substring(iStart, iStart+1).charAt(0)) == -1) || strLine.substring(iStart, iStart+1).equals("_"))) {
 					iStart--; 
 				} else {
 					while (!bOK) {
-						if((iEnd >= strLine.length()-1) || (Character.getNumericValue(strLine.substring(iEnd, iEnd+1).charAt(0)) == -1) && !strLine.substring(iEnd, iEnd+1).equals("_")) {
+						if((iEnd >= strLine.length()) || (Character.getNumericValue(strLine.substring(iEnd, iEnd+1).charAt(0)) == -1) && !strLine.substring(iEnd, iEnd+1).equals("_")) {
 							bOK = true;
 						} else {
 							iEnd++;
@@ -142,16 +142,17 @@ public class SCString {
 		int iEnd = iPos;
 		boolean bOK = false;
 		while (strLine.indexOf("\t") != -1) { 
+			// a tab before the position moves the word one to the left
+			if (strLine.indexOf("\t") < iStart) { iStart--; iEnd--; }
 			strLine = strLine.replaceFirst("\t", ""); 
-			iPos--; 
 		}
 		if(strLine.length() >= 1) {
 			while (!bOK) {
-				if (!(iStart == 0) && !(Character.getNumericValue(strLine.substring(iStart, iStart+1).charAt(0)) == -1) || strLine.substring(iStart, iStart+1).equals("_")) {
+				if (!(iStart == 0) && (!(Character.getNumericValue(strLine.substring(iStart, iStart+1).charAt(0)) == -1) || strLine.substring(iStart, iStart+1).equals("_"))) {
 					iStart--; 
 				} else {
 					while (!bOK) {
-						if(!(iEnd == strLine.length()-1) && !(Character.getNumericValue(strLine.substring(iEnd, iEnd+1).charAt(0)) == -1)|| strLine.substring(iEnd, iEnd+1).equals("_")) {
+						if(!(iEnd == strLine.length()) && (!(Character.getNumericValue(strLine.substring(iEnd, iEnd+1).charAt(0)) == -1)|| strLine.substring(iEnd, iEnd+1).equals("_"))) {
 							iEnd++;
 						} else {
 							bOK = true;
@@ -164,7 +165,7 @@ public class SCString {
 		}
 		
 		if (iStart != -1 && iEnd != -1 && !(iStart == iEnd)) {
-			if (iStart == 0) iStart--;
+			if (iStart == 0 && (Character.getNumericValue(strLine.charAt(0)) != -1 || strLine.charAt(0) == '_')) iStart--;
 			return strLine.substring(iStart+1,iEnd); 
 		}
 		else { return ""; }

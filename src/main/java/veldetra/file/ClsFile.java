@@ -16,11 +16,10 @@ public class ClsFile
 	public static String readFileInString(File fFile)
 	{
 		// Returns the whole file as one string; an empty file gives an empty string, and on
-		// IOException the result is the exception text instead of file content.
+		// IOException the result is null. The reader is closed also when read fails.
 		String strResult			= "";
-		try 
+		try (Reader fInput			= new FileReader(fFile))
 		{
-			Reader fInput			= new FileReader(fFile);
 			char [] chBuffer		= new char[4097]; 
 			int nChar;					
         	String strTempFile		= "";
@@ -31,11 +30,10 @@ public class ClsFile
 				strTempFile = new String(chBuffer, 0, nChar);
 				strResult = strResult+strTempFile;
 			}
-			fInput.close();
 		}
 		catch (IOException  e )
 		{
-			strResult				= e.toString();
+			strResult				= null;
 		}
 
 		return strResult;
@@ -64,37 +62,41 @@ public class ClsFile
 
 	/**
 	 * With bAtEnd true, strText goes after the existing content, otherwise before it; for a
-	 * missing file only strText is written.
+	 * missing file only strText is written. A failed read leaves the file as it is and gives false.
 	 */
 	public static boolean appendFileFrString(File fFile, String strText, boolean bAtEnd)
 	{
 		if (chkFileExist(fFile) == true)
 		{
+			String strFile			= readFileInString(fFile);
+			if (strFile == null)
+			{
+				return false;
+			}
 			if (bAtEnd == true)
 			{
-				strText				= readFileInString(fFile) + strText;
+				strText				= strFile + strText;
 			}
 			else
 			{
-				strText				= strText + readFileInString(fFile);
+				strText				= strText + strFile;
 			}
 		}
 		return writeFileFrString(fFile, strText);
 	}
 
 	/**
-	 * The whole source is held in memory before the destination is opened; an IOException is
-	 * swallowed, so the caller gets no signal.
+	 * The whole source is held in memory before the destination is opened; false when the source
+	 * can't be read or the destination can't be written.
 	 */
-	public static void copyFile(File fFile, String strDestination)
+	public static boolean copyFile(File fFile, String strDestination)
 	{
 		int nChar					= 0;
 		String strFile				= "";
 		File fCopyFile				= new File(strDestination);
 		
-		try 
+		try (Reader fInput			= new FileReader(fFile))
 		{
-			Reader fInput			= new FileReader(fFile);
 			char [] chBuffer		= new char[4097]; 
 					
         	String strTempFile		= "";
@@ -103,17 +105,19 @@ public class ClsFile
 				strTempFile 		= new String(chBuffer, 0, nChar);
 				strFile				= strFile + strTempFile;
 			}
-			fInput.close();
 			
 			OutputStreamWriter fOutput = new FileWriter(fCopyFile);
 			fOutput.write(strFile);
 			fOutput.close();
 		}
 		catch (IOException  e)
-		{}		
+		{
+			return false;
+		}
+		return true;
 	}
 	
-	public static void writeBackupFile(File fFile)
+	public static boolean writeBackupFile(File fFile)
 	{
 		int nChar					= 0;
 		String strFile				= "";
@@ -121,9 +125,8 @@ public class ClsFile
 		// existing backup is overwritten.
 		File fBakFile				= new File(fFile.getPath()+".bak");
 		
-		try 
+		try (Reader fInput			= new FileReader(fFile))
 		{
-			Reader fInput			= new FileReader(fFile);
 			char [] chBuffer		= new char[4097]; 
 					
         	String strTempFile		= "";
@@ -132,20 +135,22 @@ public class ClsFile
 				strTempFile 		= new String(chBuffer, 0, nChar);
 				strFile				= strFile + strTempFile;
 			}
-			fInput.close();
 			
 			OutputStreamWriter fOutput = new FileWriter(fBakFile);
 			fOutput.write(strFile);
 			fOutput.close();
 		}
 		catch (IOException  e)
-		{}		
+		{
+			return false;
+		}
+		return true;
 	}
 
 	/**
 	 * This overload writes strText to fFile itself, not to a ".bak" path.
 	 */
-	public static void writeBackupFile(File fFile, String strText)
+	public static boolean writeBackupFile(File fFile, String strText)
 	{
 		try 
 		{
@@ -156,7 +161,9 @@ public class ClsFile
 		catch(IOException e)
 		{
 			System.out.println(e.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	public static boolean chkFileExist(File fFile)

@@ -42,4 +42,27 @@ public class CommonTest {
 		assertEquals(-1, SCString.isWholeWordAndNoCommentBefore("// abc", "abc", "//"));
 		assertEquals("xyz abcd xyz;", SCString.replaceHoleWordsInString("abc", "xyz", "abc abcd abc;"));
 	}
+
+	// word at the line's ends, '_' at index 0, tabs before the position; newline at the text's ends
+	@Test
+	public void wordAndLineEnds() {
+		assertEquals(-1, SCString.isWholeWordAndNoCommentBefore("x = abcd", "abc", "//"));
+		assertEquals(0, SCString.isWholeWordAndNoCommentBefore("_ab = 1", "_ab", "//"));
+		assertEquals("cd", SCString.getHoleWord("\t\tab cd ef", 5));
+		assertEquals("cd", SCString.getHoleWord("(ab cd", 4));
+		assertEquals("ab", SCString.getHoleWord("(ab)", 1));
+		assertEquals("_ab", SCString.getHoleWord("_ab", 1));
+		assertEquals(2, SCString.getEndOfLine("ab\n"));
+		assertEquals(1, SCString.getBeginOfLine("\nab"));
+	}
+
+	// values from ten million up, and small ones, whose text form has an exponent
+	@Test
+	public void roundLargeValues() {
+		assertEquals(12345678.91, SCDouble.roundDoubleToDouble(12345678.912, 2), 1e-6);
+		assertEquals("10000000", SCDouble.roundDoubleToString(1.0E7, 0, false));
+		assertEquals("12345678.91", SCDouble.roundDoubleToString(12345678.912, 2, true));
+		assertEquals(15000000, SCDouble.roundDoubleToInt(1.5E7));
+		assertEquals(0, SCDouble.roundDoubleToInt(9.6E-4));
+	}
 }

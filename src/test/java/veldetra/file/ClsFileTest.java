@@ -2,6 +2,7 @@ package veldetra.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -45,5 +46,16 @@ public class ClsFileTest {
 		assertTrue(SCFile.appendFileFrString(fText, "end", true));
 		assertEquals(sb + "end", SCFile.readFileInString(fText));
 		assertFalse(SCFile.writeFileFrString(new File(tmpDir.getRoot(), "no/such/dir.txt"), "x"));
+	}
+
+	// a failed read gives null, not the error's text; a failed copy or backup returns false
+	@Test
+	public void failedReadCopyBackup() {
+		File fMissing = new File(tmpDir.getRoot(), "missing.txt");
+		assertNull(ClsFile.readFileInString(tmpDir.getRoot()));
+		assertNull(SCFile.readFileInString(tmpDir.getRoot()));
+		assertFalse(SCFile.copyFile(fMissing, new File(tmpDir.getRoot(), "copy.txt").getPath()));
+		assertFalse(SCFile.writeBackupFile(fMissing));
+		assertFalse(SCFile.writeBackupFile(new File(tmpDir.getRoot(), "no/such/dir.txt"), "x"));
 	}
 }
