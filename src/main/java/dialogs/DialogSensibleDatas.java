@@ -107,7 +107,7 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		// Ids are set in code because these views come from no layout.
 		txtFirst.setId(0);
 		txtFirst.setInputType(1);
-		txtFirst.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		txtFirst.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// Width is in pixels.
 		txtFirst.setWidth(300);
 		txtFirst.requestFocus();
@@ -119,7 +119,7 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		txtSecond.setId(2);
 		txtSecond.setWidth(300);
 		txtSecond.setInputType(1);
-		txtSecond.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		txtSecond.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		linLay.addView(lblFirst);
 		linLay.addView(txtFirst);

@@ -85,7 +85,9 @@ public class DataCollectionNewProductActivity extends Activity {
 				// linMainItem holds the single row added by setMainItem.
 				View vMainItem = linMainItem.getChildAt(0);
 				EditText txtName = (EditText) vMainItem.findViewById(R.id.txtName);
-				EditText txtValue = (EditText) vMainItem.findViewById(R.id.txtValue);
+				// The value is read from the field that setMainItem shows for the template's kind.
+				TextView txtValue = (TextView) vMainItem.findViewById(XMLData.getKind(elTemplate) == 7 ? R.id.lblDate
+						: XMLData.getKind(elTemplate) == 9 ? R.id.txtCount : R.id.txtValue);
 				// The product takes last ID + 1, and each created child takes the next number
 				// after that. For example, with a last ID of 10 and two children, the product gets
 				// 11, the children get 12 and 13, and 13 is stored after the loop.
@@ -187,14 +189,14 @@ public class DataCollectionNewProductActivity extends Activity {
 						@Override
 						public void onGetResult(String strYear, String strMonth,
 								String strDayOfMonth) {
-							txtValue.setText(SCCalendar.getDateFilledWithZero(strDayOfMonth, strMonth, strYear, "."));
+							lblDate.setText(SCCalendar.getDateFilledWithZero(strDayOfMonth, strMonth, strYear, "."));
 							
 						}
 					});
 					// Only for a date template is the current text parsed as dd.MM.yyyy to preset
 					// the calendar. Any other kind opens the calendar without a preset.
 					if (XMLData.getKind(elTemplate) == 7) {
-						String[] strSplitt = txtValue.getText().toString().replace(".", "-").split("-");
+						String[] strSplitt = lblDate.getText().toString().replace(".", "-").split("-");
 						//wenn das Datum gueltig ist, wird es in den Kalender uebernommen, ansonsten unveraendert
 						if (strSplitt!= null && strSplitt.length == 3){
 							int iYear = SCInt.checkIntValues(strSplitt[2]);

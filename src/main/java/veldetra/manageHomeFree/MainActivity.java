@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
 	            DBConst.strKey = GetSF.getSF(strAndroidLabel);
 	            
 	    		ApplDatas.iActCustomerID = -1;
-	    		ApplDatas.docAct = null;
+	    		if (!ApplDatas.bHomeDemo) ApplDatas.docAct = null;
 	    		ApplDatas.daCust = null;
 	    		ApplDatas.daKommNr = null;
 	    		ApplDatas.savedMainItemHome = null;
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 	            DBConst.strKey = GetSF.getSF(strAndroidLabel);
 	            
 	    		ApplDatas.iActCustomerID = -1;
-	    		ApplDatas.docAct = null;
+	    		if (!ApplDatas.bHomeDemo) ApplDatas.docAct = null;
 	    		ApplDatas.daCust = null;
 	    		ApplDatas.daKommNr = null;
 	    		ApplDatas.savedMainItemHome = null;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,8 +24,12 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import data.ApplDatas;
 import data.MainListData;
 import data.Options;
+import data.XMLData;
+
+import dialogs.DialogSensibleDatas;
 
 import file.FileRoutines;
 
@@ -317,6 +322,44 @@ public class DataCollectionTest {
 	}
 
 	@Test
+	public void oldKeyPromptMasksBothFields() {
+		new DialogSensibleDatas().showInputSensibleDatasOld(lists(), "Key", "", true);
+		Screens.idle();
+		for (int id : new int[] {0, 2})
+			assertTrue(((EditText) Screens.dialog().findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+	}
+
+	@Test
+	public void productFromANumberOrDateTemplateTakesWhatIsEntered() {
+		DataCollectionViewActivity view = addField(open(addList(lists(), "Car", false), "Car"), 0, "Color", "red");
+		menu(view, 1);
+		menu(1);
+		name("Vehicle");
+		Element elTemplate = (Element) first(ApplDatas.docDataCollectionTemplate.getDocumentElement());
+
+		XMLData.setKind(elTemplate, 9);
+		View vMain = product(view);
+		((EditText) vMain.findViewById(R.id.txtCount)).setText("12");
+		Screens.bar(current(DataCollectionNewProductActivity.class), R.id.cmdOK).performClick();
+		Screens.idle();
+
+		XMLData.setKind(elTemplate, 7);
+		view = current(DataCollectionViewActivity.class);
+		vMain = product(view);
+		vMain.findViewById(R.id.cmdCalendar).performClick();
+		DatePickerDialog dlgDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dlgDate.updateDate(2024, 4, 7);
+		dlgDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertEquals("07.05.2024", ((TextView) vMain.findViewById(R.id.lblDate)).getText().toString());
+		Screens.bar(current(DataCollectionNewProductActivity.class), R.id.cmdOK).performClick();
+		Screens.idle();
+
+		save(current(DataCollectionViewActivity.class));
+		assertEquals("Color=red;Vehicle=12;Vehicle=07.05.2024;", fields(file(1), DBConst.strKeyRoot));
+	}
+
+	@Test
 	public void emptyNameIsRefused() {
 		DataCollectionSelectListActivity sel = lists();
 		DataCollectionNewActivity act = Screens.open(sel, Screens.bar(sel, R.id.cmdEditPopUp), DataCollectionNewActivity.class);
@@ -427,6 +470,14 @@ public class DataCollectionTest {
 		Screens.bar(act, R.id.cmdOK).performClick();
 		Screens.idle();
 		return current(DataCollectionViewActivity.class);
+	}
+
+	/** Adds from the first template; gives the product's main row. */
+	private static View product(DataCollectionViewActivity view) {
+		menu(view, 1);
+		menu(0);
+		menu(0);
+		return ((LinearLayout) Screens.next(view, DataCollectionNewProductActivity.class).findViewById(R.id.linMainItem)).getChildAt(0);
 	}
 
 	/** Back on the view, saving the list. */

@@ -2,19 +2,34 @@ package veldetra.manageHomeFree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import data.ApplDatas;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.w3c.dom.Document;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@After
+	public void tearDown() {
+		// statics outlive a test: leave the shipped edition's flags behind
+		ApplDatas.bHomeDemo = false;
+		ApplDatas.bHome = true;
+	}
 
 	@Test
 	public void launcherOpensHelpAndStartsEachScreen() {
@@ -41,5 +56,24 @@ public class MainActivityTest {
 
 		act.findViewById(R.id.cmdStartExit).performClick();
 		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void demoKeepsItsDocumentThroughToDoAndShopping() throws PackageManager.NameNotFoundException {
+		// the demo edition, chosen by the label alone
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ActivityInfo info = pm.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0);
+		info.labelRes = R.string.app_nameHomeDemo;
+		org.robolectric.Shadows.shadowOf(pm).addOrUpdateActivity(info);
+		MainActivity act = Screens.main();
+		assertTrue(ApplDatas.bHomeDemo);
+		Document docDemo = ApplDatas.docAct;
+		assertNotNull(docDemo);
+
+		for (int id : new int[] {R.id.cmdStartToDo, R.id.cmdStartShopping, R.id.cmdStartDataCollection}) {
+			act.findViewById(id).performClick();
+			Screens.idle();
+		}
+		assertSame(docDemo, ApplDatas.docAct);
 	}
 }
