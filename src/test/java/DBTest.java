@@ -16,6 +16,7 @@ import db.*;
 
 import data.ApplDatas;
 import data.LoginDatas;
+import data.MainListData;
 import data.XMLData;
 
 import file.FileRoutines;
@@ -163,6 +164,17 @@ public class DBTest {
 		assertEquals(1, ApplDatas.daMainItems.length);
 		assertEquals(2, ApplDatas.daMainItems[0].getID());
 		assertEquals("Checklist", ApplDatas.daMainItems[0].getHeader());
+	}
+
+	@Test
+	public void getMainItemsWithNoneFoundDropsTheEarlierOnes() throws Exception {
+		ApplDatas.daMainItems = new MainListData[] {new MainListData("Checklist", "", 2)};
+		Listener lis = new Listener();
+		DBGetMainItems task = new DBGetMainItems();
+		task.strItems = "99";
+		task.setEventDb(lis);
+		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(0, ApplDatas.daMainItems.length);
 	}
 
 	@Test

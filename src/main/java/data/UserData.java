@@ -25,6 +25,7 @@ public class UserData {
 	
 	public UserData(UserData daUser) {
 		this.iID = daUser.iID;
+		this.iRights = daUser.iRights;
 		this.strFullName = daUser.strFullName;
 		this.strUser = daUser.strUser;
 		this.strPWD = daUser.strPWD;

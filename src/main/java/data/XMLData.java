@@ -845,8 +845,8 @@ public class XMLData
         }
       	else
         {
-      		ApplDatas.strSave=ApplDatas.strSave+XMLData.getCreated(elNew).replaceAll("&%&","")+"&%&";
       		ApplDatas.strSave=ApplDatas.strSave+XMLData.getCreatedFrom(elNew).replaceAll("&%&","")+"&%&";
+      		ApplDatas.strSave=ApplDatas.strSave+XMLData.getCreated(elNew).replaceAll("&%&","")+"&%&";
         }
       	
         //get FTPPath

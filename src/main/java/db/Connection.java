@@ -61,8 +61,9 @@ public class Connection extends AsyncTask<String, String, String> implements Eve
 	// Pings the server once
 	private static boolean checkAvailable() {
 		Runtime runtime = Runtime.getRuntime();
+		Process ipProcess = null;
 		try {
-		Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + DBConst.strHost.split(":")[0]);
+		ipProcess = runtime.exec("/system/bin/ping -c 1 " + DBConst.strHost.split(":")[0]);
 		int     exitValue = ipProcess.waitFor();
 		if (exitValue == 0)    
 			return true;
@@ -72,6 +73,8 @@ public class Connection extends AsyncTask<String, String, String> implements Eve
 		{ e.printStackTrace(); } 
 		catch (InterruptedException e) 
 		{ e.printStackTrace(); } 
+		finally
+		{ if (ipProcess != null) ipProcess.destroy(); }	// ends it and closes its streams
 		return false;
 	}
 	

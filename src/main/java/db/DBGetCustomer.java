@@ -82,9 +82,12 @@ public class DBGetCustomer extends AsyncTask<String, String, String> implements 
 	        			    }
 	        				daResult.iResult = iSuccess;
 	        			} else {
+	        				ApplDatas.daCust = new CustomerDatas[0];
 	        				daResult.iResult = iSuccess;
 	        			}
 	        		}
+	        	} else {
+	        		daResult.iResult = iSuccess;
 	        	}
 	        }
 	    } catch (JSONException e) {

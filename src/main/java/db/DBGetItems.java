@@ -108,7 +108,9 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
 					}
 				
 				}				
-			} 
+			} else {
+				daResult.iResult = success;
+			}
            }
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -88,6 +88,7 @@ public class DBGetKommNr extends AsyncTask<String, String, String> implements DB
 							
 						} else {
 							
+							ApplDatas.daKommNr = new KommNrData[0];
 							daResult.iResult  = success;
 							return null;							
 						}
@@ -98,7 +99,9 @@ public class DBGetKommNr extends AsyncTask<String, String, String> implements DB
 					}
 				
 				}				
-			} 
+			} else {
+				daResult.iResult = success;
+			}
            }
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -85,6 +85,7 @@ public class DBGetMainItems extends AsyncTask<String, String, String> implements
 							
 						} else {
 							
+							ApplDatas.daMainItems = new MainListData[0];
 							daResult.iResult  = success;
 							return null;							
 						}
@@ -95,7 +96,9 @@ public class DBGetMainItems extends AsyncTask<String, String, String> implements
 					}
 				
 							
-			} 
+			} else {
+				daResult.iResult = success;
+			}
            }
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -97,7 +97,9 @@ public class DBGetXMLItems extends AsyncTask<String, String, String> implements 
 						daResult.iResult = success;						
 					}
 				}				
-			} 
+			} else {
+				daResult.iResult = success;
+			}
            }
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -57,8 +57,7 @@ public class FileRoutines {
     if(strFile != null) {
       File fTemp = new File(strFile);
       if(fTemp.isFile()) {
-        fTemp.delete();
-        bResult = true;
+        bResult = fTemp.delete();
       }
     }
     return bResult;
@@ -95,7 +94,7 @@ public class FileRoutines {
       }
     }
     ApplDatas.docToDoInit = FileRoutines.openDocumentW3C(fInit);
-    return true;
+    return ApplDatas.docToDoInit != null;
   }
 
   public static boolean checkHomeToDoDataFiles()  {

@@ -101,4 +101,31 @@ public class BizXMLDataTest {
 		assertEquals("", strItem[9]);
 		assertEquals("K-100", strItem[10]);
 	}
+
+	@Test
+	public void createSaveDocumentSendsARecordedCreatorBeforeItsTime() {
+		Screens.main();
+		ApplDatas.bBusiness = true;
+		ApplDatas.bHome = false;
+		ApplDatas.daLogIn = new LoginDatas();
+		ApplDatas.daLogIn.strActUserFullName = "Anna Berg";
+		Document docAct = FileRoutines.openDocumentW3CFromString("<root><node Created=\"2024-5-6 7:08:09\" CreatedFrom=\"Ben Roth\"/></root>");
+		XMLData.setIsChanged((Element) docAct.getElementsByTagName("node").item(0), true);
+
+		assertTrue(XMLData.createSaveDocument(docAct.getDocumentElement()));
+		// the order of a new item's line: creator, then creation time
+		String[] strItem = ApplDatas.strSave.split("\n")[1].split("&%&");
+		assertEquals("Ben Roth", strItem[7]);
+		assertEquals("2024-5-6 7:08:09", strItem[8]);
+	}
+
+	@Test
+	public void aCopiedUserKeepsTheRights() {
+		UserData daUser = new UserData();
+		daUser.setRights(0x0002 | 0x0010);
+		UserData daCopy = new UserData(daUser);
+		assertTrue(daCopy.getUserRight(daCopy.ALLOWEDUSER));
+		assertTrue(daCopy.getUserRight(daCopy.EDITWORK));
+		assertFalse(daCopy.getUserRight(daCopy.BLOCKED));
+	}
 }

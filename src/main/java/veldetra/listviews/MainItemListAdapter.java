@@ -76,8 +76,9 @@ public class MainItemListAdapter extends BaseAdapter
         }
         holder.headerView.setText(listData.get(iPos).getHeader());
         holder.messageView.setText(listData.get(iPos).getMessage());
-        // An image resource of -1 means no image; the ImageView is then not touched.
+        // An image resource of -1 means no image; the ImageView is then cleared of a recycled row's image.
         if (listData.get(iPos).getImageResource() != -1 ) holder.imgView.setImageResource(listData.get(iPos).getImageResource());
+        else holder.imgView.setImageDrawable(null);
         return convertView;
     }
  

@@ -104,8 +104,9 @@ public class MainItemViewListAdapter extends BaseExpandableListAdapter
         }
         holder.lblHeader.setText(this.listData.get(iPos).getMainItem());
         holder.lblDescription.setText(this.listData.get(iPos).getMainItemDescr());
-        // An image resource of -1 means no image; the ImageView is then not touched.
+        // An image resource of -1 means no image; the ImageView is then cleared of a recycled row's image.
         if (this.listData.get(iPos).getImageResource() != -1 ) holder.imgView.setImageResource(this.listData.get(iPos).getImageResource());
+        else holder.imgView.setImageDrawable(null);
         return convertView;
     }
  

@@ -73,6 +73,7 @@ public class MainListAdapter extends BaseAdapter
         holder.headerView.setText(listData.get(iPos).getHeader());
         holder.messageView.setText(listData.get(iPos).getMessage());
         if (listData.get(iPos).getImageResource() != -1 ) holder.imgView.setImageResource(listData.get(iPos).getImageResource());
+        else holder.imgView.setImageDrawable(null);
         // -2: no background, -1: default list background
         if (listData.get(iPos).getBackgroundResource() == -2 ) 
         {

@@ -71,8 +71,9 @@ public class MainOneLineListAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         holder.headerView.setText(listData.get(iPos).getHeader());
-        // An image resource of -1 means no image; the ImageView is then not touched.
+        // An image resource of -1 means no image; the ImageView is then cleared of a recycled row's image.
         if (listData.get(iPos).getImageResource() != -1 ) holder.imgView.setImageResource(listData.get(iPos).getImageResource());
+        else holder.imgView.setImageDrawable(null);
         
         return convertView;
     }

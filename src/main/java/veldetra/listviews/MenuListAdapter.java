@@ -68,8 +68,9 @@ public class MenuListAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         holder.headerView.setText(listData.get(iPos).getHeader());
-        // An image resource of -1 means no image; the left ImageView is then not touched.
+        // An image resource of -1 means no image; the left ImageView is then cleared of a recycled row's image.
         if (listData.get(iPos).getImageResource() != -1 ) holder.imgLeft.setImageResource(listData.get(iPos).getImageResource());
+        else holder.imgLeft.setImageDrawable(null);
         // Visibility is set in both branches because recycled rows keep their last state.
         if (listData.get(iPos).getHasSubMenu() ) 
         {

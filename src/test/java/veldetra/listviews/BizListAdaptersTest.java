@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -141,5 +142,26 @@ public class BizListAdaptersTest {
 		vRow = adapter.getChildView(0, 0, true, null, elvList);
 		assertEquals("Tank", text(vRow, R.id.header));
 		assertEquals("Blue", text(vRow, R.id.message));
+	}
+
+	@Test
+	public void aRecycledRowDropsTheImageOfItsLastItem() {
+		MainActivity act = Screens.main();
+		ListView lvList = new ListView(act);
+		ArrayList<MainListData> liData = new ArrayList<MainListData>(Arrays.asList(new MainListData("Heating", "Boiler check", 5, 0, R.drawable.main_items), new MainListData("Water", "Pipes", 6)));
+		for (BaseAdapter adapter : new BaseAdapter[] {new MainItemListAdapter(act, liData), new MainOneLineListAdapter(act, liData), new MainListAdapter(act, liData)}) {
+			View vRow = adapter.getView(0, null, lvList);
+			assertEquals(R.drawable.main_items, image(vRow));
+			assertEquals(-1, image(adapter.getView(1, vRow, lvList)));
+		}
+		MenuListAdapter adapterMenu = new MenuListAdapter(act, liData);
+		View vRow = adapterMenu.getView(1, adapterMenu.getView(0, null, lvList), lvList);
+		assertNull(((ImageView) vRow.findViewById(R.id.imgLeft)).getDrawable());
+
+		List<MainItemDatas> liMain = Arrays.asList(new MainItemDatas(R.drawable.main_items), new MainItemDatas());
+		MainItemViewListAdapter adapterView = new MainItemViewListAdapter(act, liMain, new HashMap<MainItemDatas, List<MainListData>>());
+		vRow = adapterView.getGroupView(0, false, null, lvList);
+		assertEquals(R.drawable.main_items, image(vRow));
+		assertEquals(-1, image(adapterView.getGroupView(1, false, vRow, lvList)));
 	}
 }
