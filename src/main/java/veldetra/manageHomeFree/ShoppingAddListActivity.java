@@ -81,9 +81,9 @@ public class ShoppingAddListActivity extends Activity {
         		// Saved as fPath/shopping/data/<main ID>.xml, so main ID 7 gives
         		// ".../shopping/data/7.xml".
         		if (!FileRoutines.saveDocumentW3C(docNew, FileRoutines.fPath.getPath() + "/" + "shopping/data" + "/" + String.valueOf(XMLData.getIDMain(docNew.getDocumentElement())) + ".xml")){
-        			// A failed save only shows an error dialog. The steps below still run and the
-        			// screen closes.
+        			// A failed save shows an error dialog and the screen stays with its input.
         			Information.showInformation(ShoppingAddListActivity.this, getResources().getString(R.string.strMsgTitleError), getResources().getString(R.string.strMsgSaveError));        					
+        			return;
         		}
         		
         		// Runs after the save so the new file is on disk when the data files are checked.

@@ -435,7 +435,17 @@ public class ShoppingProductsActivity extends Activity {
 	}
 
 	public void init (){
-		actContext.recreate();
+		if (actContext != null) actContext.recreate();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The statics let go of this screen, unless a newer one holds them already.
+		if (actContext == this) {
+			actContext = null;
+			liView = null;
+		}
 	}
 	
 	/**
@@ -542,10 +552,10 @@ public class ShoppingProductsActivity extends Activity {
 			// a list with IDMain 7 is saved as shopping/data/7.xml.
 			if (! FileRoutines.saveDocumentW3C (ApplDatas.docAct, FileRoutines.fPath.getPath()+"/"+"shopping/data"+
 					"/"+String.valueOf(XMLData.getIDMain(ApplDatas.docAct.getDocumentElement()))+".xml")){
+				// The screen stays with the flag set, so the error is seen and Back tries again.
 				Information.showInformation(this, strTitle[1][ApplDatas.iLanguage], strError[0][ApplDatas.iLanguage]);
+				return;
 			}
-			// The flag is cleared and the activity finishes even when saving failed and the error
-			// was shown.
 			ShoppingListsActivity.bChanged = false;
 			finish();
 		}else{

@@ -223,14 +223,13 @@ public class ShoppingSelectProductsActivity extends Activity
 										}
 									}
 
-									// An edited product not yet on the list is added to it. This
-									// copy takes its name and description from elAct before elAct
-									// is renamed below.
+									// An edited product not yet on the list is added to it with
+									// the edited name and description.
 									if (!bFound)
 									{
 										Element elNew = ApplDatas.docAct.createElement("products");
-										XMLData.setName(elNew, XMLData.getName(elAct));
-										XMLData.setDescription(elNew, XMLData.getDescription(elAct));
+										XMLData.setName(elNew, strFirst);
+										XMLData.setDescription(elNew, strSecond);
 										XMLData.setIDMain(elNew, XMLData.getIDMain(elParent));
 										XMLData.setIDItem(elNew, XMLData.getIDItem(elAct));
 										XMLData.setKind(elNew, 2);
@@ -436,7 +435,19 @@ public class ShoppingSelectProductsActivity extends Activity
 	{
 		// This recreates the instance stored in the static actContext, not the object it is called
 		// on. A throwaway instance is therefore enough to call it.
-		actContext.recreate();
+		if (actContext != null) actContext.recreate();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The statics let go of this screen, unless a newer one holds them already.
+		if (actContext == this)
+		{
+			actContext = null;
+			liView = null;
+		}
 	}
 
 	/**

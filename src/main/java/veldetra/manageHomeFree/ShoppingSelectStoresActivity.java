@@ -570,6 +570,8 @@ public class ShoppingSelectStoresActivity extends Activity {
                         mDataTemp.setIsSelected(false);
                     }
 
+                    // Before the first store there is no stores document and no list adapter.
+                    if (ApplDatas.docShops == null) return;
                     elParentShop = ApplDatas.docShops.getDocumentElement();
                     for (int i = 0; i< elParentShop.getChildNodes().getLength(); i++) {
                         if (elParentShop.getChildNodes().item(i).getNodeType() == Node.ELEMENT_NODE) {

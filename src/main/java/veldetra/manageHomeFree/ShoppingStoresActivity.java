@@ -231,8 +231,21 @@ public class ShoppingStoresActivity extends Activity {
 	 ***/
 	public void init() {
 		// This recreates the last instance stored in actContext, not necessarily the object init()
-		// was called on.
-		actContext.recreate();
+		// was called on; none once that screen is destroyed.
+		if (actContext != null) actContext.recreate();
+	}
+
+	/***
+	 * Lets the statics go of this screen, unless a newer one holds them already
+	 * @return none
+	 ***/
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (actContext == this) {
+			actContext = null;
+			liView = null;
+		}
 	}
 
 	//============================================================
@@ -361,11 +374,12 @@ public class ShoppingStoresActivity extends Activity {
 	    	if (FileRoutines.saveDocumentW3C(ApplDatas.docAct, FileRoutines.fPath.getPath() + "/" + 
 					"shopping/data" + "/" +
 					String.valueOf(XMLData.getIDMain(ApplDatas.docAct.getDocumentElement())) + ".xml") == false) {
-				// Showing message
+				// Showing message; the screen stays with the flag set, so Back tries again
 	    		Information.showInformation(this, strTitle[1][ApplDatas.iLanguage], 
 	    				strError[0][ApplDatas.iLanguage]);
+	    		return;
 			}
-	    	// The flag is cleared whether or not the save succeeded.
+	    	// The flag is cleared once the save succeeded.
 	    	ShoppingListsActivity.bChanged = false;
 	        // Go back calling activity with changes
 			finish();

@@ -107,8 +107,8 @@ public class ToDoAddItemActivity extends Activity {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Nothing is added unless a document is loaded.
-					if (ApplDatas.docAct != null) {
+					// Nothing is added unless a document is loaded and a target element set.
+					if ((ApplDatas.docAct != null) && (elAct != null)) {
 						// Get last ToDo ID
 						int iLastItemID = XMLData.getItemIDLast(ApplDatas.docAct.getDocumentElement());
 						

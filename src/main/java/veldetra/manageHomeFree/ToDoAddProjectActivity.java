@@ -99,8 +99,8 @@ public class ToDoAddProjectActivity extends Activity {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Nothing is added unless a document is loaded.
-					if (ApplDatas.docAct != null) {
+					// Nothing is added unless a document is loaded and a target element set.
+					if ((ApplDatas.docAct != null) && (elAct != null)) {
 						// Get last item ID
 						int iLastItemID = XMLData.getItemIDLast(ApplDatas.docAct.getDocumentElement());
 						// increase idLast and set idLast

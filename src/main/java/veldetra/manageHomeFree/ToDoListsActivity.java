@@ -47,8 +47,8 @@ public class ToDoListsActivity extends Activity {
 	public static boolean bChanged = false;
 
 	/**
-	 * Static, so each new instance overwrites it; these always point to the most recently created
-	 * list screen.
+	 * Static, so each new instance overwrites it; these point to the most recently created list
+	 * screen until it is destroyed.
 	 */
 	private static Activity actContext;
 	private static ListView liView;
@@ -167,7 +167,17 @@ public class ToDoListsActivity extends Activity {
 	 * Recreates the most recently created list screen, which is not necessarily this instance.
 	 */
 	public void init(){
-	  actContext.recreate();
+	  if (actContext != null) actContext.recreate();
+	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		// The statics let go of this screen, unless a newer one holds them already.
+		if (actContext == this){
+			actContext = null;
+			liView = null;
+		}
 	}
 	
 	private void setListAdapter(String strFilter){

@@ -295,7 +295,17 @@ public class ToDoViewActivity extends Activity {
     public void init(int iItem) {
 
         iScrollTo = iItem;
-        actContext.recreate();
+        if (actContext != null) actContext.recreate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The statics let go of this screen, unless a newer one holds them already.
+        if (actContext == this) {
+            actContext = null;
+            liView = null;
+        }
     }
 
     private void scrollToItem() {

@@ -215,6 +215,51 @@ public class ShoppingTest {
 		assertTrue(Options.bShoppingHideAfterSelect);
 	}
 
+	// S6: a product taken off the list and then edited goes back on it as edited
+	@Test
+	public void editedProductOffTheListIsPutBackAsEdited() {
+		ActivityController<ShoppingProductsActivity> prod = weekendMarket();
+		ActivityController<ShoppingSelectProductsActivity> sel = start(prod.get(), Screens.bar(prod.get(), R.id.cmdEditPopUp), ShoppingSelectProductsActivity.class);
+		Screens.tap(list(sel.get()), 0);
+		longTap(sel.get(), 0);
+		edit("Pears", "4", 1);
+		Screens.bar(sel.get(), R.id.cmdOK).performClick();
+		Screens.idle();
+
+		assertEquals(Arrays.asList("Milk|2 pcs", "Bread|1 pcs", "Pears|4 kg"), rows(prod.get()));
+		assertEquals(Arrays.asList("Milk", "Bread", "Pears"), names(shop(root(null), 0)));
+	}
+
+	// S5, S3: a failed save on Back shows the error and keeps the screen and its changes
+	@Test
+	public void failedSaveOnBackShowsTheErrorAndKeepsTheChanges() {
+		ActivityController<ShoppingProductsActivity> prod = weekendMarket();
+		Screens.tap(list(prod.get()), 0);
+		File fList = new File(FileRoutines.fPath, "shopping/data/1.xml");
+		assertTrue(fList.delete() && fList.mkdir());
+		for (Activity act : new Activity[] {prod.get(), stores.get()}) {
+			act.onBackPressed();
+			Screens.idle();
+			assertEquals("Fehler beim Schreiben der Datei", shadowOf(Screens.dialog()).getMessage().toString());
+			assertFalse(act.isFinishing());
+		}
+		assertTrue(fList.delete());
+		prod.get().onBackPressed();
+		assertTrue(prod.get().isFinishing());
+		assertTrue(XMLData.getSelected(shop(shop(root("shopping/data/1.xml"), 0), 0)));
+	}
+
+	// S4 on first use: no stores yet
+	@Test
+	public void deselectAllWithoutStores() {
+		weekend();
+		ActivityController<ShoppingSelectStoresActivity> sel = start(stores.get(), Screens.bar(stores.get(), R.id.cmdEditPopUp), ShoppingSelectStoresActivity.class);
+		menu(sel.get(), 1);
+		Screens.bar(sel.get(), R.id.cmdOK).performClick();
+		Screens.idle();
+		assertTrue(sel.get().isFinishing());
+	}
+
 	@Test
 	public void duplicateStoreNameIsRefused() {
 		weekend();

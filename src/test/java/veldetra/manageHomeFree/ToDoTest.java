@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import data.ApplDatas;
 import data.MainListData;
 import data.Options;
 import data.XMLData;
@@ -511,6 +512,24 @@ public class ToDoTest {
 		Screens.idle();
 		assertTrue(view.isFinishing());
 		assertEquals(1, count(file(1).getDocumentElement()));
+	}
+
+	@Test
+	public void addWithoutTargetAddsNothing() {
+		MainActivity main = Screens.main();
+		saveList(newList("House", ""));
+		ToDoViewActivity view = view(lists(main));
+		ToDoViewActivity.elAct = null;
+		List<Class<? extends Activity>> liAdd = Arrays.asList(ToDoAddItemActivity.class, ToDoAddProjectActivity.class);
+		for (int iRow : new int[] {ADDITEM, ADDPROJECT}) {
+			menu(view, iRow);
+			Activity add = Screens.next(view, liAdd.get(iRow));
+			assertEquals("NO", ((TextView) add.findViewById(R.id.lblPath)).getText().toString());
+			Screens.bar(add, R.id.cmdOK).performClick();
+			Screens.idle();
+			assertFalse(add.isFinishing());
+		}
+		assertEquals(0, XMLData.getItemIDLast(ApplDatas.docAct.getDocumentElement()));
 	}
 
 	//============================================================
