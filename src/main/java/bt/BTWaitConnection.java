@@ -78,7 +78,7 @@ public class BTWaitConnection extends Thread
 	
 	/**
 	 * Opens the listening socket. If that fails, only STATE_ERROR is posted and the socket field
-	 * is left null.
+	 * is left null; run() then ends at once.
 	 */
 	public BTWaitConnection(BluetoothAdapter mBluetoothAdapter, Handler mHandler)
 	{
@@ -99,12 +99,13 @@ public class BTWaitConnection extends Thread
 	}
 	
 	InputStream inputStream;
+	// The accepted connection, a field so that cancel() can close it
+	BluetoothSocket socket = null;
 	public void run()
 	{
-		bBTRecieving = true;
+		bBTRecieving = mmServerSocket != null;
 		
 		daResult.iResult = 11;
-		BluetoothSocket socket = null;
 		while(bBTRecieving)
 		{
 			// Posted on every pass, so about once a second while no client connects.
@@ -140,6 +141,7 @@ public class BTWaitConnection extends Thread
 					bBTRecieving = false;
 					System.out.println("ERROR1");
 					mHandler.obtainMessage(MESSAGE_STATE_CHANGE, STATE_ERROR, -1).sendToTarget();
+					close(socket);
 					return;
 				}
 				
@@ -150,13 +152,14 @@ public class BTWaitConnection extends Thread
 				
 				while(bBTRecieving)
 				{
-					// Reads at most 1024 bytes. A count of 0 or -1 adds nothing, and the loop
-					// reads again.
+					// Reads at most 1024 bytes. A count of 0 adds nothing, and the loop reads
+					// again; -1, the remote device closed the connection, is a read failure.
 					byte[] data = new byte[1024];
 					int count;
 					try
 					{
 						count = inputStream.read(data, 0, data.length);
+						if(count < 0) throw new IOException("connection closed");
 					}
 					catch(IOException e)
 					{
@@ -277,6 +280,8 @@ public class BTWaitConnection extends Thread
 						break;
 					}
 				}
+				// The transfer is over, or failed: its connection is released
+				close(socket);
 			}
 			else
 			{
@@ -301,7 +306,8 @@ public class BTWaitConnection extends Thread
 	
 	/**
 	 * run() stops after the current accept times out or the current read returns. Closing the
-	 * server socket makes a pending accept throw. STATE_FINISH is posted only if close succeeds.
+	 * server socket makes a pending accept throw, closing the accepted socket a pending read.
+	 * STATE_FINISH is posted only if close succeeds.
 	 */
 	public void cancel()
 	{
@@ -309,12 +315,26 @@ public class BTWaitConnection extends Thread
 		{
 			bBTRecieving = false;
 			
-			mmServerSocket.close();
+			if(mmServerSocket != null) mmServerSocket.close();
+			if(socket != null) socket.close();
 			mHandler.obtainMessage(MESSAGE_STATE_CHANGE, STATE_FINISH, -1).sendToTarget();
 		}
 		catch (IOException e)
 		{
 			mHandler.obtainMessage(MESSAGE_STATE_CHANGE, STATE_ERROR, -1).sendToTarget();
+		}
+	}
+	
+	// Closes an accepted connection; a failure to close is only printed
+	private static void close(BluetoothSocket socket)
+	{
+		try
+		{
+			socket.close();
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
 		}
 	}
 }

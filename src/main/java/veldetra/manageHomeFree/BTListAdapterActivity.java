@@ -39,11 +39,7 @@ public class BTListAdapterActivity extends Activity
 {
     private BluetoothAdapter mBtAdapter;
 	
-	/**
-	 * Static, so it is shared by every instance of this activity; setListAdapter fills whichever
-	 * list was found last.
-	 */
-	private static ListView liView;
+	private ListView liView;
 	private EditText txtSearch;
     private MainListAdapter mListAdapter;
     
@@ -97,10 +93,11 @@ public class BTListAdapterActivity extends Activity
 			public void onItemClick(AdapterView<?> parent, final View view, int iPos, long lID)
 			{
 				// The address is committed synchronously before the next activity starts, and
-				// finish() removes this list from the back stack. The placeholder row has an empty
-				// message, so tapping it stores an empty address.
+				// finish() removes this list from the back stack. The placeholder row (id -2)
+				// holds no address, so tapping it does nothing.
 				Object obj = (Object) liView.getItemAtPosition(iPos);
 				MainListData mData = (MainListData) obj;
+				if (mData.getID() == -2) return;
 				
 				SharedPreferences settings = getSharedPreferences("SCmanageHomeFree", 0);
 			    SharedPreferences.Editor editor = settings.edit();
@@ -176,6 +173,8 @@ public class BTListAdapterActivity extends Activity
         {
             for (BluetoothDevice device : pairedDevices) 
             {
+            	// A device whose name is not known (null) is listed by its address
+            	String strName = device.getName() != null ? device.getName() : device.getAddress();
             	boolean bAdd = false;
             	if (strFilter.equals(""))
             	{
@@ -185,7 +184,7 @@ public class BTListAdapterActivity extends Activity
             	{
                 	// Case-insensitive substring match on the name; an empty filter keeps every
                 	// device.
-                	if (device.getName().toLowerCase().indexOf(strFilter.toLowerCase()) > -1)
+                	if (strName.toLowerCase().indexOf(strFilter.toLowerCase()) > -1)
                 	{
                 		bAdd = true;
                 	}
@@ -196,11 +195,11 @@ public class BTListAdapterActivity extends Activity
             		// The sort key is name;index. Semicolons in the name become "__" so the split
             		// yields exactly two parts, e.g. "Car;Kit" as the fourth match gives
             		// "Car__Kit;3". The index points into daInfo.
-            		strAdd = device.getName().replaceAll(";", "__") + ";" + String.valueOf(iCount);
+            		strAdd = strName.replaceAll(";", "__") + ";" + String.valueOf(iCount);
             		strSort = SCArray.addString(strSort, strAdd);
                 
             		InfoDatas daInfoTemp = new InfoDatas();
-            		daInfoTemp.setName(device.getName());
+            		daInfoTemp.setName(strName);
             		daInfoTemp.setDescription(device.getAddress());
             		daInfo = InfoDatas.addInfoDatas(daInfo, daInfoTemp);
                 

@@ -62,7 +62,7 @@ public class BTSearchListAdapterActivity extends Activity
   // Edittext
   private EditText txtSearch;
   // Liste
-  private static ListView liView;
+  private ListView liView;
   // Daten
   private InfoDatas[] daInfo = new InfoDatas[]{};
 // Sonstiges
@@ -155,6 +155,8 @@ public class BTSearchListAdapterActivity extends Activity
       // must match wherever it is read.
       public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID)
       {
+        // The placeholder row (id -2) holds no address: the search goes on, nothing opens
+        if (((MainListData) liView.getItemAtPosition(iPos)).getID() == -2) return;
         // Suche abbrechen, damit der Discover Service nicht mehr ausgeführt wird
         mBtAdapter.cancelDiscovery();
         // Daten übernehmen
@@ -203,6 +205,19 @@ public class BTSearchListAdapterActivity extends Activity
     // Adapter ExistentTest
     if (mBtAdapter != null)
     {
+      // Activitiy Receiver erstellen, also while Bluetooth is still off, so that a refresh after
+      // switching it on is heard
+      // Register for broadcasts when a device is discovered
+      IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+      // The same receiver is registered for both actions, and one unregisterReceiver call in
+      // onDestroy removes both registrations.
+      registerReceiver(mReceiver, filter);
+      // Register for broadcasts when discovery has finished
+      filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+      registerReceiver(mReceiver, filter);
+      // This is only set on the path that registers the receiver, so onDestroy never unregisters
+      // a receiver that was never registered.
+      bReceiverRegistered = true;
       // Adapter ist deaktiviert, das bedeutet, ein Anforderungsfenster ist notwendig
       if (!mBtAdapter.isEnabled())
       {
@@ -226,18 +241,6 @@ public class BTSearchListAdapterActivity extends Activity
         pDialog.setIndeterminate(false);
         pDialog.setCancelable(true);
         pDialog.show();
-        // Activitiy Receiver erstellen
-        // Register for broadcasts when a device is discovered
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        // The same receiver is registered for both actions, and one unregisterReceiver call in
-        // onDestroy removes both registrations.
-        registerReceiver(mReceiver, filter);
-        // Register for broadcasts when discovery has finished
-        filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        registerReceiver(mReceiver, filter);
-        // This is only set on the path that registers the receiver, so onDestroy never unregisters
-        // a receiver that was never registered.
-        bReceiverRegistered = true;
         // ggf. Berechtigung zur Standortbestimmung anfordern
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_ACCESS_COARSE_LOCATION);
         // Die Suche startet
@@ -388,9 +391,9 @@ public class BTSearchListAdapterActivity extends Activity
       {
         // get the BluetoothDevice obj from the intent
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        // Daten übernehmen
+        // Daten übernehmen; a device that reports no name is listed by its address
         InfoDatas daInfoTemp = new InfoDatas();
-        daInfoTemp.setName(device.getName());
+        daInfoTemp.setName(device.getName() != null ? device.getName() : device.getAddress());
         daInfoTemp.setDescription(device.getAddress());
         // Daten hinfügen
         daInfo = InfoDatas.addInfoDatas(daInfo, daInfoTemp);

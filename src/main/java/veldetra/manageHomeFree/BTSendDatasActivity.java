@@ -37,6 +37,7 @@ import dialogs.InformationCallBack;
 
 import file.FileRoutines;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -59,7 +60,7 @@ public class BTSendDatasActivity extends Activity {
 	private MainListAdapter mListAdapter;
 	private TextView lblConnectedTo = null;
 	
-	private static ListView liView = null;
+	private ListView liView = null;
 	private View mActionView;
 
 	@Override
@@ -114,7 +115,8 @@ public class BTSendDatasActivity extends Activity {
 								}
 							});
 
-							mInfo.showInformation(BTSendDatasActivity.actContext, getResources().getString(R.string.strMsgTitleInformation), getResources().getString(R.string.strBTAllDatasSended));
+							// Only OK is all sent; every other result lost the connection
+							mInfo.showInformation(BTSendDatasActivity.actContext, getResources().getString(R.string.strMsgTitleInformation), getResources().getString(daResult.iResult == BTResultData.OK ? R.string.strBTAllDatasSended : R.string.strBTNotConnected));
 						}
 					}, daList, mSocket);
 					mBTSendData.execute();
@@ -143,7 +145,7 @@ public class BTSendDatasActivity extends Activity {
 												finish();								
 											}
 										});
-										mInfo.showInformation(BTSendDatasActivity.actContext, getResources().getString(R.string.strMsgTitleInformation), getResources().getString(R.string.strBTAllDatasSended));
+										mInfo.showInformation(BTSendDatasActivity.actContext, getResources().getString(R.string.strMsgTitleInformation), getResources().getString(daResult.iResult == BTResultData.OK ? R.string.strBTAllDatasSended : R.string.strBTNotConnected));
 									}
 								}, daList, mSocket);
 								mBTSendData.execute();
@@ -164,7 +166,7 @@ public class BTSendDatasActivity extends Activity {
 		liView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
-				Object obj = BTSendDatasActivity.liView.getItemAtPosition(iPos);
+				Object obj = liView.getItemAtPosition(iPos);
 				MainListData mData = (MainListData) obj;
 				if (mData.getIsSelected()) {
 					mData.setImageResource(R.drawable.checkbox_deselect);
@@ -329,8 +331,7 @@ public class BTSendDatasActivity extends Activity {
 			}
 		});
 
-		// This needs liView assigned above, because the adapter is attached through that static
-		// field.
+		// This needs liView assigned above, because the adapter is attached through that field.
 		setListAdapter();
 		
 		SharedPreferences pref = getSharedPreferences("SCmanageHomeFree", Activity.MODE_PRIVATE);
@@ -361,6 +362,18 @@ public class BTSendDatasActivity extends Activity {
 		mBTConnectDevice.execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The connection lives as long as this screen; onCreate connects anew
+		if (mSocket != null) {
+			try {
+				mSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	
 	/**
 	 * erstellt die mListAdapter mit Werten 
@@ -443,7 +456,7 @@ public class BTSendDatasActivity extends Activity {
 		}
 
 		mListAdapter = new MainListAdapter(this, daList);
-		BTSendDatasActivity.liView.setAdapter(mListAdapter);
+		liView.setAdapter(mListAdapter);
 		
 	}
 

@@ -3,6 +3,7 @@ package veldetra.manageHomeFree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import bt.BTResultData;
 import bt.BTSaveDatas;
@@ -162,6 +166,8 @@ public class BTTest {
 		final TextView lblBTOutput = actRec.findViewById(R.id.lblBTOutput);
 		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing() && lblBTOutput.getText().toString().split("\n").length == iCount + 1);
 		assertEquals(actRec.getString(R.string.strBTRecieveAllDatas), shadowOf(Screens.dialog()).getMessage().toString());
+		// the transfer's connection is closed
+		waitFor(() -> !soRecieve.isConnected());
 		return actRec;
 	}
 
@@ -191,6 +197,113 @@ public class BTTest {
 		assertEquals("Tablet", ((MainListData) liView.getItemAtPosition(0)).getHeader());
 		assertEquals("66:77:88:99:AA:BB", ((MainListData) liView.getItemAtPosition(0)).getMessage());
 		assertFalse(Screens.dialog().isShowing());
+	}
+
+	@Test
+	public void namelessDevicesAreListedByAddress() throws Exception {
+		ShadowBluetoothAdapter shAdapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+		shAdapter.setEnabled(true);
+		shAdapter.setBondedDevices(Collections.singleton(device(null, strAdress)));
+		MainActivity act = Screens.main();
+		BTListAdapterActivity actList = Screens.open(act, act.findViewById(R.id.cmdStartBTSendData), BTListAdapterActivity.class);
+		ListView liView = actList.findViewById(R.id.listBTAdapter);
+		assertEquals(strAdress, ((MainListData) liView.getItemAtPosition(0)).getHeader());
+		((EditText) Screens.bar(actList, R.id.txtSearch)).setText("Phone");
+		assertEquals(actList.getString(R.string.strBTNoAdapter), ((MainListData) liView.getItemAtPosition(0)).getHeader());
+
+		BTSearchListAdapterActivity actSearch = Screens.open(actList, Screens.bar(actList, R.id.cmdEditPopUp), BTSearchListAdapterActivity.class);
+		actSearch.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device(null, "66:77:88:99:AA:BB")));
+		actSearch.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		Screens.idle();
+		assertEquals("66:77:88:99:AA:BB", ((MainListData) ((ListView) actSearch.findViewById(R.id.listBTAdapter)).getItemAtPosition(0)).getHeader());
+	}
+
+	/** The "no adapter" row, with and without Bluetooth, opens no send screen. */
+	@Test
+	public void placeholderRowOpensNothing() throws Exception {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		MainActivity act = Screens.main();
+		BTListAdapterActivity actList = Screens.open(act, act.findViewById(R.id.cmdStartBTSendData), BTListAdapterActivity.class);
+		BTSearchListAdapterActivity actSearch = Screens.open(actList, Screens.bar(actList, R.id.cmdEditPopUp), BTSearchListAdapterActivity.class);
+		shadowOf(actSearch).clearNextStartedActivities();
+		Screens.tap((ListView) actSearch.findViewById(R.id.listBTAdapter), 0);
+		assertNull(shadowOf(actSearch).getNextStartedActivity());
+
+		// Bluetooth on, nothing paired and nothing found yet
+		ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		actList = Screens.open(act, act.findViewById(R.id.cmdStartBTSendData), BTListAdapterActivity.class);
+		shadowOf(actList).clearNextStartedActivities();
+		Screens.tap((ListView) actList.findViewById(R.id.listBTAdapter), 0);
+		assertNull(shadowOf(actList).getNextStartedActivity());
+		actSearch = Screens.open(actList, Screens.bar(actList, R.id.cmdEditPopUp), BTSearchListAdapterActivity.class);
+		shadowOf(actSearch).clearNextStartedActivities();
+		Screens.tap((ListView) actSearch.findViewById(R.id.listBTAdapter), 0);
+		assertNull(shadowOf(actSearch).getNextStartedActivity());
+		assertFalse(actSearch.isFinishing());
+	}
+
+	@Test
+	public void refreshFindsDevicesAfterBluetoothIsSwitchedOn() throws Exception {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		MainActivity act = Screens.main();
+		BTListAdapterActivity actList = Screens.open(act, act.findViewById(R.id.cmdStartBTSendData), BTListAdapterActivity.class);
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(actList).getNextStartedActivity().getAction());
+		BTSearchListAdapterActivity actSearch = Screens.open(actList, Screens.bar(actList, R.id.cmdEditPopUp), BTSearchListAdapterActivity.class);
+
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		Screens.bar(actSearch, R.id.cmdEditPopUp).performClick();
+		actSearch.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device("Tablet", "66:77:88:99:AA:BB")));
+		actSearch.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		Screens.idle();
+		assertEquals("Tablet", ((MainListData) ((ListView) actSearch.findViewById(R.id.listBTAdapter)).getItemAtPosition(0)).getHeader());
+		assertFalse(Screens.dialog().isShowing());
+	}
+
+	/** A send that fails says so; the screen's end closes its connection. */
+	@Test
+	public void failedSendSaysNotConnectedAndClosesTheSocket() throws Exception {
+		BluetoothDevice devPhone = pairPhone();
+		MainActivity act = Screens.main();
+		act.findViewById(R.id.cmdStartBTSendData).performClick();
+		BTSendDatasActivity actSend = openSendScreen(act);
+		BluetoothSocket soSend = devPhone.createRfcommSocketToServiceRecord(BTResultData.MY_UUID);
+		// the link is gone: writing fails
+		((ShadowBluetoothSocket) Shadow.extract(soSend)).setOutputStream(new PipedOutputStream());
+		Screens.bar(actSend, R.id.cmdOK).performClick();
+		waitFor(() -> Screens.dialog() != null && Screens.dialog().isShowing());
+		assertEquals(actSend.getString(R.string.strBTNotConnected), shadowOf(Screens.dialog()).getMessage().toString());
+		Screens.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertTrue(actSend.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(actSend);
+		assertFalse(soSend.isConnected());
+	}
+
+	/** The sender hangs up mid-transfer: the receive thread ends and closes the connection. */
+	@Test
+	public void receiveEndsWhenTheSenderHangsUp() throws Exception {
+		BluetoothDevice devPhone = pairPhone();
+		MainActivity act = Screens.main();
+		BTRecieveDatasActivity actRec = Screens.open(act, act.findViewById(R.id.cmdStartBTRecieveData), BTRecieveDatasActivity.class);
+		BTWaitConnection mWait = ReflectionHelpers.getField(actRec, "mBTWaitConnection");
+		BluetoothServerSocket soServer = ReflectionHelpers.getStaticField(BTWaitConnection.class, "mmServerSocket");
+		BluetoothSocket soRecieve = ((ShadowBluetoothServerSocket) Shadow.extract(soServer)).deviceConnected(devPhone);
+		((ShadowBluetoothSocket) Shadow.extract(soRecieve)).getInputStreamFeeder().close();
+		mWait.join(5000);
+		assertFalse(mWait.isAlive());
+		assertFalse(soRecieve.isConnected());
+	}
+
+	/** The listening socket could not be opened: the wait ends at once, and cancel() too. */
+	@Test
+	public void waitWithoutListeningSocketEnds() {
+		BTWaitConnection mWait = new BTWaitConnection(BluetoothAdapter.getDefaultAdapter(), new Handler(Looper.getMainLooper()));
+		// as the constructor leaves it when listenUsingRfcommWithServiceRecord throws
+		ReflectionHelpers.setStaticField(BTWaitConnection.class, "mmServerSocket", null);
+		mWait.run();
+		mWait.cancel();
+		assertFalse(mWait.bBTRecieving);
 	}
 
 	@Test
