@@ -34,7 +34,7 @@ import veldetra.string.sf.GetSF;
 import veldetra.string.sf.GetSec;
 
 /**
- * D1-D10: the server-backed calls, run as their callers run them, against stubs/Musculus (default
+ * The server-backed calls, run as their callers run them, against stubs/Musculus (default
  * package, as this test) on a free loopback port with the data of stubs/musculus.txt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import veldetra.manageHomeFree.Screens;
 import veldetra.string.sf.GetSec;
 
 /**
- * Business saves (D12): the document of a main item is filled with the server's items, and the
+ * Business saves: the document of a main item is filled with the server's items, and the
  * changed items become the "&%&" lines that DBSendItems sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import veldetra.manageHomeFree.Screens;
 import veldetra.string.sf.GetSec;
 
 /**
- * Business login file (D11) and business saves and loads (D12).
+ * Business login file and business saves and loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BizFileRoutinesTest {

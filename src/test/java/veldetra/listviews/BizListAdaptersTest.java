@@ -32,7 +32,7 @@ import veldetra.manageHomeFree.R;
 import veldetra.manageHomeFree.Screens;
 
 /**
- * The list adapters of the Business edition (D13) show their rows from their row layouts.
+ * The list adapters of the Business edition show their rows from their row layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BizListAdaptersTest {
