@@ -95,7 +95,7 @@ public class DBTest {
 		Connection con = new Connection();
 		con.mContext = ctx;
 		con.addEventDb(lis);
-		assertEquals(-1, run(con, lis).daCon.iResult);
+		assertEquals(EventConnection.NOCONNECTION, run(con, lis).daCon.iResult);
 		assertFalse(con.checkConnection(lis.daCon, false));
 		assertFalse(ApplDatas.bOnline);
 
@@ -123,7 +123,7 @@ public class DBTest {
 		Listener lis = new Listener();
 		DBCheckLogin task = new DBCheckLogin();
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 		assertEquals(1, ApplDatas.daLogIn.iID);
 		assertEquals(2, ApplDatas.daLogIn.iRights);
 		assertEquals("Anna Berg", ApplDatas.daLogIn.strActUserFullName);
@@ -135,7 +135,7 @@ public class DBTest {
 		Listener lis = new Listener();
 		DBGetCustomer task = new DBGetCustomer();
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 		assertEquals(2, ApplDatas.daCust.length);
 		assertEquals("Müller GmbH", ApplDatas.daCust[0].getName());
 		assertEquals("Hafenstraße 4", ApplDatas.daCust[0].getStreet());
@@ -148,7 +148,7 @@ public class DBTest {
 		Listener lis = new Listener();
 		DBGetKommNr task = new DBGetKommNr();
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 		assertEquals(2, ApplDatas.daKommNr.length);
 		assertEquals("KN-2024-02", ApplDatas.daKommNr[1].getKommNr());
 		assertEquals("Bath", ApplDatas.daKommNr[1].getDescription());
@@ -160,7 +160,7 @@ public class DBTest {
 		DBGetMainItems task = new DBGetMainItems();
 		task.strItems = "2";
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 		assertEquals(1, ApplDatas.daMainItems.length);
 		assertEquals(2, ApplDatas.daMainItems[0].getID());
 		assertEquals("Checklist", ApplDatas.daMainItems[0].getHeader());
@@ -173,7 +173,7 @@ public class DBTest {
 		DBGetMainItems task = new DBGetMainItems();
 		task.strItems = "99";
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 		assertEquals(0, ApplDatas.daMainItems.length);
 	}
 
@@ -183,7 +183,7 @@ public class DBTest {
 		Listener lis = new Listener();
 		DBGetXMLItems task = new DBGetXMLItems();
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 		Element elRoot = ApplDatas.docAct.getDocumentElement();
 		assertEquals(1, XMLData.getIDMain(elRoot));
 		assertEquals(2, elRoot.getElementsByTagName("node").getLength());
@@ -198,7 +198,7 @@ public class DBTest {
 		Listener lis = new Listener();
 		DBGetItems task = new DBGetItems();
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 		assertEquals(1, ApplDatas.daItems.length);
 		assertEquals(2, ApplDatas.daItems[0].getIDItem());
 		assertEquals("300", ApplDatas.daItems[0].getValue());
@@ -212,7 +212,7 @@ public class DBTest {
 		Listener lis = new Listener();
 		DBSendCustAddInfo task = new DBSendCustAddInfo();
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 
 		lis = new Listener();
 		DBGetCustomer taskGet = new DBGetCustomer();
@@ -242,12 +242,12 @@ public class DBTest {
 		Listener lis = new Listener();
 		DBSendItems task = new DBSendItems();
 		task.setEventDb(lis);
-		assertEquals(1, run(task, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(task, lis).daResult.iResult);
 
 		lis = new Listener();
 		DBGetItems taskGet = new DBGetItems();
 		taskGet.setEventDb(lis);
-		assertEquals(1, run(taskGet, lis).daResult.iResult);
+		assertEquals(DBConst.DATAREC, run(taskGet, lis).daResult.iResult);
 		assertEquals(2, ApplDatas.daItems.length);
 		for (int i = 0; i < 2; i++) {
 			assertEquals(i + 1, ApplDatas.daItems[i].getIDItem());

@@ -26,16 +26,16 @@ public class Connection extends AsyncTask<String, String, String> implements Eve
 	// Event 
 	public boolean checkConnection(ConResultData daResult, boolean bShowConnected) {
 		if ( ApplDatas.bBusiness  || ApplDatas.bHomeDB || ApplDatas.bBusinessDemo ) {
-			if (daResult.iResult == 1) {
+			if (daResult.iResult == CONNECTED) {
 				ApplDatas.bOnline = true;
 				if (bShowConnected) {
 					Toast.makeText(mContext, MainActivity.strError[3][ApplDatas.iLanguage], Toast.LENGTH_LONG).show();
 				}
-			} else if (daResult.iResult == -1) {		// No connection active
+			} else if (daResult.iResult == NOCONNECTION) {		// No connection active
 				ApplDatas.bOnline = false;
 				Toast.makeText(mContext, MainActivity.strError[0][ApplDatas.iLanguage], Toast.LENGTH_LONG).show();
 				return false;
-			} else if (daResult.iResult == -2) {		// Server not reachable
+			} else if (daResult.iResult == HOSTNOTREACHABLE) {		// Server not reachable
 				ApplDatas.bOnline = false;
 				Toast.makeText(mContext, MainActivity.strError[1][ApplDatas.iLanguage], Toast.LENGTH_LONG).show();
 				if (DBConst.bTest == false) {
@@ -93,11 +93,11 @@ public class Connection extends AsyncTask<String, String, String> implements Eve
 	 * */
 	protected String doInBackground(String... args) {
 	 	if (!checkConnected(mContext)) {
-			daResult.iResult = -1;
+			daResult.iResult = NOCONNECTION;
 	    } else if (!checkAvailable()) {
-	    	daResult.iResult = -2;
+	    	daResult.iResult = HOSTNOTREACHABLE;
 		} else {
-			daResult.iResult = 1;
+			daResult.iResult = CONNECTED;
 		}
 		return null;
 	}

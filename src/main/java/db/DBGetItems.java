@@ -54,7 +54,7 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
         	
            if( json == null ) {
         	   
-        	   daResult.iResult = -1;
+        	   daResult.iResult = DBConst.NOCONNECTION;
         	   
            } else {
 
@@ -114,7 +114,7 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
            }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			daResult.iResult = -1;
+			daResult.iResult = DBConst.NOCONNECTION;
 		}  
 		
 		

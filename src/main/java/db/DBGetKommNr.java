@@ -49,7 +49,7 @@ public class DBGetKommNr extends AsyncTask<String, String, String> implements DB
         	
            if( json == null ) {
         	   
-        	   daResult.iResult = -1;
+        	   daResult.iResult = DBConst.NOCONNECTION;
         	   
            } else {
 
@@ -105,7 +105,7 @@ public class DBGetKommNr extends AsyncTask<String, String, String> implements DB
            }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			daResult.iResult = -1;
+			daResult.iResult = DBConst.NOCONNECTION;
 		}  
 		
 		

@@ -53,7 +53,7 @@ public class DBGetMainItems extends AsyncTask<String, String, String> implements
         	
            if( json == null ) {
         	   
-        	   daResult.iResult = -1;
+        	   daResult.iResult = DBConst.NOCONNECTION;
         	   
            } else {
 
@@ -102,7 +102,7 @@ public class DBGetMainItems extends AsyncTask<String, String, String> implements
            }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			daResult.iResult = -1;
+			daResult.iResult = DBConst.NOCONNECTION;
 		}  
 		
 		

@@ -55,7 +55,7 @@ public class DBGetXMLItems extends AsyncTask<String, String, String> implements 
         	
            if( json == null ) {
         	   
-        	   daResult.iResult = -1;
+        	   daResult.iResult = DBConst.NOCONNECTION;
         	   
            } else {
 
@@ -85,7 +85,7 @@ public class DBGetXMLItems extends AsyncTask<String, String, String> implements 
 					
 						if( ApplDatas.docAct == null ) {
 							
-							daResult.iResult = -9;
+							daResult.iResult = DBConst.XMLERROR;
 							
 						} else {
 							
@@ -103,7 +103,7 @@ public class DBGetXMLItems extends AsyncTask<String, String, String> implements 
            }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			daResult.iResult = -1;
+			daResult.iResult = DBConst.NOCONNECTION;
 		}  
 		
 		

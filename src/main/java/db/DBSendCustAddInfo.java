@@ -50,7 +50,7 @@ public class DBSendCustAddInfo extends AsyncTask<String, String, String> impleme
         	
            if( json == null ) {
         	   
-        	   daResult.iResult = -1;
+        	   daResult.iResult = DBConst.NOCONNECTION;
         	   
            } else {
 	        	   
@@ -63,7 +63,7 @@ public class DBSendCustAddInfo extends AsyncTask<String, String, String> impleme
            
 		} catch (JSONException e) {
 			e.printStackTrace();
-			daResult.iResult = -1;
+			daResult.iResult = DBConst.NOCONNECTION;
 		}  
 						
 		return null;

@@ -28,7 +28,7 @@ public class DBSendItems extends AsyncTask<String, String, String> implements DB
 		
 		if (ApplDatas.strSave == null) {
 			
-			daResult.iResult = -9;			 
+			daResult.iResult = DBConst.XMLERROR;			 
 			
 		} else {
 	
@@ -39,7 +39,7 @@ public class DBSendItems extends AsyncTask<String, String, String> implements DB
 	        	
 	           if( json == null ) {
 	        	   
-	        	   daResult.iResult = -1;
+	        	   daResult.iResult = DBConst.NOCONNECTION;
 	        	   
 	           } else {
 		        	   
@@ -52,7 +52,7 @@ public class DBSendItems extends AsyncTask<String, String, String> implements DB
 	           
 			} catch (JSONException e) {
 				e.printStackTrace();
-				daResult.iResult = -1;
+				daResult.iResult = DBConst.NOCONNECTION;
 			}  
 		}
 						
