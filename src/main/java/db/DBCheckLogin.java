@@ -60,14 +60,14 @@ public class DBCheckLogin extends AsyncTask<String, String, String> implements D
 	        } else {
 	        	int iSuccess = json.getInt("success");
 	        	if (iSuccess > 0) {
-	        		JSONArray jaCust = json.getJSONArray("user");
-	        		if (jaCust == null) {
+	        		JSONArray jaUser = json.getJSONArray("user");
+	        		if (jaUser == null) {
 	        			daResult.iResult = iSuccess;
 	        		} else {
-	        			if (jaCust.length() > 0) {
+	        			if (jaUser.length() > 0) {
 	        				
 	        				JSONObject joTemp;
-	        				joTemp = jaCust.getJSONObject(0);
+	        				joTemp = jaUser.getJSONObject(0);
 	        				ApplDatas.daLogIn.iID = joTemp.getInt("ID");
 	        				ApplDatas.daLogIn.iRights = joTemp.getInt("Rights");
 	        				ApplDatas.daLogIn.strActUserFullName = GetSec.getSECBack(joTemp.getString("FullName"), DBConst.strKey);

@@ -68,19 +68,19 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
 					
 				} else {
 				
-					JSONArray jaCust = json.getJSONArray("items");
+					JSONArray jaItems = json.getJSONArray("items");
 					
-					if( jaCust == null ) {
+					if( jaItems == null ) {
 						daResult.iResult = success;
 						
 					} else {
 				
-						ApplDatas.daItems = new ItemDatas[jaCust.length()];
+						ApplDatas.daItems = new ItemDatas[jaItems.length()];
 						
-						if( jaCust.length() > 0 ) {
+						if( jaItems.length() > 0 ) {
 							
-							for (int i = 0; i < jaCust.length(); i++) {
-								JSONObject joTemp = jaCust.getJSONObject(i);
+							for (int i = 0; i < jaItems.length(); i++) {
+								JSONObject joTemp = jaItems.getJSONObject(i);
 								ApplDatas.daItems[i] = new ItemDatas(); 
 											
 								ApplDatas.daItems[i].setIDMain(joTemp.getInt("IDMain"));

@@ -63,19 +63,19 @@ public class DBGetKommNr extends AsyncTask<String, String, String> implements DB
 					
 				} else {
 				
-					JSONArray jaCust = json.getJSONArray("kommnr");
+					JSONArray jaKommNr = json.getJSONArray("kommnr");
 					
-					if( jaCust == null ) {
+					if( jaKommNr == null ) {
 						daResult.iResult = success;
 						
 					} else {
 				
-						if( jaCust.length() > 0 ) {
+						if( jaKommNr.length() > 0 ) {
 							
-							ApplDatas.daKommNr = new KommNrData[jaCust.length()];
+							ApplDatas.daKommNr = new KommNrData[jaKommNr.length()];
 							
-							for (int i = 0; i < jaCust.length(); i++) {
-								JSONObject joTemp = jaCust.getJSONObject(i);
+							for (int i = 0; i < jaKommNr.length(); i++) {
+								JSONObject joTemp = jaKommNr.getJSONObject(i);
 								ApplDatas.daKommNr[i] = new KommNrData(); 
 											
 								ApplDatas.daKommNr[i].setID(joTemp.getInt("ID"));

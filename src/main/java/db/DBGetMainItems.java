@@ -62,19 +62,19 @@ public class DBGetMainItems extends AsyncTask<String, String, String> implements
 			
 			if( success > 0 ) {
 				
-					JSONArray jaCust = json.getJSONArray("items");
+					JSONArray jaItems = json.getJSONArray("items");
 					
-					if( jaCust == null ) {
+					if( jaItems == null ) {
 						daResult.iResult = success;
 						
 					} else {
 				
-						if( jaCust.length() > 0 ) {
+						if( jaItems.length() > 0 ) {
 							
-							ApplDatas.daMainItems = new MainListData[jaCust.length()];
+							ApplDatas.daMainItems = new MainListData[jaItems.length()];
 							
-							for (int i = 0; i < jaCust.length(); i++) {
-								JSONObject joTemp = jaCust.getJSONObject(i);
+							for (int i = 0; i < jaItems.length(); i++) {
+								JSONObject joTemp = jaItems.getJSONObject(i);
 								ApplDatas.daMainItems[i] = new MainListData(); 
 											
 								ApplDatas.daMainItems[i].setID(joTemp.getInt("MainID"));

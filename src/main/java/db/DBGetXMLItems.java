@@ -64,20 +64,20 @@ public class DBGetXMLItems extends AsyncTask<String, String, String> implements 
 			
 			if( success > 0 ) {
 				
-				JSONArray jaCust = json.getJSONArray("xmlFile");
+				JSONArray jaXML = json.getJSONArray("xmlFile");
 					
-				if( jaCust == null ) {
+				if( jaXML == null ) {
 						
 					daResult.iResult = success;
 						
 				} else {
 				
-					if( jaCust.length() > 0 ) {
+					if( jaXML.length() > 0 ) {
 							
 						String strXML = "";
 							
-						for (int i = 0; i < jaCust.length(); i++) {
-							JSONObject joTemp = jaCust.getJSONObject(i);
+						for (int i = 0; i < jaXML.length(); i++) {
+							JSONObject joTemp = jaXML.getJSONObject(i);
 							strXML = strXML + joTemp.getString("XML");
 						}
 					
