@@ -12,27 +12,27 @@ public class KommNrData {
      * Returns a new array without the element at iIndex. An index at or past the end returns null,
      * not the original array. Example: length 4 with index 1 keeps original positions 0, 2 and 3.
      */
-    public static KommNrData[] deleteKommNrData(KommNrData[] iKommNrData, int iIndex) {
-        KommNrData[] iKommNrDataTemp;
+    public static KommNrData[] deleteKommNrData(KommNrData[] daKommNrData, int iIndex) {
+        KommNrData[] daTempKommNrData;
         int iCount;
 
-        if (iIndex >= iKommNrData.length)
-            iKommNrDataTemp = null;
-        else if (iKommNrData.length == 1)
-            iKommNrDataTemp = new KommNrData[0];
+        if (iIndex >= daKommNrData.length)
+            daTempKommNrData = null;
+        else if (daKommNrData.length == 1)
+            daTempKommNrData = new KommNrData[0];
         else {
-            iKommNrDataTemp = new KommNrData[iKommNrData.length -1];
+            daTempKommNrData = new KommNrData[daKommNrData.length -1];
 
             iCount = 0;
-                for (int i = 0; i < iKommNrData.length; i++) {
+                for (int i = 0; i < daKommNrData.length; i++) {
                     if (i != iIndex) {
-                        iKommNrDataTemp[iCount] = iKommNrData[i];
+                        daTempKommNrData[iCount] = daKommNrData[i];
                         iCount++;
                     }
                 }
         }
 
-        return iKommNrDataTemp;
+        return daTempKommNrData;
     }
 
     public static KommNrData[] addKommNrData(KommNrData[] daKommNrData, KommNrData daNewKommNrData) {

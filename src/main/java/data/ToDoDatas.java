@@ -127,8 +127,8 @@ public class ToDoDatas {
 	public void setKind(int iKind) {
 		this.iKind = iKind;
 	}
-	public void setPercent(int iKind) {
-		this.iPercent = iKind;
+	public void setPercent(int iPercent) {
+		this.iPercent = iPercent;
 	}
 	public void setHeight(int iValue) {
 		this.iHeight = iValue;
