@@ -68,9 +68,9 @@ public class FileRoutines {
     if(!fHomeToDo.exists()) {
       fHomeToDo.mkdir();
     }
-    File fHomeToDo1 = new File(fPath.getPath() + "/" + "todo/data");
-    if(!fHomeToDo1.exists()) {
-      fHomeToDo1.mkdir();
+    File fHomeToDoData = new File(fPath.getPath() + "/" + "todo/data");
+    if(!fHomeToDoData.exists()) {
+      fHomeToDoData.mkdir();
     }
   }
 
@@ -100,8 +100,8 @@ public class FileRoutines {
   public static boolean checkHomeToDoDataFiles()  {
     boolean bResult = false;
     if(FileRoutines.fPath != null) {
-      File fShoppingData = new File(FileRoutines.fPath.getPath() + "/" + "todo/data");
-      File[] fFiles = fShoppingData.listFiles();
+      File fToDoData = new File(FileRoutines.fPath.getPath() + "/" + "todo/data");
+      File[] fFiles = fToDoData.listFiles();
       if(fFiles != null) {
         ApplDatas.daInfoDatas = new InfoDatas[0];
         for(int i=0;i<fFiles.length;i++) {
@@ -127,8 +127,8 @@ public class FileRoutines {
   public static int checkHomeAmountOfToDoDataFiles()  {
     int i = 0;
     if(FileRoutines.fPath != null) {
-      File fShoppingData = new File(FileRoutines.fPath.getPath() + "/" + "todo/data");
-      File[] fFiles = fShoppingData.listFiles();
+      File fToDoData = new File(FileRoutines.fPath.getPath() + "/" + "todo/data");
+      File[] fFiles = fToDoData.listFiles();
       if(fFiles == null) {
         ApplDatas.daInfoDatas = null;
       } else {
@@ -139,8 +139,8 @@ public class FileRoutines {
   }
 
   public static InfoDatas[] getHomeToDoDataFiles() {
-    File fShoppingData = new File(FileRoutines.fPath.getPath() + "/" + "todo/data");
-    File[] fFiles = fShoppingData.listFiles();
+    File fToDoData = new File(FileRoutines.fPath.getPath() + "/" + "todo/data");
+    File[] fFiles = fToDoData.listFiles();
     InfoDatas[] daInfoDatas;
     if(fFiles == null) {
       daInfoDatas = null;
@@ -164,13 +164,13 @@ public class FileRoutines {
   }
 
   public static void checkHomeDataCollectionDirExists() {
-    File fHomeToDo = new File(FileRoutines.fPath.getPath() + "/" + "datacollection");
-    if(!fHomeToDo.exists()) {
-      fHomeToDo.mkdir();
+    File fHomeDataCollection = new File(FileRoutines.fPath.getPath() + "/" + "datacollection");
+    if(!fHomeDataCollection.exists()) {
+      fHomeDataCollection.mkdir();
     }
-    File fHomeToDo1 = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
-    if(!fHomeToDo1.exists()) {
-      fHomeToDo1.mkdir();
+    File fHomeDataCollectionData = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
+    if(!fHomeDataCollectionData.exists()) {
+      fHomeDataCollectionData.mkdir();
     }
   }
 
@@ -200,21 +200,21 @@ public class FileRoutines {
   public static boolean checkHomeDataCollectionDataFiles()  {
     boolean bResult = false;
     if(FileRoutines.fPath != null) {
-      File fShoppingData = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
-      File[] fFiles = fShoppingData.listFiles();
+      File fDataCollectionData = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
+      File[] fFiles = fDataCollectionData.listFiles();
       if(fFiles != null) {
         ApplDatas.daInfoDatas = new InfoDatas[0];
         for(int i=0;i<fFiles.length;i++) {
-          InfoDatas mShopping = new InfoDatas();
+          InfoDatas mDataCollection = new InfoDatas();
           Document docTemp = FileRoutines.openDocumentW3C(fFiles[i]);
           if(docTemp != null) {
             Element elRoot = docTemp.getDocumentElement();
-            mShopping.setName(XMLData.getName(elRoot));
-            mShopping.setDescription(XMLData.getDescription(elRoot));
-            mShopping.setIDMain(XMLData.getIDMain(elRoot));
-            mShopping.setIDItem(XMLData.getIDItem(elRoot));
-            mShopping.setSensibleDatas(XMLData.getIsSensible(elRoot));
-            ApplDatas.daInfoDatas = InfoDatas.addInfoDatas(ApplDatas.daInfoDatas, mShopping);
+            mDataCollection.setName(XMLData.getName(elRoot));
+            mDataCollection.setDescription(XMLData.getDescription(elRoot));
+            mDataCollection.setIDMain(XMLData.getIDMain(elRoot));
+            mDataCollection.setIDItem(XMLData.getIDItem(elRoot));
+            mDataCollection.setSensibleDatas(XMLData.getIsSensible(elRoot));
+            ApplDatas.daInfoDatas = InfoDatas.addInfoDatas(ApplDatas.daInfoDatas, mDataCollection);
           }
         }
         return true;
@@ -228,8 +228,8 @@ public class FileRoutines {
   public static int checkHomeAmountOfDataCollectionDataFiles()  {
     int i = 0;
     if(FileRoutines.fPath != null) {
-      File fShoppingData = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
-      File[] fFiles = fShoppingData.listFiles();
+      File fDataCollectionData = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
+      File[] fFiles = fDataCollectionData.listFiles();
       if(fFiles == null) {
         ApplDatas.daInfoDatas = null;
       } else {
@@ -240,24 +240,24 @@ public class FileRoutines {
   }
 
   public static InfoDatas[] getHomeDataCollectionDataFiles() {
-    File fShoppingData = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
-    File[] fFiles = fShoppingData.listFiles();
+    File fDataCollectionData = new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data");
+    File[] fFiles = fDataCollectionData.listFiles();
     InfoDatas[] daInfoDatas;
     if(fFiles == null) {
       daInfoDatas = null;
     } else {
       daInfoDatas = new InfoDatas[0];
       for(int i=0;i<fFiles.length;i++) {
-        InfoDatas mShopping = new InfoDatas();
+        InfoDatas mDataCollection = new InfoDatas();
         Document docTemp = FileRoutines.openDocumentW3C(fFiles[i]);
         if(docTemp != null) {
           Element elRoot = docTemp.getDocumentElement();
-          mShopping.setName(XMLData.getName(elRoot));
-          mShopping.setDescription(XMLData.getDescription(elRoot));
-          mShopping.setIDMain(XMLData.getIDMain(elRoot));
-          mShopping.setIDItem(XMLData.getIDItem(elRoot));
-          mShopping.setSensibleDatas(XMLData.getIsSensible(elRoot));
-          daInfoDatas = InfoDatas.addInfoDatas(daInfoDatas, mShopping);
+          mDataCollection.setName(XMLData.getName(elRoot));
+          mDataCollection.setDescription(XMLData.getDescription(elRoot));
+          mDataCollection.setIDMain(XMLData.getIDMain(elRoot));
+          mDataCollection.setIDItem(XMLData.getIDItem(elRoot));
+          mDataCollection.setSensibleDatas(XMLData.getIsSensible(elRoot));
+          daInfoDatas = InfoDatas.addInfoDatas(daInfoDatas, mDataCollection);
         }
       }
     }
@@ -294,8 +294,8 @@ public class FileRoutines {
     if(!fHomeToDo.exists()) {
       fHomeToDo.mkdir();
     } else {
-      File fHomeToDo1 = new File(FileRoutines.fPath.getPath() + "/" + "todo" + "/" + "todo.xml");
-      if(fHomeToDo1.isFile()) {
+      File fHomeToDoFile = new File(FileRoutines.fPath.getPath() + "/" + "todo" + "/" + "todo.xml");
+      if(fHomeToDoFile.isFile()) {
         bResult = true;
       }
     }
@@ -303,24 +303,24 @@ public class FileRoutines {
   }
 
   public static void checkHomeShoppingDirExists() {
-    File fHomeToDo = new File(FileRoutines.fPath.getPath() + "/" + "shopping");
-    if(!fHomeToDo.exists()) {
-      fHomeToDo.mkdir();
+    File fHomeShopping = new File(FileRoutines.fPath.getPath() + "/" + "shopping");
+    if(!fHomeShopping.exists()) {
+      fHomeShopping.mkdir();
     }
-    File fHomeToDo1 = new File(FileRoutines.fPath.getPath() + "/" + "shopping/data");
-    if(!fHomeToDo1.exists()) {
-      fHomeToDo1.mkdir();
+    File fHomeShoppingData = new File(FileRoutines.fPath.getPath() + "/" + "shopping/data");
+    if(!fHomeShoppingData.exists()) {
+      fHomeShoppingData.mkdir();
     }
   }
 
   public static boolean checkHomeShoppingStoresFileExists() {
     boolean bResult = false;
-    File fHomeToDo = new File(FileRoutines.fPath.getPath() + "/" + "shopping");
-    if(!fHomeToDo.exists()) {
-      fHomeToDo.mkdir();
+    File fHomeShopping = new File(FileRoutines.fPath.getPath() + "/" + "shopping");
+    if(!fHomeShopping.exists()) {
+      fHomeShopping.mkdir();
     } else {
-      File fHomeToDo1 = new File(FileRoutines.fPath.getPath() + "/" + "shopping" + "/" + "stores.xml");
-      if(fHomeToDo1.isFile()) {
+      File fHomeShoppingStores = new File(FileRoutines.fPath.getPath() + "/" + "shopping" + "/" + "stores.xml");
+      if(fHomeShoppingStores.isFile()) {
         ApplDatas.docShops = openDocumentW3C(new File(FileRoutines.fPath + "/shopping/stores.xml"));
         bResult = true;
       }
