@@ -225,7 +225,7 @@ public class XMLData
 			FileRoutines.saveDocumentW3C(ApplDatas.docDataCollectionInit, fInit.getPath());
 			
 			//set ID-values on the new document
-			XMLData.setKind(elRoot, -1);
+			XMLData.setKind(elRoot, ItemDatas.I_ROOT);
 			// itemlast starts at 0, so the first pasted item gets ID 1. The kind of -1 set just
 			// above marks this element as the root where getParentPathNext stops climbing.
 			XMLData.setItemIDLast(elRoot, 0);
@@ -269,7 +269,7 @@ public class XMLData
 		else
 		{
 			//set ID-values on the new document
-			XMLData.setKind(elRoot, -1);
+			XMLData.setKind(elRoot, ItemDatas.I_ROOT);
 			// Templates keep idmain 0 and leave the init counter untouched. The init document only
 			// has to be loaded; otherwise null is returned.
 			XMLData.setItemIDLast(elRoot, 0);
@@ -314,7 +314,7 @@ public class XMLData
 		else
 		{
 			//set ID-values on the new document
-			XMLData.setKind(elRoot, -1);
+			XMLData.setKind(elRoot, ToDoDatas.I_MAIN);
 			XMLData.setItemIDLast(elRoot, 0);
 			XMLData.setIDItem(elRoot, 0);
 			XMLData.setIDMain(elRoot, 0);
@@ -370,7 +370,7 @@ public class XMLData
 			FileRoutines.saveDocumentW3C(ApplDatas.docToDoInit, fInit.getPath());
 			
 			//set ID-values on the new document
-			XMLData.setKind(elRoot, -1);
+			XMLData.setKind(elRoot, ToDoDatas.I_MAIN);
 			XMLData.setItemIDLast(elRoot, 0);
 			XMLData.setIDItem(elRoot, 0);
 			XMLData.setIDMain(elRoot, iMain);
@@ -428,7 +428,7 @@ public class XMLData
 			FileRoutines.saveDocumentW3C(ApplDatas.docShoppingInit, fInit.getPath());
 			
 			//set ID-values on the new document
-			XMLData.setKind(elRoot, -1);
+			XMLData.setKind(elRoot, InfoDatas.I_ROOT);
 			XMLData.setItemIDLast(elRoot, 0);
 			XMLData.setIDItem(elRoot, 0);
 			XMLData.setIDMain(elRoot, iMain);
@@ -468,7 +468,7 @@ public class XMLData
 		
 			
 		//set ID-values on the new document
-		XMLData.setKind(elRoot, -1);
+		XMLData.setKind(elRoot, InfoDatas.I_ROOT);
 		// Unlike the other factories, this one needs no init document and returns null only when
 		// the builder cannot be created.
 		XMLData.setItemIDLast(elRoot, 0);
@@ -1281,7 +1281,7 @@ public class XMLData
 			strSeperator="->";
 		
 		//only for allwoed itemm
-		if(elItem==null || XMLData.getKind(elItem)==-1)
+		if(elItem==null || XMLData.getKind(elItem)==ItemDatas.I_ROOT)
 		{
 			//take the act-encrypt key
 			String	strOldKey=DBConst.strKey;
@@ -1312,7 +1312,7 @@ public class XMLData
 			}
 			
 			//go to parent
-			if(XMLData.getKind(elItem)!=-1 && elItem.getParentNode()!=null && elItem.getParentNode().getNodeType()==Node.ELEMENT_NODE)
+			if(XMLData.getKind(elItem)!=ItemDatas.I_ROOT && elItem.getParentNode()!=null && elItem.getParentNode().getNodeType()==Node.ELEMENT_NODE)
 				strPath=getParentPathNext((Element)elItem.getParentNode(), strPath);
 		}
 		
