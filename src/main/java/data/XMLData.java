@@ -563,7 +563,7 @@ public class XMLData
 				for(i=0; i<elAct.getChildNodes().getLength(); i++)
 				{
 					//get node
-					node=(Node)elAct.getChildNodes().item(i);
+					node=elAct.getChildNodes().item(i);
 					
 					//if it is a element
 					if(node.getNodeType()==Node.ELEMENT_NODE)
@@ -689,7 +689,7 @@ public class XMLData
       for(i=0; i<elAct.getChildNodes().getLength(); i++)
       {
       	//take the node
-      	Node	node=(Node)elAct.getChildNodes().item(i);
+      	Node	node=elAct.getChildNodes().item(i);
         
       	//if it is a element, take this child and compare
         if(node.getNodeType()==Node.ELEMENT_NODE)
@@ -864,7 +864,7 @@ public class XMLData
       for(int i=0; i<elAct.getChildNodes().getLength(); i++)
       {
       	//get node
-      	Node	node=(Node)elAct.getChildNodes().item(i);
+      	Node	node=elAct.getChildNodes().item(i);
       	
       	//if it is ELEMNT_NODE
         if(node.getNodeType()==Node.ELEMENT_NODE)
@@ -933,7 +933,7 @@ public class XMLData
 					for(n=0; n<docAll[i].getChildNodes().getLength(); n++)
 					{
 						//get node
-						node=(Node)docAll[i].getChildNodes().item(n);
+						node=docAll[i].getChildNodes().item(n);
 						
 						if(node.getNodeType()==Node.ELEMENT_NODE)
 						{
