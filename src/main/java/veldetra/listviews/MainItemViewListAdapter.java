@@ -149,7 +149,7 @@ public class MainItemViewListAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * setCustomerText writes to the header label, setAdressText to the description label.
+     * setHeaderText writes to the header label, setDescriptionText to the description label.
      */
     static class ViewHolder
     {
@@ -157,12 +157,12 @@ public class MainItemViewListAdapter extends BaseExpandableListAdapter
         TextView 	lblDescription;
         ImageView 	imgView;
 
-        public void setCustomerText(String strValue)
+        public void setHeaderText(String strValue)
         {
         	lblHeader.setText(strValue);
         }
         
-        public void setAdressText(String strValue)
+        public void setDescriptionText(String strValue)
         {
         	lblDescription.setText(strValue);
         }
@@ -181,11 +181,11 @@ public class MainItemViewListAdapter extends BaseExpandableListAdapter
         TextView lblHeader;
         TextView lblDescription;
 
-        public void setCustomerText(String strValue)
+        public void setHeaderText(String strValue)
         {
         	lblHeader.setText(strValue);
         }
-        public void setStreetText(String strValue)
+        public void setDescriptionText(String strValue)
         {
         	lblDescription.setText(strValue);
         }

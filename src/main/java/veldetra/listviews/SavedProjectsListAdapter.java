@@ -149,8 +149,8 @@ public class SavedProjectsListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Setter mapping: setCustomerText sets customer, setStreetText sets KommNr, setAdressText sets
-     * main item, setIDText sets saved date.
+     * Setter mapping: setCustomerText sets customer, setKommNrText sets KommNr, setMainItemText sets
+     * main item, setSavedDateText sets saved date.
      */
     static class ViewHolder
     {
@@ -164,35 +164,35 @@ public class SavedProjectsListAdapter extends BaseExpandableListAdapter {
         	lblCustomer.setText(strValue);
         }
 
-        public void setStreetText(String strValue)
+        public void setKommNrText(String strValue)
         {
         	lblKommNr.setText(strValue);
         }
 
-        public void setAdressText(String strValue)
+        public void setMainItemText(String strValue)
         {
         	lblMainItem.setText(strValue);
         }
 
-        public void setIDText(String strValue)
+        public void setSavedDateText(String strValue)
         {
         	lblSavedDate.setText(strValue);
         }
     }
     
     /**
-     * setCustomerText writes to the header label, setStreetText to the description label.
+     * setHeaderText writes to the header label, setDescriptionText to the description label.
      */
     static class ViewHolderSub
     {
         TextView lblHeader;
         TextView lblDescription;
 
-        public void setCustomerText(String strValue)
+        public void setHeaderText(String strValue)
         {
         	lblHeader.setText(strValue);
         }
-        public void setStreetText(String strValue)
+        public void setDescriptionText(String strValue)
         {
         	lblDescription.setText(strValue);
         }
