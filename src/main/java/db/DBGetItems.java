@@ -54,7 +54,7 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
         	
            if( json == null ) {
         	   
-        	   daResult.iResult = -1;
+        	   daResult.iResult = DBConst.NOCONNECTION;
         	   
            } else {
 
@@ -68,19 +68,19 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
 					
 				} else {
 				
-					JSONArray jaCust = json.getJSONArray("items");
+					JSONArray jaItems = json.getJSONArray("items");
 					
-					if( jaCust == null ) {
+					if( jaItems == null ) {
 						daResult.iResult = success;
 						
 					} else {
 				
-						ApplDatas.daItems = new ItemDatas[jaCust.length()];
+						ApplDatas.daItems = new ItemDatas[jaItems.length()];
 						
-						if( jaCust.length() > 0 ) {
+						if( jaItems.length() > 0 ) {
 							
-							for (int i = 0; i < jaCust.length(); i++) {
-								JSONObject joTemp = jaCust.getJSONObject(i);
+							for (int i = 0; i < jaItems.length(); i++) {
+								JSONObject joTemp = jaItems.getJSONObject(i);
 								ApplDatas.daItems[i] = new ItemDatas(); 
 											
 								ApplDatas.daItems[i].setIDMain(joTemp.getInt("IDMain"));
@@ -114,7 +114,7 @@ public class DBGetItems extends AsyncTask<String, String, String> implements DBE
            }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			daResult.iResult = -1;
+			daResult.iResult = DBConst.NOCONNECTION;
 		}  
 		
 		
