@@ -27,9 +27,9 @@ public class BTConnectDevice extends AsyncTask<String, String, String>implements
 	 * Must be called before execute(); the adapter passed here is replaced by the default adapter
 	 * in doInBackground.
 	 */
-	public void setEventBT(BTEventSendData dbEvent, BluetoothAdapter ad,
+	public void setEventBT(BTEventSendData btEvent, BluetoothAdapter ad,
 			BluetoothSocket so, String strAd) {
-		mBTEvent = dbEvent;
+		mBTEvent = btEvent;
 		mBtAdapter = ad;
 		mSocket = so;
 		strAdress = strAd;

@@ -43,8 +43,8 @@ public class BTSendData extends AsyncTask<String, String, String>implements BTEv
 	/**
 	 * Must be called before execute(); the list is held by reference and read while the task runs.
 	 */
-	public void setEventBT(BTEventSendData dbEvent, ArrayList<MainListData> daList, BluetoothSocket so) {
-		mBTEvent = dbEvent;
+	public void setEventBT(BTEventSendData btEvent, ArrayList<MainListData> daList, BluetoothSocket so) {
+		mBTEvent = btEvent;
 		this.daList = daList;
 		mSocket = so;
 	}

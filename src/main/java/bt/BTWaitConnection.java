@@ -71,9 +71,9 @@ public class BTWaitConnection extends Thread
 	 */
 	public boolean bBTRecieving = false;
 	
-	public void setEventBT(BTEventSendData dbEvent)
+	public void setEventBT(BTEventSendData btEvent)
 	{
-		mBTEvent = dbEvent;
+		mBTEvent = btEvent;
 	}
 	
 	/**
