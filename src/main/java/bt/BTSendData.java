@@ -3,6 +3,7 @@ package bt;
 import android.bluetooth.BluetoothSocket;
 import android.os.AsyncTask;
 
+import data.ItemDatas;
 import data.MainListData;
 import data.XMLData;
 
@@ -97,7 +98,7 @@ public class BTSendData extends AsyncTask<String, String, String>implements BTEv
 						daResult.iResult = BTResultData.NOOUTPUTSTREAM;
 						return null;
 					}
-					if (daList.get(i).getID() == 21){
+					if (daList.get(i).getID() == ItemDatas.I_DATACOLLECTIONLIST){
 						docAct = FileRoutines.openDocumentW3C(new File(FileRoutines.fPath + "/datacollection/data/" + String.valueOf(daList.get(i).getMainID()) + ".xml"));
 						if (docAct != null){
 							// löscht alle Verweise (ParentPath)
@@ -112,7 +113,7 @@ public class BTSendData extends AsyncTask<String, String, String>implements BTEv
 								return null;
 							}
 						}
-					} else if (daList.get(i).getID() == 22){
+					} else if (daList.get(i).getID() == ItemDatas.I_DATACOLLECTIONTEMPLATE){
 						docAct = FileRoutines.openDocumentW3C(new File(FileRoutines.fPath + "/datacollection/templates.xml"));
 						if (docAct != null){
 							XMLData.removeParentPathValue(docAct.getDocumentElement());
@@ -124,7 +125,7 @@ public class BTSendData extends AsyncTask<String, String, String>implements BTEv
 								return null;
 							}
 						}
-					} else if (daList.get(i).getID() == 24){
+					} else if (daList.get(i).getID() == ItemDatas.I_TODOLIST){
 						docAct = FileRoutines.openDocumentW3C(new File(FileRoutines.fPath + "/todo/data/" + String.valueOf(daList.get(i).getMainID()) + ".xml"));
 						if (docAct != null){
 							XMLData.removeParentPathValue(docAct.getDocumentElement());
@@ -136,7 +137,7 @@ public class BTSendData extends AsyncTask<String, String, String>implements BTEv
 								return null;
 							}
 						}
-					} else if (daList.get(i).getID() == 28){
+					} else if (daList.get(i).getID() == ItemDatas.I_TODOTEMPLATE){
 						docAct = FileRoutines.openDocumentW3C(new File(FileRoutines.fPath + "/todo/templates.xml"));
 						if (docAct != null){
 							XMLData.removeParentPathValue(docAct.getDocumentElement());
@@ -148,7 +149,7 @@ public class BTSendData extends AsyncTask<String, String, String>implements BTEv
 								return null;
 							}
 						}
-					} else if (daList.get(i).getID() == 26){
+					} else if (daList.get(i).getID() == ItemDatas.I_SHOPPINGLIST){
 						docAct = FileRoutines.openDocumentW3C(new File(FileRoutines.fPath + "/shopping/data/" + String.valueOf(daList.get(i).getMainID()) + ".xml"));
 						if (docAct != null){
 							XMLData.removeParentPathValue(docAct.getDocumentElement());
@@ -160,7 +161,7 @@ public class BTSendData extends AsyncTask<String, String, String>implements BTEv
 								return null;
 							}
 						}
-					} else if (daList.get(i).getID() == 27){
+					} else if (daList.get(i).getID() == ItemDatas.I_SHOPPINGSHOPS){
 						docAct = FileRoutines.openDocumentW3C(new File(FileRoutines.fPath + "/shopping/stores.xml"));
 						if (docAct != null){
 							XMLData.removeParentPathValue(docAct.getDocumentElement());

@@ -27,6 +27,7 @@ import bt.BTResultData;
 import bt.BTSendData;
 
 import data.ApplDatas;
+import data.ItemDatas;
 import data.MainListData;
 import data.Permission;
 import data.XMLData;
@@ -181,9 +182,9 @@ public class BTSendDatasActivity extends Activity {
 
 				// IDs 20, 23 and 25 head three groups, whose children are 21/22, 24/28 and 26/27.
 				// Ticking or clearing a head gives all of its children the same state.
-				if (mData.getID() == 20) {
+				if (mData.getID() == ItemDatas.I_DATACOLLECTION) {
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 21 || daList.get(i).getID() == 22) {
+						if (daList.get(i).getID() == ItemDatas.I_DATACOLLECTIONLIST || daList.get(i).getID() == ItemDatas.I_DATACOLLECTIONTEMPLATE) {
 							if (mData.getIsSelected()) { 
 								daList.get(i).setIsSelected(true);
 								daList.get(i).setImageResource(R.drawable.checkbox_select);
@@ -199,11 +200,11 @@ public class BTSendDatasActivity extends Activity {
 				// After a child changes, its head is recomputed. All children ticked gives
 				// checkbox_select, some ticked gives checkbox_mid_select, and none gives
 				// checkbox_deselect. A partly filled head still counts as selected.
-				if (mData.getID() == 21 || mData.getID() == 22) {
+				if (mData.getID() == ItemDatas.I_DATACOLLECTIONLIST || mData.getID() == ItemDatas.I_DATACOLLECTIONTEMPLATE) {
 					boolean bSelected = false;
 					boolean bAllSelected = true;
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 21 || daList.get(i).getID() == 22) {
+						if (daList.get(i).getID() == ItemDatas.I_DATACOLLECTIONLIST || daList.get(i).getID() == ItemDatas.I_DATACOLLECTIONTEMPLATE) {
 							if (daList.get(i).getIsSelected()) {
 								bSelected = true;
 							}
@@ -214,7 +215,7 @@ public class BTSendDatasActivity extends Activity {
 					}
 					
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 20) {
+						if (daList.get(i).getID() == ItemDatas.I_DATACOLLECTION) {
 							if (bAllSelected) { 
 								daList.get(i).setIsSelected(true);
 								daList.get(i).setImageResource(R.drawable.checkbox_select);
@@ -231,9 +232,9 @@ public class BTSendDatasActivity extends Activity {
 					}
 				}
 
-				if (mData.getID() == 23) {
+				if (mData.getID() == ItemDatas.I_TODO) {
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 24 || daList.get(i).getID() == 28) {
+						if (daList.get(i).getID() == ItemDatas.I_TODOLIST || daList.get(i).getID() == ItemDatas.I_TODOTEMPLATE) {
 							if (mData.getIsSelected()) { 
 								daList.get(i).setIsSelected(true);
 								daList.get(i).setImageResource(R.drawable.checkbox_select);
@@ -246,11 +247,11 @@ public class BTSendDatasActivity extends Activity {
 					}
 				}
 
-				if (mData.getID() == 24 || mData.getID() == 28) {
+				if (mData.getID() == ItemDatas.I_TODOLIST || mData.getID() == ItemDatas.I_TODOTEMPLATE) {
 					boolean bSelected = false;
 					boolean bAllSelected = true;
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 24 || daList.get(i).getID() == 28) {
+						if (daList.get(i).getID() == ItemDatas.I_TODOLIST || daList.get(i).getID() == ItemDatas.I_TODOTEMPLATE) {
 							if (daList.get(i).getIsSelected()) {
 								bSelected = true;
 							}
@@ -261,7 +262,7 @@ public class BTSendDatasActivity extends Activity {
 					}
 					
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 23) {
+						if (daList.get(i).getID() == ItemDatas.I_TODO) {
 							if (bAllSelected) { 
 								daList.get(i).setIsSelected(true);
 								daList.get(i).setImageResource(R.drawable.checkbox_select);
@@ -278,9 +279,9 @@ public class BTSendDatasActivity extends Activity {
 					}
 				}
 				
-				if (mData.getID() == 25) {
+				if (mData.getID() == ItemDatas.I_SHOPPING) {
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 26 || daList.get(i).getID() == 27) {
+						if (daList.get(i).getID() == ItemDatas.I_SHOPPINGLIST || daList.get(i).getID() == ItemDatas.I_SHOPPINGSHOPS) {
 							if (mData.getIsSelected()) { 
 								daList.get(i).setIsSelected(true);
 								daList.get(i).setImageResource(R.drawable.checkbox_select);
@@ -293,11 +294,11 @@ public class BTSendDatasActivity extends Activity {
 					}
 				}
 				
-				if (mData.getID() == 26 || mData.getID() == 27) {
+				if (mData.getID() == ItemDatas.I_SHOPPINGLIST || mData.getID() == ItemDatas.I_SHOPPINGSHOPS) {
 					boolean bSelected = false;
 					boolean bAllSelected = true;
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 26 || daList.get(i).getID() == 27) {
+						if (daList.get(i).getID() == ItemDatas.I_SHOPPINGLIST || daList.get(i).getID() == ItemDatas.I_SHOPPINGSHOPS) {
 							if (daList.get(i).getIsSelected()) {
 								bSelected = true;
 							}
@@ -308,7 +309,7 @@ public class BTSendDatasActivity extends Activity {
 					}
 					
 					for (i = 0; i < daList.size(); i++) {
-						if (daList.get(i).getID() == 25) {
+						if (daList.get(i).getID() == ItemDatas.I_SHOPPING) {
 							if (bAllSelected) { 
 								daList.get(i).setIsSelected(true);
 								daList.get(i).setImageResource(R.drawable.checkbox_select);
@@ -388,13 +389,13 @@ public class BTSendDatasActivity extends Activity {
 		// Each FileRoutines check runs before the matching ApplDatas field is read.
 		FileRoutines.checkHomeDataCollectionDataFiles();
 
-		MainListData mData = new MainListData(getResources().getString(R.string.strTitleDataCollection), "", 20, -1, R.drawable.checkbox_deselect);
+		MainListData mData = new MainListData(getResources().getString(R.string.strTitleDataCollection), "", ItemDatas.I_DATACOLLECTION, -1, R.drawable.checkbox_deselect);
 		mData.setBackgroundResource(-0x2);
 		daList.add(mData);
 
 		if (ApplDatas.daInfoDatas != null && ApplDatas.daInfoDatas.length > 0) {
 			for (int i = 0; i < ApplDatas.daInfoDatas.length; i++) {
-				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), 21, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
+				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), ItemDatas.I_DATACOLLECTIONLIST, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
 				mData.setIsSubMenu(true);
 				mData.setBackgroundResource(-0x2);
 				daList.add(mData);
@@ -404,20 +405,20 @@ public class BTSendDatasActivity extends Activity {
 		FileRoutines.checkHomeDataCollectionTemplate();
 		// The template row appears only when the template document has at least one child element.
 		if (ApplDatas.docDataCollectionTemplate != null && XMLData.hasElementChild(ApplDatas.docDataCollectionTemplate.getDocumentElement())) {
-			mData = new MainListData(getResources().getString(R.string.strTemplateSubMenu), "", 22, -1, R.drawable.checkbox_deselect);
+			mData = new MainListData(getResources().getString(R.string.strTemplateSubMenu), "", ItemDatas.I_DATACOLLECTIONTEMPLATE, -1, R.drawable.checkbox_deselect);
 			mData.setIsSubMenu(true);
 			mData.setBackgroundResource(-0x2);
 			daList.add(mData);
 		}
 		
 		FileRoutines.checkHomeToDoDataFiles();
-		 mData = new MainListData(getResources().getString(R.string.strTitleToDoList), "", 23, -1, R.drawable.checkbox_deselect);
+		 mData = new MainListData(getResources().getString(R.string.strTitleToDoList), "", ItemDatas.I_TODO, -1, R.drawable.checkbox_deselect);
 		mData.setBackgroundResource(-0x2);
 		daList.add(mData);
 
 		if (ApplDatas.daInfoDatas != null && ApplDatas.daInfoDatas.length > 0) {
 			for (int i = 0; i < ApplDatas.daInfoDatas.length; i++) {
-				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), 24, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
+				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), ItemDatas.I_TODOLIST, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
 				mData.setIsSubMenu(true);
 				mData.setBackgroundResource(-0x2);
 				daList.add(mData);
@@ -426,20 +427,20 @@ public class BTSendDatasActivity extends Activity {
 
 		FileRoutines.checkHomeToDoTemplate();
 		if (ApplDatas.docToDoTemplate != null && XMLData.hasElementChild(ApplDatas.docToDoTemplate.getDocumentElement())) {
-			mData = new MainListData(getResources().getString(R.string.strTemplateSubMenu), "", 28, -1, R.drawable.checkbox_deselect);
+			mData = new MainListData(getResources().getString(R.string.strTemplateSubMenu), "", ItemDatas.I_TODOTEMPLATE, -1, R.drawable.checkbox_deselect);
 			mData.setIsSubMenu(true);
 			mData.setBackgroundResource(-0x2);
 			daList.add(mData);
 		}
 		
 		FileRoutines.checkHomeShoppingDataFiles();
-		 mData = new MainListData(getResources().getString(R.string.strTitleShoppingList), "", 25, -1, R.drawable.checkbox_deselect);
+		 mData = new MainListData(getResources().getString(R.string.strTitleShoppingList), "", ItemDatas.I_SHOPPING, -1, R.drawable.checkbox_deselect);
 		mData.setBackgroundResource(-0x2);
 		daList.add(mData);
 
 		if (ApplDatas.daInfoDatas != null && ApplDatas.daInfoDatas.length > 0) {
 			for (int i = 0; i < ApplDatas.daInfoDatas.length; i++) {
-				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), 26, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
+				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), ItemDatas.I_SHOPPINGLIST, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
 				mData.setIsSubMenu(true);
 				mData.setBackgroundResource(-0x2);
 				daList.add(mData);
@@ -449,7 +450,7 @@ public class BTSendDatasActivity extends Activity {
 		FileRoutines.checkHomeShoppingStoresFileExists();
 		// The stores row appears only when the shops document has at least one child element.
 		if (ApplDatas.docShops != null && XMLData.hasElementChild(ApplDatas.docShops.getDocumentElement())) {
-			mData = new MainListData(getResources().getString(R.string.strTitleStores), "", 27, -1, R.drawable.checkbox_deselect);
+			mData = new MainListData(getResources().getString(R.string.strTitleStores), "", ItemDatas.I_SHOPPINGSHOPS, -1, R.drawable.checkbox_deselect);
 			mData.setIsSubMenu(true);
 			mData.setBackgroundResource(-0x2);
 			daList.add(mData);
