@@ -33,12 +33,12 @@ public class BTSaveDatas extends Thread{
 		// Only kinds 20 to 24 and 32 are handled; any other kind writes nothing and sends no
 		// message. The saves share the init documents, so they run one after another.
 		synchronized (BTSaveDatas.class) {
-			if (iKind == 20) saveDataCollectionList();
-			else if (iKind == 21) saveDataCollectionTemplate();
-			else if (iKind == 22) saveToDoList();
-			else if (iKind == 32) saveToDoTemplate();
-			else if (iKind == 23) saveShoppingList();
-			else if (iKind == 24) saveShoppingShops();
+			if (iKind == BTWaitConnection.MESSAGE_READ_DATACOLLECTION) saveDataCollectionList();
+			else if (iKind == BTWaitConnection.MESSAGE_READ_DATACOLLECTION_TEMPLATE) saveDataCollectionTemplate();
+			else if (iKind == BTWaitConnection.MESSAGE_READ_TODO) saveToDoList();
+			else if (iKind == BTWaitConnection.MESSAGE_READ_TODO_TEMPLATE) saveToDoTemplate();
+			else if (iKind == BTWaitConnection.MESSAGE_READ_SHOPPING) saveShoppingList();
+			else if (iKind == BTWaitConnection.MESSAGE_READ_SHOPPING_SHOP) saveShoppingShops();
 		}
 	}
 	
@@ -72,7 +72,7 @@ public class BTSaveDatas extends Thread{
 								FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "datacollection/data" + "/" + String.valueOf(XMLData.getIDMain(docTemp.getDocumentElement())) + ".xml");										
 								// arg1 is the byte length of the name in the default charset, and
 								// obj holds the same bytes.
-								mHandler.obtainMessage(20, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
+								mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_DATACOLLECTION, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
 								return;
 							}
 						}
@@ -82,7 +82,7 @@ public class BTSaveDatas extends Thread{
 			// The init document is loaded only when it is not yet in memory; if loading also
 			// fails, nothing is written.
 			if ((ApplDatas.docDataCollectionInit == null) && (!FileRoutines.loadInitDataCollection())){
-				mHandler.obtainMessage(25, 0, -1, "".getBytes()).sendToTarget();
+				mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_DATACOLLECTION_ERR, 0, -1, "".getBytes()).sendToTarget();
 				return;
 			}
 			else {
@@ -100,11 +100,11 @@ public class BTSaveDatas extends Thread{
 				// Nummer setzen
 				XMLData.setNewIDMain(docAct.getDocumentElement(), iIDMain);
 				FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "datacollection/data" + "/" + String.valueOf(iIDMain) + ".xml");										
-				mHandler.obtainMessage(20, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
+				mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_DATACOLLECTION, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
 				return;
 			}
 	    } else {
-			mHandler.obtainMessage(25, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_DATACOLLECTION_ERR, 0, -1, "".getBytes()).sendToTarget();
 			return;
 		}
 	}
@@ -119,9 +119,9 @@ public class BTSaveDatas extends Thread{
 		docAct = FileRoutines.openDocumentW3CFromString(strData);
 		if (docAct != null){
 			FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "datacollection" + "/" + "templates.xml");										
-			mHandler.obtainMessage(21, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_DATACOLLECTION_TEMPLATE, 0, -1, "".getBytes()).sendToTarget();
 		} else {
-			mHandler.obtainMessage(26, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_DATACOLLECTION_TEMPLATE_ERR, 0, -1, "".getBytes()).sendToTarget();
 		}
 	}
 
@@ -134,9 +134,9 @@ public class BTSaveDatas extends Thread{
 		docAct = FileRoutines.openDocumentW3CFromString(strData);
 		if (docAct != null){
 			FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "todo" + "/" + "templates.xml");										
-			mHandler.obtainMessage(32, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_TODO_TEMPLATE, 0, -1, "".getBytes()).sendToTarget();
 		} else {
-			mHandler.obtainMessage(31, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_TODO_TEMPLATE_ERR, 0, -1, "".getBytes()).sendToTarget();
 		}
 	}
 	
@@ -160,7 +160,7 @@ public class BTSaveDatas extends Thread{
 								// Datei gefunden, daher diese überschreiben und Schleife verlassen
 								XMLData.setNewIDMain(docAct.getDocumentElement(), XMLData.getIDMain(docTemp.getDocumentElement()));
 								FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "todo/data" + "/" + String.valueOf(XMLData.getIDMain(docTemp.getDocumentElement())) + ".xml");										
-								mHandler.obtainMessage(22, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
+								mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_TODO, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
 								return;
 							}
 						}
@@ -168,7 +168,7 @@ public class BTSaveDatas extends Thread{
 				}
 			}
 			if ((ApplDatas.docToDoInit == null) && (!FileRoutines.loadInitToDo())){
-				mHandler.obtainMessage(27, 0, -1, "".getBytes()).sendToTarget();
+				mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_TODO_ERR, 0, -1, "".getBytes()).sendToTarget();
 				return;
 			}
 			else {
@@ -183,11 +183,11 @@ public class BTSaveDatas extends Thread{
 				// Nummer setzen
 				XMLData.setNewIDMain(docAct.getDocumentElement(), iIDMain);
 				FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "todo/data" + "/" + String.valueOf(iIDMain) + ".xml");										
-				mHandler.obtainMessage(22, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
+				mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_TODO, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
 				return;
 			}
 	    } else {
-			mHandler.obtainMessage(27, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_TODO_ERR, 0, -1, "".getBytes()).sendToTarget();
 			return;
 		}
 	}
@@ -215,7 +215,7 @@ public class BTSaveDatas extends Thread{
 								// Datei gefunden, daher diese überschreiben und Schleife verlassen
 								XMLData.setNewIDMain(docAct.getDocumentElement(), XMLData.getIDMain(docTemp.getDocumentElement()));
 								FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "shopping/data" + "/" + String.valueOf(XMLData.getIDMain(docTemp.getDocumentElement())) + ".xml");										
-								mHandler.obtainMessage(23, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
+								mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_SHOPPING, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
 								return;
 							}
 						}
@@ -223,7 +223,7 @@ public class BTSaveDatas extends Thread{
 				}
 			}
 			if ((ApplDatas.docShoppingInit == null) && (!FileRoutines.loadInitShopping())){
-				mHandler.obtainMessage(28, 0, -1, "".getBytes()).sendToTarget();
+				mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_SHOPPING_ERR, 0, -1, "".getBytes()).sendToTarget();
 				return;
 			}
 			else {
@@ -238,11 +238,11 @@ public class BTSaveDatas extends Thread{
 				// Nummer setzen
 				XMLData.setNewIDMain(docAct.getDocumentElement(), iIDMain);
 				FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "shopping/data" + "/" + String.valueOf(iIDMain) + ".xml");										
-				mHandler.obtainMessage(23, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
+				mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_SHOPPING, XMLData.getName(docAct.getDocumentElement()).getBytes().length, -1, XMLData.getName(docAct.getDocumentElement()).getBytes()).sendToTarget();
 				return;
 			}
 	    } else {
-			mHandler.obtainMessage(28, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_SHOPPING_ERR, 0, -1, "".getBytes()).sendToTarget();
 			return;
 		}
 	}
@@ -256,9 +256,9 @@ public class BTSaveDatas extends Thread{
 		docAct = FileRoutines.openDocumentW3CFromString(strData);
 		if (docAct != null){
 			FileRoutines.saveDocumentW3C(docAct,FileRoutines.fPath.getPath() + "/" + "shopping" + "/" + "stores.xml");										
-			mHandler.obtainMessage(24, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_SHOPPING_SHOP, 0, -1, "".getBytes()).sendToTarget();
 		} else {
-			mHandler.obtainMessage(29, 0, -1, "".getBytes()).sendToTarget();
+			mHandler.obtainMessage(BTWaitConnection.MESSAGE_READ_SHOPPING_SHOP_ERR, 0, -1, "".getBytes()).sendToTarget();
 		}
 	}
 

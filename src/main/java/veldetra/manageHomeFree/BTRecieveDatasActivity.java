@@ -168,46 +168,46 @@ public class BTRecieveDatasActivity extends Activity {
 			System.out.println("");
 			
 			switch (msg.what) {
-			case 1: //Statusänderung
+			case BTWaitConnection.MESSAGE_STATE_CHANGE: //Statusänderung
 				// arg1 values 0, 1 and 4 all show the same not-connected text.
 				switch (msg.arg1) {
-				case 0:
+				case BTWaitConnection.STATE_NONE:
 					txtState.setText(R.string.strBTNotConnected);
 					break;
-				case 1:
+				case BTWaitConnection.STATE_LISTEN:
 					txtState.setText(R.string.strBTNotConnected);
 					break;
-				case 2:
+				case BTWaitConnection.STATE_CONNECTING:
 					txtState.setText(R.string.strBTConecting);
 					break;
-				case 3:
+				case BTWaitConnection.STATE_CONNECTED:
 					txtState.setText(R.string.strBTConnectedTo);
 					// Uses the name stored when message 4 arrived.
 					txtState.append(mConnectedDeviceName);
 					break;
-				case 4:
+				case BTWaitConnection.STATE_ERROR:
 					txtState.setText(R.string.strBTNotConnected);
 					break;				
-				case 5:
+				case BTWaitConnection.STATE_FINISH:
 					txtState.setText(R.string.strBTAllDatasSended);
 					break;				
 				}
 				break;
-			case 2:
+			case BTWaitConnection.MESSAGE_READ:
 				// arg1 carries the byte count, so only the first arg1 bytes of the buffer are
 				// decoded, e.g. a 1024-byte buffer with arg1 12 gives a 12-byte string.
 				String strTmpNoData = new String( (byte[]) msg.obj, 0, msg.arg1);
 				break;
-			case 4:
+			case BTWaitConnection.MESSAGE_DEVICE_NAME:
 				// save the connected device's name
 				mConnectedDeviceName = msg.getData().getString("device_name");
 				txtState.setText(getResources().getString(R.string.strBTConnectedTo) + " " + mConnectedDeviceName);
 				break;
-			case 5:
+			case BTWaitConnection.MESSAGE_TOAST:
 				Toast.makeText(actContext, msg.getData().getString("toast"), Toast.LENGTH_SHORT)
 				.show();
 				break;
-			case 22:
+			case BTWaitConnection.MESSAGE_READ_TODO:
 				// Each data message adds a new line, a type label plus the decoded text, so the
 				// log keeps growing for the whole session.
 				String strTmpToDo = new String( (byte[]) msg.obj, 0, msg.arg1);
@@ -216,84 +216,84 @@ public class BTRecieveDatasActivity extends Activity {
 							getResources().getString(R.string.strBTRecieveToDo) + 
 						strTmpToDo);
 				break;
-			case 32:
+			case BTWaitConnection.MESSAGE_READ_TODO_TEMPLATE:
 				String strTmpToDoT = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpToDoT!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveToDoTemplate) + 
 							strTmpToDoT);
 				break;				
-			case 27:
+			case BTWaitConnection.MESSAGE_READ_TODO_ERR:
 				String strTmpToDoErr = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpToDoErr!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveToDoErr) + 
 							strTmpToDoErr);
 				break;				
-			case 31:
+			case BTWaitConnection.MESSAGE_READ_TODO_TEMPLATE_ERR:
 				String strTmpToDoTErr = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpToDoTErr!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveToDoTemplateErr) + 
 							strTmpToDoTErr);
 				break;				
-			case 23:
+			case BTWaitConnection.MESSAGE_READ_SHOPPING:
 				String strTmpShopping = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpShopping!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveShopping) + 
 							strTmpShopping);
 				break;				
-			case 24:
+			case BTWaitConnection.MESSAGE_READ_SHOPPING_SHOP:
 				String strTmpShoppingShop = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpShoppingShop!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveShoppingShop) + 
 							strTmpShoppingShop);
 				break;				
-			case 28:
+			case BTWaitConnection.MESSAGE_READ_SHOPPING_ERR:
 				String strTmpShoppingErr = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpShoppingErr!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveShoppingErr) + 
 							strTmpShoppingErr);
 				break;				
-			case 29:
+			case BTWaitConnection.MESSAGE_READ_SHOPPING_SHOP_ERR:
 				String strTmpShoppingShopErr = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpShoppingShopErr!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveShoppingShopErr) + 
 							strTmpShoppingShopErr);
 				break;				
-			case 20:
+			case BTWaitConnection.MESSAGE_READ_DATACOLLECTION:
 				String strTmpCollection = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpCollection!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveDataCollection) + 
 							strTmpCollection);
 				break;				
-			case 21:
+			case BTWaitConnection.MESSAGE_READ_DATACOLLECTION_TEMPLATE:
 				String strTmpCollectionT = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpCollectionT!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveDataCollectioTemplate) + 
 							strTmpCollectionT);
 				break;				
-			case 25:
+			case BTWaitConnection.MESSAGE_READ_DATACOLLECTION_ERR:
 				String strTmpCollectionErr = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpCollectionErr!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveDataCollectionErr) + 
 							strTmpCollectionErr);
 				break;				
-			case 26:
+			case BTWaitConnection.MESSAGE_READ_DATACOLLECTION_TEMPLATE_ERR:
 				String strTmpCollectionTErr = new String( (byte[]) msg.obj, 0, msg.arg1);
 				if(strTmpCollectionTErr!=null)
 					txtOutput.setText(txtOutput.getText().toString() + "\n" +
 							getResources().getString(R.string.strBTRecieveDataCollectioTemplateErr) + 
 							strTmpCollectionTErr);
 				break;				
-			case 30:
+			case BTWaitConnection.MESSAGE_FINISH:
 				//Alle Daten empfangen: Hinweis zeigen, dann Aktivitat beenden
 				InformationCallBack mInfo = new InformationCallBack();
 				mInfo.addDialogEvent(new DialogEvent() {
