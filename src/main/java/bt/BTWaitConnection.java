@@ -105,7 +105,7 @@ public class BTWaitConnection extends Thread
 	{
 		bBTRecieving = mmServerSocket != null;
 		
-		daResult.iResult = 11;
+		daResult.iResult = BTResultData.SENDERROR;
 		while(bBTRecieving)
 		{
 			// Posted on every pass, so about once a second while no client connects.
@@ -275,7 +275,7 @@ public class BTWaitConnection extends Thread
 					if(bEnd)
 					{
 						bBTRecieving = false;
-						daResult.iResult = 10;
+						daResult.iResult = BTResultData.SENDOK;
 						mHandler.obtainMessage(MESSAGE_FINISH, STATE_CONNECTING, -1).sendToTarget();
 						break;
 					}

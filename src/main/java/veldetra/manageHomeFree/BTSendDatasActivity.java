@@ -130,7 +130,7 @@ public class BTSendDatasActivity extends Activity {
 							// Result 1 means connected. Result 2 means failed and closes the
 							// screen. Any other value does nothing here, and mSocket is then left
 							// unchanged.
-							if (daResult.iResult == 1) {
+							if (daResult.iResult == BTResultData.CONNECTED) {
 								Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTConnectedTo) + " " + daResult.strName, Toast.LENGTH_SHORT).show();
 								// This must be stored before the send task is built, because the
 								// socket is handed to it.
@@ -151,7 +151,7 @@ public class BTSendDatasActivity extends Activity {
 								}, daList, mSocket);
 								mBTSendData.execute();
 							}
-							else if (daResult.iResult == 2) {
+							else if (daResult.iResult == BTResultData.CONNECTIONFAILED) {
 								Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTNotConnected), Toast.LENGTH_SHORT).show();
 								finish();
 							}
@@ -347,11 +347,11 @@ public class BTSendDatasActivity extends Activity {
 		mBTConnectDevice.setEventBT(new BTEventSendData() {
 			@Override
 			public void onResult(BTResultData daResult) {
-				if (daResult.iResult == 1) {
+				if (daResult.iResult == BTResultData.CONNECTED) {
 					Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTConnectedTo) + " " + daResult.strName, Toast.LENGTH_SHORT).show();
 					lblConnectedTo.setText(getResources().getString(R.string.strBTConnectedTo) + " " + daResult.strName);
 				}
-				else if (daResult.iResult == 2) {
+				else if (daResult.iResult == BTResultData.CONNECTIONFAILED) {
 					Toast.makeText(BTSendDatasActivity.actContext, getResources().getString(R.string.strBTNotConnected), Toast.LENGTH_SHORT).show();
 					finish();
 				}
