@@ -95,7 +95,7 @@ public class BTListAdapterActivity extends Activity
 				// The address is committed synchronously before the next activity starts, and
 				// finish() removes this list from the back stack. The placeholder row (id -2)
 				// holds no address, so tapping it does nothing.
-				Object obj = (Object) liView.getItemAtPosition(iPos);
+				Object obj = liView.getItemAtPosition(iPos);
 				MainListData mData = (MainListData) obj;
 				if (mData.getID() == -2) return;
 				

@@ -390,14 +390,14 @@ public class BTSendDatasActivity extends Activity {
 		FileRoutines.checkHomeDataCollectionDataFiles();
 
 		MainListData mData = new MainListData(getResources().getString(R.string.strTitleDataCollection), "", ItemDatas.I_DATACOLLECTION, -1, R.drawable.checkbox_deselect);
-		mData.setBackgroundResource(-0x2);
+		mData.setBackgroundResource(-2);
 		daList.add(mData);
 
 		if (ApplDatas.daInfoDatas != null && ApplDatas.daInfoDatas.length > 0) {
 			for (int i = 0; i < ApplDatas.daInfoDatas.length; i++) {
 				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), ItemDatas.I_DATACOLLECTIONLIST, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
 				mData.setIsSubMenu(true);
-				mData.setBackgroundResource(-0x2);
+				mData.setBackgroundResource(-2);
 				daList.add(mData);
 			}
 		}
@@ -407,20 +407,20 @@ public class BTSendDatasActivity extends Activity {
 		if (ApplDatas.docDataCollectionTemplate != null && XMLData.hasElementChild(ApplDatas.docDataCollectionTemplate.getDocumentElement())) {
 			mData = new MainListData(getResources().getString(R.string.strTemplateSubMenu), "", ItemDatas.I_DATACOLLECTIONTEMPLATE, -1, R.drawable.checkbox_deselect);
 			mData.setIsSubMenu(true);
-			mData.setBackgroundResource(-0x2);
+			mData.setBackgroundResource(-2);
 			daList.add(mData);
 		}
 		
 		FileRoutines.checkHomeToDoDataFiles();
 		 mData = new MainListData(getResources().getString(R.string.strTitleToDoList), "", ItemDatas.I_TODO, -1, R.drawable.checkbox_deselect);
-		mData.setBackgroundResource(-0x2);
+		mData.setBackgroundResource(-2);
 		daList.add(mData);
 
 		if (ApplDatas.daInfoDatas != null && ApplDatas.daInfoDatas.length > 0) {
 			for (int i = 0; i < ApplDatas.daInfoDatas.length; i++) {
 				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), ItemDatas.I_TODOLIST, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
 				mData.setIsSubMenu(true);
-				mData.setBackgroundResource(-0x2);
+				mData.setBackgroundResource(-2);
 				daList.add(mData);
 			}
 		}
@@ -429,20 +429,20 @@ public class BTSendDatasActivity extends Activity {
 		if (ApplDatas.docToDoTemplate != null && XMLData.hasElementChild(ApplDatas.docToDoTemplate.getDocumentElement())) {
 			mData = new MainListData(getResources().getString(R.string.strTemplateSubMenu), "", ItemDatas.I_TODOTEMPLATE, -1, R.drawable.checkbox_deselect);
 			mData.setIsSubMenu(true);
-			mData.setBackgroundResource(-0x2);
+			mData.setBackgroundResource(-2);
 			daList.add(mData);
 		}
 		
 		FileRoutines.checkHomeShoppingDataFiles();
 		 mData = new MainListData(getResources().getString(R.string.strTitleShoppingList), "", ItemDatas.I_SHOPPING, -1, R.drawable.checkbox_deselect);
-		mData.setBackgroundResource(-0x2);
+		mData.setBackgroundResource(-2);
 		daList.add(mData);
 
 		if (ApplDatas.daInfoDatas != null && ApplDatas.daInfoDatas.length > 0) {
 			for (int i = 0; i < ApplDatas.daInfoDatas.length; i++) {
 				 mData = new MainListData(ApplDatas.daInfoDatas[i].getName(), ApplDatas.daInfoDatas[i].getDescription(), ItemDatas.I_SHOPPINGLIST, ApplDatas.daInfoDatas[i].getIDMain(), R.drawable.checkbox_deselect);
 				mData.setIsSubMenu(true);
-				mData.setBackgroundResource(-0x2);
+				mData.setBackgroundResource(-2);
 				daList.add(mData);
 			}
 		}
@@ -452,7 +452,7 @@ public class BTSendDatasActivity extends Activity {
 		if (ApplDatas.docShops != null && XMLData.hasElementChild(ApplDatas.docShops.getDocumentElement())) {
 			mData = new MainListData(getResources().getString(R.string.strTitleStores), "", ItemDatas.I_SHOPPINGSHOPS, -1, R.drawable.checkbox_deselect);
 			mData.setIsSubMenu(true);
-			mData.setBackgroundResource(-0x2);
+			mData.setBackgroundResource(-2);
 			daList.add(mData);
 		}
 
