@@ -48,7 +48,7 @@ import veldetra.string.sf.GetSF;
 import veldetra.string.sf.GetSec;
 
 /**
- * Data collection (DC1-DC8), driven from MainActivity's button through the real screens.
+ * Data collection screens, driven from MainActivity's button through the real screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionTest {
@@ -64,7 +64,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc1ListsSearchAndOpen() {
+	public void listsSearchAndOpen() {
 		DataCollectionSelectListActivity sel = addList(addList(lists(), "House", false), "Car", false);
 		help(sel);
 		assertEquals("Car;House;", rows(sel.findViewById(R.id.listMainItems)));
@@ -77,7 +77,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc2NewListAndSensibleList() {
+	public void newListAndSensibleList() {
 		DataCollectionSelectListActivity sel = addList(lists(), "Car", false);
 		help(Screens.open(sel, Screens.bar(sel, R.id.cmdEditPopUp), DataCollectionNewActivity.class));
 		sel = addList(sel, "Bank", true);
@@ -95,7 +95,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc3EditEncryptAndDeleteList() {
+	public void editEncryptAndDeleteList() {
 		DataCollectionSelectListActivity sel = addList(lists(), "Car", false);
 		save(addField(open(sel, "Car"), 0, "Color", "red"));
 
@@ -132,7 +132,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc4ViewNavigateSearchCopyPasteDeleteSave() {
+	public void viewNavigateSearchCopyPasteDeleteSave() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "Color", "red"), 1, "Seats", "5");
 		help(view);
@@ -176,7 +176,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc5AddTextNumberAndDateField() {
+	public void addTextNumberAndDateField() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "Color", "red"), 1, "Seats", "5");
 
@@ -200,7 +200,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc6TemplatesSaveAddRenameDelete() {
+	public void templatesSaveAddRenameDelete() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "Color", "red"), 1, "Seats", "5");
 
@@ -249,7 +249,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc7EditItem() {
+	public void editItem() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(view, 0, "Color", "red");
 		Screens.tap(view.findViewById(R.id.ListItems), 0);
@@ -268,7 +268,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc8Options() {
+	public void options() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "b", "2"), 0, "a", "1");
 		DataCollectionOptionActivity opt = Screens.open(view, Screens.bar(view, R.id.cmdOptionsMenu), DataCollectionOptionActivity.class);
