@@ -989,17 +989,17 @@ public class DataCollectionViewActivity extends Activity {
 					mPopup.dismiss();
 					// The kind handed to DataCollectionNewFieldActivity is not the menu ID: the
 					// number field uses kind 3 while its menu ID is 13.
-					DataCollectionNewFieldActivity.iKind = 0;
+					DataCollectionNewFieldActivity.iKind = DataCollectionNewFieldActivity.TEXT;
 					cmdAddFieldNode();
 					// add date field
 				} else if (mData.getID() == ADDDATEFIELD) {
 					mPopup.dismiss();
-					DataCollectionNewFieldActivity.iKind = 1;
+					DataCollectionNewFieldActivity.iKind = DataCollectionNewFieldActivity.DATE;
 					cmdAddFieldNode();
 					// add number field
 				} else if (mData.getID() == ADDNUMBERFIELD) {
 					mPopup.dismiss();
-					DataCollectionNewFieldActivity.iKind = 3;
+					DataCollectionNewFieldActivity.iKind = DataCollectionNewFieldActivity.NUMBER;
 					cmdAddFieldNode();
 				}				
 			}
