@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import data.ItemDatas;
 import data.Permission;
 import data.XMLData;
 
@@ -98,13 +99,13 @@ public class DataCollectionEditItemActivity extends Activity {
 				XMLData.setNameSF(elAct, txtName.getText().toString());
 				// Only kinds 4, 9 and 7 get a value written back. For other kinds only the name is
 				// stored, even though their value field is shown.
-				if(XMLData.getKind(elAct) == 4)
+				if(XMLData.getKind(elAct) == ItemDatas.I_VALUE)
 					XMLData.setValueSF(elAct, txtValue.getText().toString());
 				
-				else if(XMLData.getKind(elAct) == 9)
+				else if(XMLData.getKind(elAct) == ItemDatas.I_NUMBER)
 					XMLData.setValueSF(elAct, txtCount.getText().toString());
 				
-				else if(XMLData.getKind(elAct) == 7)
+				else if(XMLData.getKind(elAct) == ItemDatas.I_DATE)
 					XMLData.setValueSF(elAct, lblDate.getText().toString());
 				
 				for(int i = 0; i < linSubItem.getChildCount(); i++){
@@ -123,13 +124,13 @@ public class DataCollectionEditItemActivity extends Activity {
 							final TextView lblSubDate = (TextView) vSubItem.findViewById(R.id.lblDate);
 							
 							XMLData.setNameSF(elTemp, txtSubName.getText().toString());
-							if(XMLData.getKind(elTemp) == 4)
+							if(XMLData.getKind(elTemp) == ItemDatas.I_VALUE)
 								XMLData.setValueSF(elTemp, txtSubValue.getText().toString());
 							
-							else if(XMLData.getKind(elTemp) == 9)
+							else if(XMLData.getKind(elTemp) == ItemDatas.I_NUMBER)
 								XMLData.setValueSF(elTemp, txtSubNumber.getText().toString());
 							
-							else if(XMLData.getKind(elTemp) == 7)
+							else if(XMLData.getKind(elTemp) == ItemDatas.I_DATE)
 								XMLData.setValueSF(elTemp, lblSubDate.getText().toString());
 						}
 					}
@@ -185,7 +186,7 @@ public class DataCollectionEditItemActivity extends Activity {
 							lblDate.setText(SCCalendar.getDateFilledWithZero(strDayOfMonth, strMonth, strYear, "."));
 						}});
 
-					if(XMLData.getKind(elAct) == 7){
+					if(XMLData.getKind(elAct) == ItemDatas.I_DATE){
 						// The label holds the date as day, month and year joined by "." (as
 						// written by onGetResult). The text is split into exactly three parts at
 						// indexes 0, 1 and 2. Anything else opens the calendar at its default
@@ -214,7 +215,7 @@ public class DataCollectionEditItemActivity extends Activity {
 			// The kind decides which widget shows the value: 7 is the date label with the calendar
 			// button, 9 is the count field, and anything else is the free text field. INVISIBLE
 			// rather than GONE keeps every row the same width.
-			if(XMLData.getKind(elAct) == 7){
+			if(XMLData.getKind(elAct) == ItemDatas.I_DATE){
 				cmdCalendar.setVisibility(ImageButton.VISIBLE);
 				txtValue.setVisibility(EditText.INVISIBLE);
 				txtNumber.setVisibility(EditText.INVISIBLE);
@@ -222,7 +223,7 @@ public class DataCollectionEditItemActivity extends Activity {
 				lblDate.setVisibility(TextView.VISIBLE);
 				lblDate.setText(XMLData.getValueSF(elAct));
 			
-			}else if(XMLData.getKind(elAct) == 9){
+			}else if(XMLData.getKind(elAct) == ItemDatas.I_NUMBER){
 				cmdCalendar.setVisibility(ImageButton.INVISIBLE);
 				txtValue.setVisibility(EditText.INVISIBLE);
 				txtNumber.setVisibility(EditText.VISIBLE);
@@ -275,7 +276,7 @@ public class DataCollectionEditItemActivity extends Activity {
 									}});
 
 								// The child list is read again at click time by the saved index.
-								if(XMLData.getKind((Element) elAct.getChildNodes().item(iActNode)) == 7){
+								if(XMLData.getKind((Element) elAct.getChildNodes().item(iActNode)) == ItemDatas.I_DATE){
 									String strSplitt[] = lblDate.getText().toString().replace(".", "-").split("-");
 
 									if(strSplitt != null && strSplitt.length == 3){
@@ -295,7 +296,7 @@ public class DataCollectionEditItemActivity extends Activity {
 							}
 						});
 
-						if(XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 7){
+						if(XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_DATE){
 							cmdCalendar.setVisibility(ImageButton.VISIBLE);
 							txtValue.setVisibility(EditText.INVISIBLE);
 							txtNumber.setVisibility(EditText.INVISIBLE);
@@ -303,7 +304,7 @@ public class DataCollectionEditItemActivity extends Activity {
 							lblDate.setVisibility(TextView.VISIBLE);
 							lblDate.setText(XMLData.getValueSF((Element) elAct.getChildNodes().item(i)));
 						
-						}else if(XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 9){
+						}else if(XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_NUMBER){
 							cmdCalendar.setVisibility(ImageButton.INVISIBLE);
 							txtValue.setVisibility(EditText.INVISIBLE);
 							txtNumber.setVisibility(EditText.VISIBLE);

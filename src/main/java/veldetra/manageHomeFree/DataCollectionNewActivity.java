@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import data.ApplDatas;
+import data.ItemDatas;
 import data.Permission;
 import data.XMLData;
 
@@ -152,7 +153,7 @@ public class DataCollectionNewActivity extends Activity {
                                     Element elNew=docNew.getDocumentElement();
                                     XMLData.setIDItem(elNew, 0);
                                     XMLData.setItemIDLast(elNew, 0);
-                                    XMLData.setKind(elNew, -1);
+                                    XMLData.setKind(elNew, ItemDatas.I_ROOT);
                                     XMLData.setIDMain(elNew, XMLData.getIDMain(docNew.getDocumentElement()));
                                     XMLData.setName(elNew, txtName.getText().toString());
                                     XMLData.setDescription(elNew, txtDescription.getText().toString());
@@ -184,7 +185,7 @@ public class DataCollectionNewActivity extends Activity {
                         Element elNew=docNew.getDocumentElement();
                         XMLData.setIDItem(elNew, 0);
                         XMLData.setItemIDLast(elNew, 0);
-                        XMLData.setKind(elNew, -1);
+                        XMLData.setKind(elNew, ItemDatas.I_ROOT);
                         XMLData.setIDMain(elNew, XMLData.getIDMain(docNew.getDocumentElement()));
                         XMLData.setName(elNew, txtName.getText().toString());
                         XMLData.setDescription(elNew, txtDescription.getText().toString());

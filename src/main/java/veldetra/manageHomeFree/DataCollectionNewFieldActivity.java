@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import data.ApplDatas;
+import data.ItemDatas;
 import data.Permission;
 import data.XMLData;
 
@@ -175,15 +176,15 @@ public class DataCollectionNewFieldActivity extends Activity {
 				if (iKind == TEXT) {
 					// Kind codes used here are 4 for text, 7 for date and 9 for number. The
 					// product screen uses the same codes when it reads template kinds.
-					XMLData.setKind(elNew, 4);
+					XMLData.setKind(elNew, ItemDatas.I_VALUE);
 					XMLData.setValueSF(elNew, txtValue.getText().toString());
 				}
 				else if (iKind == DATE) {
-					XMLData.setKind(elNew, 7);
+					XMLData.setKind(elNew, ItemDatas.I_DATE);
 					XMLData.setValueSF(elNew, lblDate.getText().toString());
 				}
 				else if (iKind == NUMBER) {
-					XMLData.setKind(elNew, 9);
+					XMLData.setKind(elNew, ItemDatas.I_NUMBER);
 					XMLData.setValueSF(elNew, txtNumber.getText().toString());
 				}
 				// IDMain is copied from the document root element, not from elAct.

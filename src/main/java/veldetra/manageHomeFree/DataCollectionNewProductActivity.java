@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import data.ApplDatas;
+import data.ItemDatas;
 import data.Permission;
 import data.XMLData;
 
@@ -86,15 +87,15 @@ public class DataCollectionNewProductActivity extends Activity {
 				View vMainItem = linMainItem.getChildAt(0);
 				EditText txtName = (EditText) vMainItem.findViewById(R.id.txtName);
 				// The value is read from the field that setMainItem shows for the template's kind.
-				TextView txtValue = (TextView) vMainItem.findViewById(XMLData.getKind(elTemplate) == 7 ? R.id.lblDate
-						: XMLData.getKind(elTemplate) == 9 ? R.id.txtCount : R.id.txtValue);
+				TextView txtValue = (TextView) vMainItem.findViewById(XMLData.getKind(elTemplate) == ItemDatas.I_DATE ? R.id.lblDate
+						: XMLData.getKind(elTemplate) == ItemDatas.I_NUMBER ? R.id.txtCount : R.id.txtValue);
 				// The product takes last ID + 1, and each created child takes the next number
 				// after that. For example, with a last ID of 10 and two children, the product gets
 				// 11, the children get 12 and 13, and 13 is stored after the loop.
 				int iIDItem = XMLData.getItemIDLast(ApplDatas.docAct.getDocumentElement());
 				iIDItem++;
 				Element elNew = ApplDatas.docAct.createElement("node");
-				XMLData.setKind(elNew, 6);
+				XMLData.setKind(elNew, ItemDatas.I_PROCUCT);
 				XMLData.setIDMain(elNew, XMLData.getIDMain(elAct));
 				XMLData.setIDItem(elNew, iIDItem);
 				XMLData.setNameSF(elNew, txtName.getText().toString());
@@ -118,16 +119,16 @@ public class DataCollectionNewProductActivity extends Activity {
 							// The child's kind follows the template child. Kind 7 takes the date
 							// label, 9 takes the number field, and any other kind is saved as text
 							// kind 4.
-							if (XMLData.getKind(elTemp) == 7) {
-								XMLData.setKind(elNewItem, 7);
+							if (XMLData.getKind(elTemp) == ItemDatas.I_DATE) {
+								XMLData.setKind(elNewItem, ItemDatas.I_DATE);
 								XMLData.setValueSF(elNewItem, lblDate.getText().toString());
 							}
-							else if (XMLData.getKind(elTemp) == 9) {
-								XMLData.setKind(elNewItem, 9);
+							else if (XMLData.getKind(elTemp) == ItemDatas.I_NUMBER) {
+								XMLData.setKind(elNewItem, ItemDatas.I_NUMBER);
 								XMLData.setValueSF(elNewItem, txtNumber.getText().toString());
 							}
 							else {
-								XMLData.setKind(elNewItem, 4);
+								XMLData.setKind(elNewItem, ItemDatas.I_VALUE);
 								XMLData.setValueSF(elNewItem, txtSubValue.getText().toString());
 							}
 							// Children carry elAct's IDMain, the same value as their product.
@@ -195,7 +196,7 @@ public class DataCollectionNewProductActivity extends Activity {
 					});
 					// Only for a date template is the current text parsed as dd.MM.yyyy to preset
 					// the calendar. Any other kind opens the calendar without a preset.
-					if (XMLData.getKind(elTemplate) == 7) {
+					if (XMLData.getKind(elTemplate) == ItemDatas.I_DATE) {
 						String[] strSplitt = lblDate.getText().toString().replace(".", "-").split("-");
 						//wenn das Datum gueltig ist, wird es in den Kalender uebernommen, ansonsten unveraendert
 						if (strSplitt!= null && strSplitt.length == 3){
@@ -220,13 +221,13 @@ public class DataCollectionNewProductActivity extends Activity {
 			});
 			// The visible input is chosen by the template's kind, with the same 7/9/other split
 			// that the OK handler uses when saving.
-			if (XMLData.getKind(elTemplate) == 7) {
+			if (XMLData.getKind(elTemplate) == ItemDatas.I_DATE) {
 				cmdCalendar.setVisibility(View.VISIBLE);
 				txtValue.setVisibility(View.INVISIBLE);
 				txtNumber.setVisibility(View.INVISIBLE);
 				lblDate.setVisibility(View.VISIBLE);
 			}
-			else if (XMLData.getKind(elTemplate) == 9) {
+			else if (XMLData.getKind(elTemplate) == ItemDatas.I_NUMBER) {
 				cmdCalendar.setVisibility(View.INVISIBLE);
 				txtValue.setVisibility(View.INVISIBLE);
 				txtNumber.setVisibility(View.VISIBLE);
@@ -284,7 +285,7 @@ public class DataCollectionNewProductActivity extends Activity {
 										
 									}
 								});
-								if (XMLData.getKind((Element) elTemplate.getChildNodes().item(iActNode)) == 7) {
+								if (XMLData.getKind((Element) elTemplate.getChildNodes().item(iActNode)) == ItemDatas.I_DATE) {
 									String[] strSplitt = lblDate.getText().toString().replace(".", "-").split("-");
 									//wenn das Datum gueltig ist, wird es in den Kalender uebernommen, ansonsten unveraendert
 									if (strSplitt!= null && strSplitt.length == 3){
@@ -307,13 +308,13 @@ public class DataCollectionNewProductActivity extends Activity {
 								}
 							}
 						});
-						if (XMLData.getKind((Element) elTemplate.getChildNodes().item(i)) == 7) {
+						if (XMLData.getKind((Element) elTemplate.getChildNodes().item(i)) == ItemDatas.I_DATE) {
 							cmdCalendar.setVisibility(View.VISIBLE);
 							txtValue.setVisibility(View.INVISIBLE);
 							txtNumber.setVisibility(View.INVISIBLE);
 							lblDate.setVisibility(View.VISIBLE);
 						}
-						else if (XMLData.getKind((Element) elTemplate.getChildNodes().item(i)) == 9) {
+						else if (XMLData.getKind((Element) elTemplate.getChildNodes().item(i)) == ItemDatas.I_NUMBER) {
 							cmdCalendar.setVisibility(View.INVISIBLE);
 							txtValue.setVisibility(View.INVISIBLE);
 							txtNumber.setVisibility(View.VISIBLE);

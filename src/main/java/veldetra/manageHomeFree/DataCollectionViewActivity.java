@@ -270,7 +270,7 @@ public class DataCollectionViewActivity extends Activity {
 			    		// On the root level (kind -1) there is no back item, so only index 0
 			    		// cannot move up. Below the root, index 0 is the ".." item, so indices 0
 			    		// and 1 cannot move up.
-			    		if(XMLData.getKind(elAct) == -1){
+			    		if(XMLData.getKind(elAct) == ItemDatas.I_ROOT){
 				     		 if(i == 0)
 				     			break;  
 				    	}else{
@@ -467,7 +467,7 @@ public class DataCollectionViewActivity extends Activity {
 
 		        MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 		        // on first level there is no back item, every entry can be selected
-		        if (XMLData.getKind(elAct) == -1) {
+		        if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 		            if (!mData.getIsSelected()) {
 		                // deselect all
 		                for (int i = 0; i < daList.size(); i++) {
@@ -607,7 +607,7 @@ public class DataCollectionViewActivity extends Activity {
 		if (!XMLData.hasElementChild(elAct)) {
 			// A leaf element is shown only if it has a non-empty value and is not the root (kind
 			// -1).
-			if (XMLData.getValueSF(elAct) != null && !XMLData.getValueSF(elAct).equals("") && XMLData.getKind(elAct) != -1) {
+			if (XMLData.getValueSF(elAct) != null && !XMLData.getValueSF(elAct).equals("") && XMLData.getKind(elAct) != ItemDatas.I_ROOT) {
 				boolean bOK = false;
 				// filter
 				if (strFilter == null || strFilter.equals("")) {
@@ -1020,7 +1020,7 @@ public class DataCollectionViewActivity extends Activity {
 		daListMenu.add(new MainListData(getResources().getString(R.string.strTemplateSubMenu), TEMPLATESUB, 0, R.drawable.node_select, true));
 		daListMenu.add(new MainListData(getResources().getString(R.string.strEdit), EDIT, 0, R.drawable.edit, false));
 		daListMenu.add(new MainListData(getResources().getString(R.string.strDelete), DELETE, 0, R.drawable.delete, false));
-		if (XMLData.getKind(elAct) == -1) {
+		if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 			daListMenu.add(new MainListData(getResources().getString(R.string.strCopy), COPY, 0, R.drawable.copy_deselect, false));
 		} else {
 			daListMenu.add(new MainListData(getResources().getString(R.string.strCopy), COPY, 0, R.drawable.copy, false));
@@ -1070,7 +1070,7 @@ public class DataCollectionViewActivity extends Activity {
 				} else if (mData.getID() == COPY) {
 					// The root (kind -1) cannot be copied. Choosing Copy there clears any earlier
 					// copy and leaves the popup open.
-					if (XMLData.getKind(elAct) == -1) {
+					if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 						elCopy = null;
 					} else {
 						mPopup.dismiss();
@@ -1103,7 +1103,7 @@ public class DataCollectionViewActivity extends Activity {
 		if (liView == null)
 			return;
 		// add back item
-		if (XMLData.getKind(elParent) != -1 && elParent.getParentNode() != null) {
+		if (XMLData.getKind(elParent) != ItemDatas.I_ROOT && elParent.getParentNode() != null) {
 			daList.add(new MainListData("..", XMLData.getParentPath(elParent), -2, XMLData.getIDMain(elParent),  R.drawable.node_back));
 		}
 
@@ -1169,7 +1169,7 @@ public class DataCollectionViewActivity extends Activity {
 	 */
 	public void cmdEditActNode() {
 		// The root (kind -1) cannot be edited; only a message is shown.
-		if (XMLData.getKind(elAct) == -1) {
+		if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 			Information.showInformation(DataCollectionViewActivity.this, strTitle[0][ApplDatas.iLanguage], strMessages[3][ApplDatas.iLanguage]);
 		} else {
 			DataCollectionEditItemActivity.elAct = elAct;
@@ -1206,7 +1206,7 @@ public class DataCollectionViewActivity extends Activity {
 	 */
 	public void cmdDelete() {
 		// The root (kind -1) cannot be deleted; only a message is shown.
-		if (XMLData.getKind(elAct) == -1) {
+		if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 			Information.showInformation(this, strTitle[0][ApplDatas.iLanguage],  strMessages[2][ApplDatas.iLanguage]);
 		} else {
 			DialogYesNo mDialogYesNo = new DialogYesNo();
@@ -1280,7 +1280,7 @@ public class DataCollectionViewActivity extends Activity {
 						DBConst.strKey = DBConst.strKeyRoot;
 						XMLData.setName(elNew, strFirst);
 						DBConst.strKey = strKey;
-						XMLData.setKind(elNew, 6);
+						XMLData.setKind(elNew, ItemDatas.I_PROCUCT);
 						elRoot.appendChild(elNew);
 						for (int i = 0; i < elAct.getChildNodes().getLength(); i++) {
 							if (elAct.getChildNodes().item(i).getNodeType() != Node.ELEMENT_NODE)
@@ -1288,9 +1288,9 @@ public class DataCollectionViewActivity extends Activity {
 							// Only direct children of kind 4, 9 or 7 are copied into the template,
 							// and only their name and kind. Values and deeper levels are not
 							// copied.
-							if (XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 4
-									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 9
-									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 7) {
+							if (XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_VALUE
+									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_NUMBER
+									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_DATE) {
 								Element elNewItem = ApplDatas.docDataCollectionTemplate.createElement("node");
 								iLastID++;
 								XMLData.setItemIDLast(ApplDatas.docDataCollectionTemplate.getDocumentElement(), iLastID);

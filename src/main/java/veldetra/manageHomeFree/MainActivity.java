@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import data.ApplDatas;
+import data.ItemDatas;
 import data.Permission;
 import data.XMLData;
 
@@ -411,21 +412,21 @@ public class MainActivity extends Activity {
 	public static int getImageByType(int iType){
 		int result = R.drawable.node_select;
 		
-    	if (iType==0){
+    	if (iType==ItemDatas.I_NODE){
     		result = R.drawable.node_node;
-    	}else if (iType==4){
+    	}else if (iType==ItemDatas.I_VALUE){
     		result = R.drawable.node_value;
-    	}else if (iType==5){
+    	}else if (iType==ItemDatas.I_VALUEAREA){
     		result = R.drawable.node_valuearea;
-    	}else if (iType==2){
+    	}else if (iType==ItemDatas.I_COMBO){
     		// keeps the default select icon
-    	}else if (iType==1){
+    	}else if (iType==ItemDatas.I_COUNT){
     		result = R.drawable.node_count;
-    	}else if (iType==3){
+    	}else if (iType==ItemDatas.I_MULTISELECT){
     		result = R.drawable.node_multiselect;
-    	}else if (iType==7){
+    	}else if (iType==ItemDatas.I_DATE){
     		result = R.drawable.open_calendar;
-    	}else if (iType==6){
+    	}else if (iType==ItemDatas.I_PROCUCT){
     		// keeps the default select icon
     	}else{
     		result = -1;
@@ -441,24 +442,24 @@ public class MainActivity extends Activity {
 	public static int getImageByType(Element elAct, boolean bSensibleDatas){
 		int result = R.drawable.node_node;
 		
-    	if (XMLData.getKind(elAct)!=0){
-    		if (XMLData.getKind(elAct)==4){
+    	if (XMLData.getKind(elAct)!=ItemDatas.I_NODE){
+    		if (XMLData.getKind(elAct)==ItemDatas.I_VALUE){
     			if ((XMLData.getValueSF(elAct)!=null)&&(!XMLData.getValueSF(elAct).equals(""))){
     				result = R.drawable.node_value;
     			}
-    		}else if (XMLData.getKind(elAct)==5){
+    		}else if (XMLData.getKind(elAct)==ItemDatas.I_VALUEAREA){
     			result = R.drawable.node_valuearea;
-    		}else if (XMLData.getKind(elAct)==2){
+    		}else if (XMLData.getKind(elAct)==ItemDatas.I_COMBO){
     			result = R.drawable.node_select;
-    		}else if (XMLData.getKind(elAct)==1){
+    		}else if (XMLData.getKind(elAct)==ItemDatas.I_COUNT){
     			result = R.drawable.node_count;
-    		}else if (XMLData.getKind(elAct)==3){
+    		}else if (XMLData.getKind(elAct)==ItemDatas.I_MULTISELECT){
     			result = R.drawable.node_multiselect;
-    		}else if (XMLData.getKind(elAct)==7){
+    		}else if (XMLData.getKind(elAct)==ItemDatas.I_DATE){
     			result = R.drawable.open_calendar;
-    		}else if (XMLData.getKind(elAct)==6){
+    		}else if (XMLData.getKind(elAct)==ItemDatas.I_PROCUCT){
     			result = R.drawable.node_select;
-    		}else if (XMLData.getKind(elAct)==9){
+    		}else if (XMLData.getKind(elAct)==ItemDatas.I_NUMBER){
     			result = R.drawable.node_count;
     		}
     	}

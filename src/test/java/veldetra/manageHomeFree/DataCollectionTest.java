@@ -25,6 +25,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import data.ApplDatas;
+import data.ItemDatas;
 import data.MainListData;
 import data.Options;
 import data.XMLData;
@@ -337,13 +338,13 @@ public class DataCollectionTest {
 		name("Vehicle");
 		Element elTemplate = (Element) first(ApplDatas.docDataCollectionTemplate.getDocumentElement());
 
-		XMLData.setKind(elTemplate, 9);
+		XMLData.setKind(elTemplate, ItemDatas.I_NUMBER);
 		View vMain = product(view);
 		((EditText) vMain.findViewById(R.id.txtCount)).setText("12");
 		Screens.bar(current(DataCollectionNewProductActivity.class), R.id.cmdOK).performClick();
 		Screens.idle();
 
-		XMLData.setKind(elTemplate, 7);
+		XMLData.setKind(elTemplate, ItemDatas.I_DATE);
 		view = current(DataCollectionViewActivity.class);
 		vMain = product(view);
 		vMain.findViewById(R.id.cmdCalendar).performClick();
