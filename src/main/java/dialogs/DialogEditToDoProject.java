@@ -42,15 +42,14 @@ public class DialogEditToDoProject implements SensibleDatasEvent {
 		.setPositiveButton(mActivity.getString(R.string.cmdOK), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
-				// 0 and 1 equal SensibleDatasEvent.YES and CANCEL.
-				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), 0);
+				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), SensibleDatasEvent.YES);
 			}
 		})
 		.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 				// Cancel still passes the edited text. Only the code tells it apart.
-				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), 1);
+				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), SensibleDatasEvent.CANCEL);
 			}
 		});
 		alertDialogBuilder.setView(vSensible);

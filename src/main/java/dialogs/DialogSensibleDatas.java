@@ -42,13 +42,13 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 					public void onClick(DialogInterface dialog, int id) {
 						// Unlike the edit dialogs, the listener runs before the dialog is
 						// cancelled.
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 0);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.YES);
 						dialog.cancel();
 					}
 				})
 				.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 1);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.CANCEL);
 						dialog.cancel();
 					}
 				});
@@ -75,13 +75,13 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		alertDialogBuilder.setCancelable(false)
 				.setPositiveButton(mActivity.getString(R.string.cmdOK), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), "", 0);
+						dialogFinish( txtFirst.getText().toString(), "", SensibleDatasEvent.YES);
 						dialog.cancel();
 					}
 				})
 				.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), "", 1);
+						dialogFinish( txtFirst.getText().toString(), "", SensibleDatasEvent.CANCEL);
 						dialog.cancel();
 					}
 				});
@@ -136,13 +136,13 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		alertDialogBuilder.setCancelable(false)
 				.setPositiveButton(mActivity.getString(R.string.cmdOK), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 0);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.YES);
 						dialog.cancel();
 					}
 				})
 				.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 1);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.CANCEL);
 						dialog.cancel();
 					}
 				});

@@ -1,8 +1,7 @@
 package dialogs;
 
 /**
- * Result codes for the input dialogs. DialogEditToDoProject and DialogSensibleDatas pass 0 and 1
- * as literals, so these values must stay.
+ * Result codes for the input dialogs.
  */
 public interface SensibleDatasEvent {
 

@@ -158,7 +158,7 @@ public class DataCollectionEditListActivity extends Activity {
                         @Override
                         public void onGetResult(DialogResultData daResult) {
                             // Only result 0 goes on; any other answer leaves the file as it is.
-                            if(daResult.iResult==0){
+                            if(daResult.iResult==DialogEvent.YES){
                                 /* input sensible datas */
                                 DialogSensibleDatas mDialogSensibleDatas=new DialogSensibleDatas();
                                 // Single entry: the key is checked against the document, so no
@@ -169,7 +169,7 @@ public class DataCollectionEditListActivity extends Activity {
                                 mDialogSensibleDatas.addFileEvent(new SensibleDatasEvent() {
                                     @Override
                                     public void onGetResult(String strFirst, String strSecond, int iResult) {
-                                        if(iResult==0){
+                                        if(iResult==SensibleDatasEvent.YES){
                                             DBConst.strKey=GetSF.getSF(strFirst);
                                             if(XMLData.checkEncryptOK(docAct.getDocumentElement(),GetSF.getSF(strFirst))==false){
                                                 DBConst.strKey=DBConst.strKeyRoot;
@@ -224,7 +224,7 @@ public class DataCollectionEditListActivity extends Activity {
                     mDialogYesNo.addFileEvent(new DialogEvent() {
                         @Override
                         public void onGetResult(DialogResultData daResult) {
-                            if(daResult.iResult==0){
+                            if(daResult.iResult==DialogEvent.YES){
                                 /* input sensible datas */
                                 DialogSensibleDatas mDialogSensibleDatas=new DialogSensibleDatas();
                                 // This dialog asks for the key twice; strFirst and strSecond are
@@ -235,7 +235,7 @@ public class DataCollectionEditListActivity extends Activity {
                                 mDialogSensibleDatas.addFileEvent(new SensibleDatasEvent() {
                                     @Override
                                     public void onGetResult(String strFirst, String strSecond, int iResult) {
-                                        if(iResult==0){
+                                        if(iResult==SensibleDatasEvent.YES){
                                             // Any difference between the two entries, including
                                             // case, stops here with the document unchanged. The
                                             // user starts again from the button.
@@ -288,7 +288,7 @@ public class DataCollectionEditListActivity extends Activity {
                     mDialogYesNo.addFileEvent(new DialogEvent() {
                         @Override
                         public void onGetResult(DialogResultData daResult) {
-                            if(daResult.iResult==0){
+                            if(daResult.iResult==DialogEvent.YES){
                                 /* input sensible datas */
                                 DialogSensibleDatas mDialogSensibleDatas=new DialogSensibleDatas();
                                 mDialogSensibleDatas.showInputSensibleDatas(DataCollectionEditListActivity.this,
@@ -297,7 +297,7 @@ public class DataCollectionEditListActivity extends Activity {
                                 mDialogSensibleDatas.addFileEvent(new SensibleDatasEvent() {
                                     @Override
                                     public void onGetResult(String strFirst, String strSecond, int iResult) {
-                                        if(iResult==0){
+                                        if(iResult==SensibleDatasEvent.YES){
                                             // Copied because the inner callback's own parameter
                                             // strFirst hides this one, and the old key is still
                                             // needed for changeEncrypt.
@@ -320,7 +320,7 @@ public class DataCollectionEditListActivity extends Activity {
                                                 mDialogSensibleDatas.addFileEvent(new SensibleDatasEvent() {
                                                     @Override
                                                     public void onGetResult(String strFirst, String strSecond, int iResult) {
-                                                        if(iResult==0){
+                                                        if(iResult==SensibleDatasEvent.YES){
                                                             if(strFirst.equals(strSecond)==false){
                                                                 DBConst.strKey=DBConst.strKeyRoot;
                                                                 Information.showInformation(DataCollectionEditListActivity.this,
@@ -399,7 +399,7 @@ public class DataCollectionEditListActivity extends Activity {
                     mDialogYesNo.addFileEvent(new DialogEvent() {
                         @Override
                         public void onGetResult(DialogResultData daResult) {
-                            if(daResult.iResult==0){
+                            if(daResult.iResult==DialogEvent.YES){
                                 // The list is refreshed and the screen closed whatever delete()
                                 // returns.
                                 fAct.delete();

@@ -147,7 +147,7 @@ public class DataCollectionNewActivity extends Activity {
                         mDialogYesNo.addFileEvent(new DialogEvent() {
                             @Override
                             public void onGetResult(DialogResultData daResult) {
-                                if(daResult.iResult==0){
+                                if(daResult.iResult==DialogEvent.YES){
                                     /* create new document and save document */
                                     Document docNew=XMLData.createNewDataCollectionDocument();
                                     Element elNew=docNew.getDocumentElement();

@@ -177,7 +177,7 @@ import veldetra.string.sf.GetSF;
 						public void onGetResult(String strFirst, String strSecond,
 								int iResult) {
 							// Only result 0 proceeds; any other result leaves the list shown.
-							if(iResult == 0)
+							if(iResult == SensibleDatasEvent.YES)
 							{
 								boolean bKeyOK = true;
 								if(bFirst)

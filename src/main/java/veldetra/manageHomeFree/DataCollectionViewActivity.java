@@ -1213,7 +1213,7 @@ public class DataCollectionViewActivity extends Activity {
 			mDialogYesNo.showYesNoDialog(this, XMLData.getNameSF(elAct), strMessages[1][ApplDatas.iLanguage]);
 			mDialogYesNo.addFileEvent(new DialogEvent() {
 				public void onGetResult(DialogResultData daResult) {
-					if (daResult.iResult == 0) {
+					if (daResult.iResult == DialogEvent.YES) {
 						// After deleting, the parent becomes the current element, and the path,
 						// list and items panel are rebuilt from it.
 						Node elParent = elAct.getParentNode();
@@ -1238,7 +1238,7 @@ public class DataCollectionViewActivity extends Activity {
 		mDialogEditShoppingProject.showDialog(this, "", false);
 		mDialogEditShoppingProject.addFileEvent(new SensibleDatasEvent() {
 			public void onGetResult(String strFirst, String strSecond, int iResult) {
-				if (iResult == 0) {
+				if (iResult == SensibleDatasEvent.YES) {
 					if (ApplDatas.docDataCollectionTemplate == null) {
 						ApplDatas.docDataCollectionTemplate = XMLData.createNewDataCollectionTemplateDocument();
 					}	
@@ -1331,7 +1331,7 @@ public class DataCollectionViewActivity extends Activity {
 		DBConst.strKey = strKey;
 		mDialogEditShoppingProject.addFileEvent(new SensibleDatasEvent() {
 			public void onGetResult(String strFirst, String strSecond, int iResult) {
-				if (iResult == 0) {
+				if (iResult == SensibleDatasEvent.YES) {
 					String strKey = DBConst.strKey;
 					DBConst.strKey = DBConst.strKeyRoot;
 					XMLData.setName(elTemplate, strFirst);
@@ -1340,7 +1340,7 @@ public class DataCollectionViewActivity extends Activity {
 						Information.showInformation(DataCollectionViewActivity.this, getResources().getString(R.string.strMsgTitleError), getResources().getString(R.string.strMsgSaveError));
 					}
 					// delete
-				} else if (iResult == 2) {
+				} else if (iResult == SensibleDatasEvent.DELETE) {
 					DialogYesNo mDialogYesNo = new DialogYesNo();
 					String strKey = DBConst.strKey;
 					DBConst.strKey = DBConst.strKeyRoot;
@@ -1348,7 +1348,7 @@ public class DataCollectionViewActivity extends Activity {
 					DBConst.strKey = strKey;
 					mDialogYesNo.addFileEvent(new DialogEvent() {
 						public void onGetResult(DialogResultData daResult) {
-							if (daResult.iResult == 0) {
+							if (daResult.iResult == DialogEvent.YES) {
 								Element elParent = (Element) elTemplate.getParentNode();
 								elParent.removeChild(elTemplate);
 								if (!FileRoutines.saveDocumentW3C(ApplDatas.docDataCollectionTemplate, FileRoutines.fPath.getPath() + "/" + "datacollection" + "/" + "templates.xml")) {
@@ -1378,14 +1378,14 @@ public class DataCollectionViewActivity extends Activity {
 					// Result 0 saves the document as datacollection/data/<main ID>.xml and then
 					// finishes. Result 1 discards the changes. Any other result keeps the activity
 					// open with bChanged still set.
-					if (daResult.iResult == 0) {
+					if (daResult.iResult == DialogEvent.YES) {
 						if (!FileRoutines.saveDocumentW3C(ApplDatas.docAct, FileRoutines.fPath.getPath() + "/" + "datacollection/data" + "/" 
 							+ String.valueOf(XMLData.getIDMain(ApplDatas.docAct.getDocumentElement())) + ".xml")) {
 							Information.showInformation(DataCollectionViewActivity.this, strTitle[1][ApplDatas.iLanguage], strError[0][ApplDatas.iLanguage]);
 						}
 						bChanged = false;
 						finish();
-					} else if (daResult.iResult == 1) {
+					} else if (daResult.iResult == DialogEvent.NO) {
 						bChanged = false;
 						finish();
 					}
