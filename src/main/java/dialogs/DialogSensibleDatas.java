@@ -106,7 +106,7 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		final EditText txtFirst = new EditText(mActivity);
 		// Ids are set in code because these views come from no layout.
 		txtFirst.setId(0);
-		txtFirst.setInputType(1);
+		txtFirst.setInputType(InputType.TYPE_CLASS_TEXT);
 		txtFirst.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// Width is in pixels.
 		txtFirst.setWidth(300);
@@ -118,7 +118,7 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		final EditText txtSecond = new EditText(mActivity);
 		txtSecond.setId(2);
 		txtSecond.setWidth(300);
-		txtSecond.setInputType(1);
+		txtSecond.setInputType(InputType.TYPE_CLASS_TEXT);
 		txtSecond.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		linLay.addView(lblFirst);

@@ -3,6 +3,7 @@ package veldetra.manageHomeFree;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -211,7 +212,7 @@ public class DataCollectionNewFieldActivity extends Activity {
 		mPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {

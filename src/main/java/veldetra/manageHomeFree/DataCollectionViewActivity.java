@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -824,7 +825,7 @@ public class DataCollectionViewActivity extends Activity {
 			mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 			mPopup.setOutsideTouchable(true);
 			mPopup.setFocusable(true);
-			mPopup.setBackgroundDrawable(new ColorDrawable(0));
+			mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			int[] iLocActionView = new int[2];
 			mActionView.getLocationOnScreen(iLocActionView);
 			if (iLocActionView != null) {
@@ -870,7 +871,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -926,7 +927,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -973,7 +974,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -1040,7 +1041,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -1414,7 +1415,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {

@@ -213,7 +213,7 @@ public class MainActivity extends Activity {
 		    		
 		    		// Written with commit, which is synchronous, so the value is stored before the
 		    		// next activity starts.
-		    		SharedPreferences settings = getSharedPreferences("SCmanageHomeFree", 0);
+		    		SharedPreferences settings = getSharedPreferences("SCmanageHomeFree", Context.MODE_PRIVATE);
 		    		SharedPreferences.Editor editor = settings.edit();
 		    		editor.putInt("Action", 2);
 		    		editor.commit();
