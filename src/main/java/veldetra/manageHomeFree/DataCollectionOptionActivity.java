@@ -100,7 +100,7 @@ import file.FileRoutines;
 	 */
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton) {
-		View convertView = (View) LayoutInflater.from(this).inflate(R.layout.help_datacollection_options,null);
+		View convertView = LayoutInflater.from(this).inflate(R.layout.help_datacollection_options,null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

@@ -366,7 +366,7 @@ import veldetra.string.sf.GetSF;
 	 */
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton) {
-		View convertView = (View) LayoutInflater.from(this).inflate(R.layout.help_datacollection_list,null);
+		View convertView = LayoutInflater.from(this).inflate(R.layout.help_datacollection_list,null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

@@ -331,7 +331,7 @@ public class DataCollectionViewActivity extends Activity {
 					return;
 				}
 			    for(int i = 0; i < daList.size(); i++){
-			    	MainListData mData = (MainListData) daList.get(i);
+			    	MainListData mData = daList.get(i);
 			    	if(mData.getIsSelected()){
 			    		// swap
 			    		if(i < liView.getCount()-1){
@@ -339,7 +339,7 @@ public class DataCollectionViewActivity extends Activity {
 				    		// The list entries are swapped first, so daList.get(i) is the former
 				    		// next entry and daList.get(i+1) is the selected one.
 				    		MainListData mTemp = daList.remove(i);
-				    		daList.add(i+1, (MainListData) mTemp);
+				    		daList.add(i+1, mTemp);
 				    		Node ndMove = XMLData.getItemAct(elAct, XMLData.getIDMain(elAct), daList.get(i).iID);
 				    		Node ndRef = XMLData.getItemAct(elAct, XMLData.getIDMain(elAct), daList.get(i+1).iID);
 				    		if(ndMove == null || ndRef == null)
@@ -407,7 +407,7 @@ public class DataCollectionViewActivity extends Activity {
 				MainListData mData;
 				
 				for(int i = 0; i < daList.size(); i++){
-					mData = (MainListData) daList.get(i);
+					mData = daList.get(i);
 					mData.setIsSelected(false);
 					mData.setBackgroundResource(R.drawable.list_background);
 				}
@@ -449,7 +449,7 @@ public class DataCollectionViewActivity extends Activity {
 		        if (Options.bDataCollectionSort) {
 		            // deselect
 		            for (int i = 0; i < daList.size(); i++) {
-		                MainListData mDataTemp = (MainListData) daList.get(i);
+		                MainListData mDataTemp = daList.get(i);
 		                mDataTemp.setBackgroundResource(R.drawable.list_background);
 		                mDataTemp.setIsSelected(false);
 		            }
@@ -472,7 +472,7 @@ public class DataCollectionViewActivity extends Activity {
 		            if (!mData.getIsSelected()) {
 		                // deselect all
 		                for (int i = 0; i < daList.size(); i++) {
-		                    MainListData mDataTemp = (MainListData) daList.get(i);
+		                    MainListData mDataTemp = daList.get(i);
 		                    mDataTemp.setBackgroundResource(R.drawable.list_background);
 		                    mDataTemp.setIsSelected(false);
 		                }
@@ -506,7 +506,7 @@ public class DataCollectionViewActivity extends Activity {
 		            if (iPos != 0) {
 		                if (!mData.getIsSelected()) {
 		                    for (int i = 0; i < daList.size(); i++) {
-		                        MainListData mDataTemp = (MainListData) daList.get(i);
+		                        MainListData mDataTemp = daList.get(i);
 		                        mDataTemp.setBackgroundResource(R.drawable.list_background);
 		                        mDataTemp.setIsSelected(false);
 		                    }
