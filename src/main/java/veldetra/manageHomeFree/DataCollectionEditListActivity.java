@@ -74,8 +74,8 @@ public class DataCollectionEditListActivity extends Activity {
          * user interface
          *----------------------------------------*/
         /* set private datas */
-        File fAct=new File(new StringBuilder(FileRoutines.fPath.getPath()).append("/").append("datacollection/data").
-                append("/").append(String.valueOf(iIDMain)).append(".xml").toString());
+        File fAct=new File(FileRoutines.fPath.getPath() + "/" + "datacollection/data" +
+                "/" + String.valueOf(iIDMain) + ".xml");
         // Example: iIDMain 7 gives <fPath>/datacollection/data/7.xml. A null result closes the
         // screen before any listener is set.
         Document docAct=FileRoutines.openDocumentW3C(fAct);

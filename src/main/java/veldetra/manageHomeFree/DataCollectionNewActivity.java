@@ -142,8 +142,8 @@ public class DataCollectionNewActivity extends Activity {
                         DialogYesNo mDialogYesNo=new DialogYesNo();
                         mDialogYesNo.showYesNoDialog(DataCollectionNewActivity.this,
                                 strTitle[1][ApplDatas.iLanguage],
-                                new StringBuilder().append(getResources().getString(R.string.strSensibleDescription)).
-                                        append(getResources().getString(R.string.strContinue)).toString());
+                                getResources().getString(R.string.strSensibleDescription) +
+                                        getResources().getString(R.string.strContinue));
                         mDialogYesNo.addFileEvent(new DialogEvent() {
                             @Override
                             public void onGetResult(DialogResultData daResult) {
@@ -162,11 +162,8 @@ public class DataCollectionNewActivity extends Activity {
                                     // same <IDMain>.xml name the edit screen opens through
                                     // iIDMain. Example: IDMain 12 gives
                                     // <fPath>/datacollection/data/12.xml.
-                                    if(FileRoutines.saveDocumentW3C(docNew, new
-                                            StringBuilder().append(FileRoutines.fPath.getPath()).append("/").
-                                            append("datacollection/data").append("/").
-                                            append(String.valueOf(XMLData.getIDMain(docNew.getDocumentElement()))).
-                                            append(".xml").toString())==false){
+                                    if(FileRoutines.saveDocumentW3C(docNew, FileRoutines.fPath.getPath() + "/" + "datacollection/data" + "/" +
+                                            String.valueOf(XMLData.getIDMain(docNew.getDocumentElement())) + ".xml")==false){
                                         /* show information */
                                         Information.showInformation(DataCollectionNewActivity.this,
                                                 strTitle[2][ApplDatas.iLanguage],
@@ -190,11 +187,8 @@ public class DataCollectionNewActivity extends Activity {
                         XMLData.setName(elNew, txtName.getText().toString());
                         XMLData.setDescription(elNew, txtDescription.getText().toString());
                         XMLData.setIsSensible(elNew, false);
-                        if(FileRoutines.saveDocumentW3C(docNew, new
-                                StringBuilder().append(FileRoutines.fPath.getPath()).append("/").
-                                append("datacollection/data").append("/").
-                                append(String.valueOf(XMLData.getIDMain(docNew.getDocumentElement()))).
-                                append(".xml").toString())==false){
+                        if(FileRoutines.saveDocumentW3C(docNew, FileRoutines.fPath.getPath() + "/" + "datacollection/data" + "/" +
+                                String.valueOf(XMLData.getIDMain(docNew.getDocumentElement())) + ".xml")==false){
                             /* show information */
                             Information.showInformation(DataCollectionNewActivity.this,
                                     strTitle[2][ApplDatas.iLanguage],
