@@ -33,13 +33,13 @@ public class DialogEditShoppingProduct implements SensibleDatasEvent {
 		linLay.setOrientation(LinearLayout.VERTICAL);
 
 		LayoutInflater layIn = LayoutInflater.from(mActivity);
-		View vSensible = layIn.inflate(R.layout.dialog_shopping_edit_product, null);
-		final EditText txtName = vSensible.findViewById(R.id.txtName);
-		final EditText txtDescription = vSensible.findViewById(R.id.txtDescription);
-		final Spinner coKind = vSensible.findViewById(R.id.coKind);
+		View vProduct = layIn.inflate(R.layout.dialog_shopping_edit_product, null);
+		final EditText txtName = vProduct.findViewById(R.id.txtName);
+		final EditText txtDescription = vProduct.findViewById(R.id.txtDescription);
+		final Spinner coKind = vProduct.findViewById(R.id.coKind);
 		txtName.setText(strName);
 
-		final String[] strKind = vSensible.getResources().getStringArray(R.array.strProductsKind);
+		final String[] strKind = vProduct.getResources().getStringArray(R.array.strProductsKind);
 
 		// Only the first two space-separated parts are read, so "3 kg" gives amount 3 and kind
 		// "kg". With fewer than two parts, amount is cleared and the first kind is selected.
@@ -84,11 +84,11 @@ public class DialogEditShoppingProduct implements SensibleDatasEvent {
 						dialogFinish(txtName.getText().toString(), strDescription, SensibleDatasEvent.CANCEL);
 					}
 				});
-		alertDialogBuilder.setView(vSensible);
+		alertDialogBuilder.setView(vProduct);
 
 		final AlertDialog alertDialog = alertDialogBuilder.create();
 
-		final ImageButton cmdDelete = vSensible.findViewById(R.id.cmdDelete);
+		final ImageButton cmdDelete = vProduct.findViewById(R.id.cmdDelete);
 		// INVISIBLE keeps the button's space in the layout.
 		if (!bDeleteEnable) {
 			cmdDelete.setVisibility(View.INVISIBLE);

@@ -31,9 +31,9 @@ public class DialogEditShoppingProject implements SensibleDatasEvent {
 		linLay.setOrientation(LinearLayout.VERTICAL);
 
 		LayoutInflater layIn = LayoutInflater.from(mActivity);
-		View vSensible = layIn.inflate(R.layout.dialog_shopping_edit_project, null);
-		final EditText txtName = vSensible.findViewById(R.id.txtName);
-		final EditText txtDescription = vSensible.findViewById(R.id.txtDescription);
+		View vProject = layIn.inflate(R.layout.dialog_shopping_edit_project, null);
+		final EditText txtName = vProject.findViewById(R.id.txtName);
+		final EditText txtDescription = vProject.findViewById(R.id.txtDescription);
 		txtName.setText(strName);
 		txtDescription.setText(strDescription);
 
@@ -55,13 +55,13 @@ public class DialogEditShoppingProject implements SensibleDatasEvent {
 						dialogFinish(txtName.getText().toString(), txtDescription.getText().toString(), SensibleDatasEvent.CANCEL);
 					}
 				});
-		alertDialogBuilder.setView(vSensible);
+		alertDialogBuilder.setView(vProject);
 
 		final AlertDialog alertDialog = alertDialogBuilder.create();
 
 		// The delete button belongs to the inflated layout, so it needs the created dialog to
 		// close it.
-		final ImageButton cmdDelete = vSensible.findViewById(R.id.cmdDelete);
+		final ImageButton cmdDelete = vProject.findViewById(R.id.cmdDelete);
 		if (!bDeleteEnable) {
 			cmdDelete.setVisibility(View.INVISIBLE);
 		} else {

@@ -31,8 +31,8 @@ public class DialogEditShoppingProjectNoDescription implements SensibleDatasEven
 		linLay.setOrientation(LinearLayout.VERTICAL);
 
 		LayoutInflater layIn = LayoutInflater.from(mActivity);
-		View vSensible = layIn.inflate(R.layout.dialog_shopping_edit_project_no_description, null);
-		final EditText txtName = vSensible.findViewById(R.id.txtName);
+		View vProject = layIn.inflate(R.layout.dialog_shopping_edit_project_no_description, null);
+		final EditText txtName = vProject.findViewById(R.id.txtName);
 		txtName.setText(strName);
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
@@ -51,12 +51,12 @@ public class DialogEditShoppingProjectNoDescription implements SensibleDatasEven
 						dialogFinish(txtName.getText().toString(), "", SensibleDatasEvent.CANCEL);
 					}
 				});
-		alertDialogBuilder.setView(vSensible);
+		alertDialogBuilder.setView(vProject);
 
 		// The dialog is created before the delete listener is set because that listener must
 		// cancel it.
 		final AlertDialog alertDialog = alertDialogBuilder.create();
-		final ImageButton cmdDelete = vSensible.findViewById(R.id.cmdDelete);
+		final ImageButton cmdDelete = vProject.findViewById(R.id.cmdDelete);
 		if (!bDeleteEnable) {
 			cmdDelete.setVisibility(View.INVISIBLE);
 		} else {

@@ -23,15 +23,15 @@ public class DialogEditToDoProject implements SensibleDatasEvent {
 	}
 	
 	@SuppressLint("InflateParams")
-	public void showInputSensibleDatasFirst(Activity mActivity, String strName, String strDescription) {
+	public void showDialog(Activity mActivity, String strName, String strDescription) {
 
 		LinearLayout linLay = new LinearLayout(mActivity);
 		linLay.setOrientation(LinearLayout.VERTICAL);
 
 		LayoutInflater layIn = LayoutInflater.from(mActivity);
-		View vSensible = layIn.inflate(R.layout.dialog_todo_edit_project, null);	
-		final EditText txtName = vSensible.findViewById(R.id.txtName);
-		final EditText txtDescription = vSensible.findViewById(R.id.txtDescription);
+		View vProject = layIn.inflate(R.layout.dialog_todo_edit_project, null);	
+		final EditText txtName = vProject.findViewById(R.id.txtName);
+		final EditText txtDescription = vProject.findViewById(R.id.txtDescription);
 		txtName.setText(strName);
 		txtDescription.setText(strDescription);
 
@@ -52,7 +52,7 @@ public class DialogEditToDoProject implements SensibleDatasEvent {
 				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), SensibleDatasEvent.CANCEL);
 			}
 		});
-		alertDialogBuilder.setView(vSensible);
+		alertDialogBuilder.setView(vProject);
 
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();
