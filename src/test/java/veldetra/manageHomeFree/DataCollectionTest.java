@@ -49,7 +49,7 @@ import veldetra.string.sf.GetSF;
 import veldetra.string.sf.GetSec;
 
 /**
- * Data collection screens, driven from MainActivity's button through the real screens.
+ * Data collection, driven from MainActivity's button through the real screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionTest {
@@ -365,7 +365,7 @@ public class DataCollectionTest {
 		DataCollectionSelectListActivity sel = lists();
 		DataCollectionNewActivity act = Screens.open(sel, Screens.bar(sel, R.id.cmdEditPopUp), DataCollectionNewActivity.class);
 		Screens.bar(act, R.id.cmdOK).performClick();
-		assertEquals(DataCollectionNewActivity.strMessages[0][data.ApplDatas.iLanguage], message());
+		assertEquals(DataCollectionNewActivity.strMessages[0][ApplDatas.iLanguage], message());
 		assertFalse(act.isFinishing());
 		assertEquals(0, new File(FileRoutines.fPath, "datacollection/data").list().length);
 	}
