@@ -23,15 +23,15 @@ public class DialogEditToDoProject implements SensibleDatasEvent {
 	}
 	
 	@SuppressLint("InflateParams")
-	public void showInputSensibleDatasFirst(Activity mActivity, String strName, String strDescription) {
+	public void showDialog(Activity mActivity, String strName, String strDescription) {
 
 		LinearLayout linLay = new LinearLayout(mActivity);
 		linLay.setOrientation(LinearLayout.VERTICAL);
 
 		LayoutInflater layIn = LayoutInflater.from(mActivity);
-		View vSensible = layIn.inflate(R.layout.dialog_todo_edit_project, null);	
-		final EditText txtName = vSensible.findViewById(R.id.txtName);
-		final EditText txtDescription = vSensible.findViewById(R.id.txtDescription);
+		View vProject = layIn.inflate(R.layout.dialog_todo_edit_project, null);	
+		final EditText txtName = vProject.findViewById(R.id.txtName);
+		final EditText txtDescription = vProject.findViewById(R.id.txtDescription);
 		txtName.setText(strName);
 		txtDescription.setText(strDescription);
 
@@ -42,18 +42,17 @@ public class DialogEditToDoProject implements SensibleDatasEvent {
 		.setPositiveButton(mActivity.getString(R.string.cmdOK), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
-				// 0 and 1 equal SensibleDatasEvent.YES and CANCEL.
-				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), 0);
+				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), SensibleDatasEvent.YES);
 			}
 		})
 		.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 				// Cancel still passes the edited text. Only the code tells it apart.
-				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), 1);
+				dialogFinish( txtName.getText().toString(), txtDescription.getText().toString(), SensibleDatasEvent.CANCEL);
 			}
 		});
-		alertDialogBuilder.setView(vSensible);
+		alertDialogBuilder.setView(vProject);
 
 		AlertDialog alertDialog = alertDialogBuilder.create();
 		alertDialog.show();

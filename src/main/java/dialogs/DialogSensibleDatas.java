@@ -42,13 +42,13 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 					public void onClick(DialogInterface dialog, int id) {
 						// Unlike the edit dialogs, the listener runs before the dialog is
 						// cancelled.
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 0);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.YES);
 						dialog.cancel();
 					}
 				})
 				.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 1);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.CANCEL);
 						dialog.cancel();
 					}
 				});
@@ -75,13 +75,13 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		alertDialogBuilder.setCancelable(false)
 				.setPositiveButton(mActivity.getString(R.string.cmdOK), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), "", 0);
+						dialogFinish( txtFirst.getText().toString(), "", SensibleDatasEvent.YES);
 						dialog.cancel();
 					}
 				})
 				.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), "", 1);
+						dialogFinish( txtFirst.getText().toString(), "", SensibleDatasEvent.CANCEL);
 						dialog.cancel();
 					}
 				});
@@ -106,7 +106,7 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		final EditText txtFirst = new EditText(mActivity);
 		// Ids are set in code because these views come from no layout.
 		txtFirst.setId(0);
-		txtFirst.setInputType(1);
+		txtFirst.setInputType(InputType.TYPE_CLASS_TEXT);
 		txtFirst.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// Width is in pixels.
 		txtFirst.setWidth(300);
@@ -118,7 +118,7 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		final EditText txtSecond = new EditText(mActivity);
 		txtSecond.setId(2);
 		txtSecond.setWidth(300);
-		txtSecond.setInputType(1);
+		txtSecond.setInputType(InputType.TYPE_CLASS_TEXT);
 		txtSecond.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		linLay.addView(lblFirst);
@@ -136,13 +136,13 @@ public class DialogSensibleDatas implements SensibleDatasEvent {
 		alertDialogBuilder.setCancelable(false)
 				.setPositiveButton(mActivity.getString(R.string.cmdOK), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 0);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.YES);
 						dialog.cancel();
 					}
 				})
 				.setNegativeButton(mActivity.getString(R.string.strDlgCancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), 1);
+						dialogFinish( txtFirst.getText().toString(), txtSecond.getText().toString(), SensibleDatasEvent.CANCEL);
 						dialog.cancel();
 					}
 				});

@@ -177,7 +177,7 @@ import veldetra.string.sf.GetSF;
 						public void onGetResult(String strFirst, String strSecond,
 								int iResult) {
 							// Only result 0 proceeds; any other result leaves the list shown.
-							if(iResult == 0)
+							if(iResult == SensibleDatasEvent.YES)
 							{
 								boolean bKeyOK = true;
 								if(bFirst)
@@ -366,7 +366,7 @@ import veldetra.string.sf.GetSF;
 	 */
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton) {
-		View convertView = (View) LayoutInflater.from(this).inflate(R.layout.help_datacollection_list,null);
+		View convertView = LayoutInflater.from(this).inflate(R.layout.help_datacollection_list,null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

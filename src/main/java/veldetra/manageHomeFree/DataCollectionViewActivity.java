@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -270,7 +271,7 @@ public class DataCollectionViewActivity extends Activity {
 			    		// On the root level (kind -1) there is no back item, so only index 0
 			    		// cannot move up. Below the root, index 0 is the ".." item, so indices 0
 			    		// and 1 cannot move up.
-			    		if(XMLData.getKind(elAct) == -1){
+			    		if(XMLData.getKind(elAct) == ItemDatas.I_ROOT){
 				     		 if(i == 0)
 				     			break;  
 				    	}else{
@@ -330,7 +331,7 @@ public class DataCollectionViewActivity extends Activity {
 					return;
 				}
 			    for(int i = 0; i < daList.size(); i++){
-			    	MainListData mData = (MainListData) daList.get(i);
+			    	MainListData mData = daList.get(i);
 			    	if(mData.getIsSelected()){
 			    		// swap
 			    		if(i < liView.getCount()-1){
@@ -338,7 +339,7 @@ public class DataCollectionViewActivity extends Activity {
 				    		// The list entries are swapped first, so daList.get(i) is the former
 				    		// next entry and daList.get(i+1) is the selected one.
 				    		MainListData mTemp = daList.remove(i);
-				    		daList.add(i+1, (MainListData) mTemp);
+				    		daList.add(i+1, mTemp);
 				    		Node ndMove = XMLData.getItemAct(elAct, XMLData.getIDMain(elAct), daList.get(i).iID);
 				    		Node ndRef = XMLData.getItemAct(elAct, XMLData.getIDMain(elAct), daList.get(i+1).iID);
 				    		if(ndMove == null || ndRef == null)
@@ -406,7 +407,7 @@ public class DataCollectionViewActivity extends Activity {
 				MainListData mData;
 				
 				for(int i = 0; i < daList.size(); i++){
-					mData = (MainListData) daList.get(i);
+					mData = daList.get(i);
 					mData.setIsSelected(false);
 					mData.setBackgroundResource(R.drawable.list_background);
 				}
@@ -448,7 +449,7 @@ public class DataCollectionViewActivity extends Activity {
 		        if (Options.bDataCollectionSort) {
 		            // deselect
 		            for (int i = 0; i < daList.size(); i++) {
-		                MainListData mDataTemp = (MainListData) daList.get(i);
+		                MainListData mDataTemp = daList.get(i);
 		                mDataTemp.setBackgroundResource(R.drawable.list_background);
 		                mDataTemp.setIsSelected(false);
 		            }
@@ -467,11 +468,11 @@ public class DataCollectionViewActivity extends Activity {
 
 		        MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 		        // on first level there is no back item, every entry can be selected
-		        if (XMLData.getKind(elAct) == -1) {
+		        if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 		            if (!mData.getIsSelected()) {
 		                // deselect all
 		                for (int i = 0; i < daList.size(); i++) {
-		                    MainListData mDataTemp = (MainListData) daList.get(i);
+		                    MainListData mDataTemp = daList.get(i);
 		                    mDataTemp.setBackgroundResource(R.drawable.list_background);
 		                    mDataTemp.setIsSelected(false);
 		                }
@@ -505,7 +506,7 @@ public class DataCollectionViewActivity extends Activity {
 		            if (iPos != 0) {
 		                if (!mData.getIsSelected()) {
 		                    for (int i = 0; i < daList.size(); i++) {
-		                        MainListData mDataTemp = (MainListData) daList.get(i);
+		                        MainListData mDataTemp = daList.get(i);
 		                        mDataTemp.setBackgroundResource(R.drawable.list_background);
 		                        mDataTemp.setIsSelected(false);
 		                    }
@@ -607,7 +608,7 @@ public class DataCollectionViewActivity extends Activity {
 		if (!XMLData.hasElementChild(elAct)) {
 			// A leaf element is shown only if it has a non-empty value and is not the root (kind
 			// -1).
-			if (XMLData.getValueSF(elAct) != null && !XMLData.getValueSF(elAct).equals("") && XMLData.getKind(elAct) != -1) {
+			if (XMLData.getValueSF(elAct) != null && !XMLData.getValueSF(elAct).equals("") && XMLData.getKind(elAct) != ItemDatas.I_ROOT) {
 				boolean bOK = false;
 				// filter
 				if (strFilter == null || strFilter.equals("")) {
@@ -824,7 +825,7 @@ public class DataCollectionViewActivity extends Activity {
 			mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 			mPopup.setOutsideTouchable(true);
 			mPopup.setFocusable(true);
-			mPopup.setBackgroundDrawable(new ColorDrawable(0));
+			mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			int[] iLocActionView = new int[2];
 			mActionView.getLocationOnScreen(iLocActionView);
 			if (iLocActionView != null) {
@@ -870,7 +871,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -926,7 +927,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -973,7 +974,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -989,17 +990,17 @@ public class DataCollectionViewActivity extends Activity {
 					mPopup.dismiss();
 					// The kind handed to DataCollectionNewFieldActivity is not the menu ID: the
 					// number field uses kind 3 while its menu ID is 13.
-					DataCollectionNewFieldActivity.iKind = 0;
+					DataCollectionNewFieldActivity.iKind = DataCollectionNewFieldActivity.TEXT;
 					cmdAddFieldNode();
 					// add date field
 				} else if (mData.getID() == ADDDATEFIELD) {
 					mPopup.dismiss();
-					DataCollectionNewFieldActivity.iKind = 1;
+					DataCollectionNewFieldActivity.iKind = DataCollectionNewFieldActivity.DATE;
 					cmdAddFieldNode();
 					// add number field
 				} else if (mData.getID() == ADDNUMBERFIELD) {
 					mPopup.dismiss();
-					DataCollectionNewFieldActivity.iKind = 3;
+					DataCollectionNewFieldActivity.iKind = DataCollectionNewFieldActivity.NUMBER;
 					cmdAddFieldNode();
 				}				
 			}
@@ -1020,7 +1021,7 @@ public class DataCollectionViewActivity extends Activity {
 		daListMenu.add(new MainListData(getResources().getString(R.string.strTemplateSubMenu), TEMPLATESUB, 0, R.drawable.node_select, true));
 		daListMenu.add(new MainListData(getResources().getString(R.string.strEdit), EDIT, 0, R.drawable.edit, false));
 		daListMenu.add(new MainListData(getResources().getString(R.string.strDelete), DELETE, 0, R.drawable.delete, false));
-		if (XMLData.getKind(elAct) == -1) {
+		if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 			daListMenu.add(new MainListData(getResources().getString(R.string.strCopy), COPY, 0, R.drawable.copy_deselect, false));
 		} else {
 			daListMenu.add(new MainListData(getResources().getString(R.string.strCopy), COPY, 0, R.drawable.copy, false));
@@ -1040,7 +1041,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {
@@ -1070,7 +1071,7 @@ public class DataCollectionViewActivity extends Activity {
 				} else if (mData.getID() == COPY) {
 					// The root (kind -1) cannot be copied. Choosing Copy there clears any earlier
 					// copy and leaves the popup open.
-					if (XMLData.getKind(elAct) == -1) {
+					if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 						elCopy = null;
 					} else {
 						mPopup.dismiss();
@@ -1103,7 +1104,7 @@ public class DataCollectionViewActivity extends Activity {
 		if (liView == null)
 			return;
 		// add back item
-		if (XMLData.getKind(elParent) != -1 && elParent.getParentNode() != null) {
+		if (XMLData.getKind(elParent) != ItemDatas.I_ROOT && elParent.getParentNode() != null) {
 			daList.add(new MainListData("..", XMLData.getParentPath(elParent), -2, XMLData.getIDMain(elParent),  R.drawable.node_back));
 		}
 
@@ -1169,7 +1170,7 @@ public class DataCollectionViewActivity extends Activity {
 	 */
 	public void cmdEditActNode() {
 		// The root (kind -1) cannot be edited; only a message is shown.
-		if (XMLData.getKind(elAct) == -1) {
+		if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 			Information.showInformation(DataCollectionViewActivity.this, strTitle[0][ApplDatas.iLanguage], strMessages[3][ApplDatas.iLanguage]);
 		} else {
 			DataCollectionEditItemActivity.elAct = elAct;
@@ -1206,14 +1207,14 @@ public class DataCollectionViewActivity extends Activity {
 	 */
 	public void cmdDelete() {
 		// The root (kind -1) cannot be deleted; only a message is shown.
-		if (XMLData.getKind(elAct) == -1) {
+		if (XMLData.getKind(elAct) == ItemDatas.I_ROOT) {
 			Information.showInformation(this, strTitle[0][ApplDatas.iLanguage],  strMessages[2][ApplDatas.iLanguage]);
 		} else {
 			DialogYesNo mDialogYesNo = new DialogYesNo();
 			mDialogYesNo.showYesNoDialog(this, XMLData.getNameSF(elAct), strMessages[1][ApplDatas.iLanguage]);
 			mDialogYesNo.addFileEvent(new DialogEvent() {
 				public void onGetResult(DialogResultData daResult) {
-					if (daResult.iResult == 0) {
+					if (daResult.iResult == DialogEvent.YES) {
 						// After deleting, the parent becomes the current element, and the path,
 						// list and items panel are rebuilt from it.
 						Node elParent = elAct.getParentNode();
@@ -1238,7 +1239,7 @@ public class DataCollectionViewActivity extends Activity {
 		mDialogEditShoppingProject.showDialog(this, "", false);
 		mDialogEditShoppingProject.addFileEvent(new SensibleDatasEvent() {
 			public void onGetResult(String strFirst, String strSecond, int iResult) {
-				if (iResult == 0) {
+				if (iResult == SensibleDatasEvent.YES) {
 					if (ApplDatas.docDataCollectionTemplate == null) {
 						ApplDatas.docDataCollectionTemplate = XMLData.createNewDataCollectionTemplateDocument();
 					}	
@@ -1280,7 +1281,7 @@ public class DataCollectionViewActivity extends Activity {
 						DBConst.strKey = DBConst.strKeyRoot;
 						XMLData.setName(elNew, strFirst);
 						DBConst.strKey = strKey;
-						XMLData.setKind(elNew, 6);
+						XMLData.setKind(elNew, ItemDatas.I_PROCUCT);
 						elRoot.appendChild(elNew);
 						for (int i = 0; i < elAct.getChildNodes().getLength(); i++) {
 							if (elAct.getChildNodes().item(i).getNodeType() != Node.ELEMENT_NODE)
@@ -1288,9 +1289,9 @@ public class DataCollectionViewActivity extends Activity {
 							// Only direct children of kind 4, 9 or 7 are copied into the template,
 							// and only their name and kind. Values and deeper levels are not
 							// copied.
-							if (XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 4
-									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 9
-									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == 7) {
+							if (XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_VALUE
+									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_NUMBER
+									|| XMLData.getKind((Element) elAct.getChildNodes().item(i)) == ItemDatas.I_DATE) {
 								Element elNewItem = ApplDatas.docDataCollectionTemplate.createElement("node");
 								iLastID++;
 								XMLData.setItemIDLast(ApplDatas.docDataCollectionTemplate.getDocumentElement(), iLastID);
@@ -1331,7 +1332,7 @@ public class DataCollectionViewActivity extends Activity {
 		DBConst.strKey = strKey;
 		mDialogEditShoppingProject.addFileEvent(new SensibleDatasEvent() {
 			public void onGetResult(String strFirst, String strSecond, int iResult) {
-				if (iResult == 0) {
+				if (iResult == SensibleDatasEvent.YES) {
 					String strKey = DBConst.strKey;
 					DBConst.strKey = DBConst.strKeyRoot;
 					XMLData.setName(elTemplate, strFirst);
@@ -1340,7 +1341,7 @@ public class DataCollectionViewActivity extends Activity {
 						Information.showInformation(DataCollectionViewActivity.this, getResources().getString(R.string.strMsgTitleError), getResources().getString(R.string.strMsgSaveError));
 					}
 					// delete
-				} else if (iResult == 2) {
+				} else if (iResult == SensibleDatasEvent.DELETE) {
 					DialogYesNo mDialogYesNo = new DialogYesNo();
 					String strKey = DBConst.strKey;
 					DBConst.strKey = DBConst.strKeyRoot;
@@ -1348,7 +1349,7 @@ public class DataCollectionViewActivity extends Activity {
 					DBConst.strKey = strKey;
 					mDialogYesNo.addFileEvent(new DialogEvent() {
 						public void onGetResult(DialogResultData daResult) {
-							if (daResult.iResult == 0) {
+							if (daResult.iResult == DialogEvent.YES) {
 								Element elParent = (Element) elTemplate.getParentNode();
 								elParent.removeChild(elTemplate);
 								if (!FileRoutines.saveDocumentW3C(ApplDatas.docDataCollectionTemplate, FileRoutines.fPath.getPath() + "/" + "datacollection" + "/" + "templates.xml")) {
@@ -1378,14 +1379,14 @@ public class DataCollectionViewActivity extends Activity {
 					// Result 0 saves the document as datacollection/data/<main ID>.xml and then
 					// finishes. Result 1 discards the changes. Any other result keeps the activity
 					// open with bChanged still set.
-					if (daResult.iResult == 0) {
+					if (daResult.iResult == DialogEvent.YES) {
 						if (!FileRoutines.saveDocumentW3C(ApplDatas.docAct, FileRoutines.fPath.getPath() + "/" + "datacollection/data" + "/" 
 							+ String.valueOf(XMLData.getIDMain(ApplDatas.docAct.getDocumentElement())) + ".xml")) {
 							Information.showInformation(DataCollectionViewActivity.this, strTitle[1][ApplDatas.iLanguage], strError[0][ApplDatas.iLanguage]);
 						}
 						bChanged = false;
 						finish();
-					} else if (daResult.iResult == 1) {
+					} else if (daResult.iResult == DialogEvent.NO) {
 						bChanged = false;
 						finish();
 					}
@@ -1414,7 +1415,7 @@ public class DataCollectionViewActivity extends Activity {
 		mPopup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		mPopup.setOutsideTouchable(true);
 		mPopup.setFocusable(true);
-		mPopup.setBackgroundDrawable(new ColorDrawable(0));
+		mPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] iLocActionView = new int[2];
 		mActionView.getLocationOnScreen(iLocActionView);
 		if (iLocActionView != null) {

@@ -25,6 +25,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import data.ApplDatas;
+import data.ItemDatas;
 import data.MainListData;
 import data.Options;
 import data.XMLData;
@@ -48,7 +49,7 @@ import veldetra.string.sf.GetSF;
 import veldetra.string.sf.GetSec;
 
 /**
- * Data collection (DC1-DC8), driven from MainActivity's button through the real screens.
+ * Data collection, driven from MainActivity's button through the real screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectionTest {
@@ -64,7 +65,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc1ListsSearchAndOpen() {
+	public void listsSearchAndOpen() {
 		DataCollectionSelectListActivity sel = addList(addList(lists(), "House", false), "Car", false);
 		help(sel);
 		assertEquals("Car;House;", rows(sel.findViewById(R.id.listMainItems)));
@@ -77,7 +78,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc2NewListAndSensibleList() {
+	public void newListAndSensibleList() {
 		DataCollectionSelectListActivity sel = addList(lists(), "Car", false);
 		help(Screens.open(sel, Screens.bar(sel, R.id.cmdEditPopUp), DataCollectionNewActivity.class));
 		sel = addList(sel, "Bank", true);
@@ -95,7 +96,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc3EditEncryptAndDeleteList() {
+	public void editEncryptAndDeleteList() {
 		DataCollectionSelectListActivity sel = addList(lists(), "Car", false);
 		save(addField(open(sel, "Car"), 0, "Color", "red"));
 
@@ -132,7 +133,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc4ViewNavigateSearchCopyPasteDeleteSave() {
+	public void viewNavigateSearchCopyPasteDeleteSave() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "Color", "red"), 1, "Seats", "5");
 		help(view);
@@ -176,7 +177,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc5AddTextNumberAndDateField() {
+	public void addTextNumberAndDateField() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "Color", "red"), 1, "Seats", "5");
 
@@ -200,7 +201,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc6TemplatesSaveAddRenameDelete() {
+	public void templatesSaveAddRenameDelete() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "Color", "red"), 1, "Seats", "5");
 
@@ -249,7 +250,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc7EditItem() {
+	public void editItem() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(view, 0, "Color", "red");
 		Screens.tap(view.findViewById(R.id.ListItems), 0);
@@ -268,7 +269,7 @@ public class DataCollectionTest {
 	}
 
 	@Test
-	public void dc8Options() {
+	public void options() {
 		DataCollectionViewActivity view = open(addList(lists(), "Car", false), "Car");
 		view = addField(addField(view, 0, "b", "2"), 0, "a", "1");
 		DataCollectionOptionActivity opt = Screens.open(view, Screens.bar(view, R.id.cmdOptionsMenu), DataCollectionOptionActivity.class);
@@ -337,13 +338,13 @@ public class DataCollectionTest {
 		name("Vehicle");
 		Element elTemplate = (Element) first(ApplDatas.docDataCollectionTemplate.getDocumentElement());
 
-		XMLData.setKind(elTemplate, 9);
+		XMLData.setKind(elTemplate, ItemDatas.I_NUMBER);
 		View vMain = product(view);
 		((EditText) vMain.findViewById(R.id.txtCount)).setText("12");
 		Screens.bar(current(DataCollectionNewProductActivity.class), R.id.cmdOK).performClick();
 		Screens.idle();
 
-		XMLData.setKind(elTemplate, 7);
+		XMLData.setKind(elTemplate, ItemDatas.I_DATE);
 		view = current(DataCollectionViewActivity.class);
 		vMain = product(view);
 		vMain.findViewById(R.id.cmdCalendar).performClick();
@@ -364,7 +365,7 @@ public class DataCollectionTest {
 		DataCollectionSelectListActivity sel = lists();
 		DataCollectionNewActivity act = Screens.open(sel, Screens.bar(sel, R.id.cmdEditPopUp), DataCollectionNewActivity.class);
 		Screens.bar(act, R.id.cmdOK).performClick();
-		assertEquals(DataCollectionNewActivity.strMessages[0][data.ApplDatas.iLanguage], message());
+		assertEquals(DataCollectionNewActivity.strMessages[0][ApplDatas.iLanguage], message());
 		assertFalse(act.isFinishing());
 		assertEquals(0, new File(FileRoutines.fPath, "datacollection/data").list().length);
 	}
