@@ -40,7 +40,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Shopping screens S1-S7, each driven from MainActivity's shopping button.
+ * Shopping screens, each driven from MainActivity's shopping button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
@@ -54,7 +54,7 @@ public class ShoppingTest {
 		Options.bShoppingHideAfterSelect = false;
 	}
 
-	// S1
+	// lists screen
 	@Test
 	public void listsAreSortedByNameAndFilteredBySearch() {
 		ActivityController<ShoppingListsActivity> lists = lists();
@@ -67,7 +67,7 @@ public class ShoppingTest {
 		help(lists.get());
 	}
 
-	// S1: a long press edits a list's name and description, or deletes it after a question
+	// a long press edits a list's name and description, or deletes it after a question
 	@Test
 	public void longPressRenamesOrDeletesAList() {
 		ActivityController<ShoppingListsActivity> lists = lists();
@@ -94,7 +94,7 @@ public class ShoppingTest {
 		assertEquals(Arrays.asList("Party|Friday"), rows(lists.get()));
 	}
 
-	// S2
+	// new list
 	@Test
 	public void newListIsWrittenToItsOwnFile() {
 		ActivityController<ShoppingListsActivity> lists = lists();
@@ -107,7 +107,7 @@ public class ShoppingTest {
 		assertEquals(Arrays.asList("Weekend|Saturday"), rows(lists.get()));
 	}
 
-	// S3
+	// stores of a list
 	@Test
 	public void savedListShowsItsStoresAndOpensTheirProducts() {
 		weekendMarket();
@@ -122,7 +122,7 @@ public class ShoppingTest {
 		assertEquals(Arrays.asList("Milk|2 pcs", "Apples|3 kg", "Bread|1 pcs"), rows(prod.get()));
 	}
 
-	// S4
+	// choosing stores
 	@Test
 	public void chosenStoresAreCreatedRenamedDeletedAndPutOnTheList() {
 		weekend();
@@ -150,7 +150,7 @@ public class ShoppingTest {
 		assertEquals(Arrays.asList("Market", "Deli"), names(root("shopping/data/1.xml")));
 	}
 
-	// S5
+	// products of a store
 	@Test
 	public void boughtProductsAreSavedOnBack() {
 		ActivityController<ShoppingProductsActivity> prod = weekendMarket();
@@ -167,7 +167,7 @@ public class ShoppingTest {
 		assertFalse(XMLData.getSelected(shop(elMarket, 0)));
 	}
 
-	// S6
+	// choosing products
 	@Test
 	public void chosenProductsAreCreatedEditedDeletedAndPutOnTheList() {
 		ActivityController<ShoppingProductsActivity> prod = weekendMarket();
@@ -190,7 +190,7 @@ public class ShoppingTest {
 		assertEquals("6 pcs", XMLData.getDescription(shop(elMarket, 1)));
 	}
 
-	// S7 and the options read back from init.xml on a restart of MainActivity
+	// options screen, and the options read back from init.xml on a restart of MainActivity
 	@Test
 	public void optionsAreSavedAppliedAndReadBackOnRestart() {
 		ActivityController<ShoppingProductsActivity> prod = weekendMarket();
@@ -215,7 +215,7 @@ public class ShoppingTest {
 		assertTrue(Options.bShoppingHideAfterSelect);
 	}
 
-	// S6: a product taken off the list and then edited goes back on it as edited
+	// a product taken off the list and then edited goes back on it as edited
 	@Test
 	public void editedProductOffTheListIsPutBackAsEdited() {
 		ActivityController<ShoppingProductsActivity> prod = weekendMarket();
@@ -230,7 +230,7 @@ public class ShoppingTest {
 		assertEquals(Arrays.asList("Milk", "Bread", "Pears"), names(shop(root(null), 0)));
 	}
 
-	// S5, S3: a failed save on Back shows the error and keeps the screen and its changes
+	// products and stores screens: a failed save on Back shows the error and keeps the screen and its changes
 	@Test
 	public void failedSaveOnBackShowsTheErrorAndKeepsTheChanges() {
 		ActivityController<ShoppingProductsActivity> prod = weekendMarket();
@@ -249,7 +249,7 @@ public class ShoppingTest {
 		assertTrue(XMLData.getSelected(shop(shop(root("shopping/data/1.xml"), 0), 0)));
 	}
 
-	// S4 on first use: no stores yet
+	// choosing stores on first use: no stores yet
 	@Test
 	public void deselectAllWithoutStores() {
 		weekend();

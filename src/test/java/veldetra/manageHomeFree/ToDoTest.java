@@ -49,7 +49,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * ToDo screens (T1-T9), started from MainActivity's button cmdStartToDo, then the branches they rest on.
+ * ToDo screens, started from MainActivity's button cmdStartToDo, then the branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToDoTest {
@@ -70,11 +70,11 @@ public class ToDoTest {
 	}
 
 	//============================================================
-	// jobs
+	// screens
 	//============================================================
 
 	@Test
-	public void t1ListsSortedAndSearched() {
+	public void listsSortedAndSearched() {
 		MainActivity main = Screens.main();
 		saveList(newList("Kitchen", "clean garden tools"));
 		saveList(newList("Garden", "outside"));
@@ -88,7 +88,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t2AddList() {
+	public void addList() {
 		ToDoListsActivity lists = lists(Screens.main());
 		ToDoAddListActivity add = Screens.open(lists, Screens.bar(lists, R.id.cmdEditPopUp), ToDoAddListActivity.class);
 		help(add, R.string.strHelpToDoAddProjectTitle);
@@ -106,7 +106,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t3EditList() {
+	public void editListRenames() {
 		MainActivity main = Screens.main();
 		saveList(newList("House", "Jobs"));
 		ToDoListsActivity lists = lists(main);
@@ -124,7 +124,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t4ViewProjectsItemsProgressNavigator() {
+	public void viewProjectsItemsProgressNavigator() {
 		MainActivity main = Screens.main();
 		Document doc = newList("House", "");
 		Element elRoot = doc.getDocumentElement();
@@ -165,7 +165,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t5AddProject() {
+	public void addProject() {
 		MainActivity main = Screens.main();
 		saveList(newList("House", ""));
 		ToDoViewActivity view = view(lists(main));
@@ -189,7 +189,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t6AddItemWithDate() {
+	public void addItemWithDate() {
 		MainActivity main = Screens.main();
 		saveList(newList("House", ""));
 		ToDoViewActivity view = view(lists(main));
@@ -219,7 +219,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t7EditItemPercentCommentCopyDelete() {
+	public void editItemPercentCommentCopyDelete() {
 		MainActivity main = Screens.main();
 		Document doc = newList("House", "");
 		node(doc, doc.getDocumentElement(), 1, null, "Cut hedge", "01.06.2030", 0);
@@ -259,7 +259,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t8EditProject() {
+	public void editProject() {
 		MainActivity main = Screens.main();
 		Document doc = newList("House", "");
 		node(doc, doc.getDocumentElement(), 0, "Garden", "outside", null, 0);
@@ -287,7 +287,7 @@ public class ToDoTest {
 	}
 
 	@Test
-	public void t9Options() throws Exception {
+	public void options() throws Exception {
 		MainActivity main = Screens.main();
 		Document doc = newList("House", "");
 		Element elGarden = node(doc, doc.getDocumentElement(), 0, "Garden", "", null, 0);
