@@ -244,7 +244,7 @@ public class ShoppingListsActivity extends Activity {
 	
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton){
-	  final LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(this);
+	  final LayoutInflater inflater = LayoutInflater.from(this);
 	  final View convertView = inflater.inflate(R.layout.help_shopping_list, null);
 	  
 	  ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);

@@ -81,7 +81,7 @@ public class ShoppingOptionActivity extends Activity {
 
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton){
-	  final LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(this);
+	  final LayoutInflater inflater = LayoutInflater.from(this);
 	  final View convertView = inflater.inflate(R.layout.help_shopping_options, null);
 	  
 	  ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);

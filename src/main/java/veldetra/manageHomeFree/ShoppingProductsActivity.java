@@ -261,7 +261,7 @@ public class ShoppingProductsActivity extends Activity {
                 // Manual moves are ignored while the list is sorted. Any mark is cleared instead.
                 if (Options.bShoppingSort) {
                     for (int i=0; i<daList.size(); i++){
-                       MainListData mDataTemp = (MainListData) daList.get(i);
+                       MainListData mDataTemp = daList.get(i);
                        mDataTemp.setBackgroundResource(R.drawable.list_background);
                        mDataTemp.setIsMarked(false);
                     }
@@ -277,7 +277,7 @@ public class ShoppingProductsActivity extends Activity {
     				return;
                 }
 				for (int i=0; i<daList.size(); i++){
-					MainListData mData = (MainListData)daList.get(i);
+					MainListData mData = daList.get(i);
 					if (mData.getIsMarked()){
 						// The first row cannot move up.
 						if (i ==0) break;
@@ -291,7 +291,7 @@ public class ShoppingProductsActivity extends Activity {
 						// place. The XML is changed before daList so both follow the same order.
 						elParent.insertBefore(ndMove, ndRef);
 						ShoppingListsActivity.bChanged = true;
-						MainListData mTemp = (MainListData)daList.remove(i);
+						MainListData mTemp = daList.remove(i);
 						daList.add(i-1, mTemp);
 		    			mListAdapter.notifyDataSetChanged();
 		    			/** Search for the new position in the ListView and set it to the scroll. */
@@ -317,7 +317,7 @@ public class ShoppingProductsActivity extends Activity {
 			public void onClick(View v) {
                 if (Options.bShoppingSort) {
                     for (int i=0; i<daList.size(); i++){
-                       MainListData mDataTemp = (MainListData) daList.get(i);
+                       MainListData mDataTemp = daList.get(i);
                        mDataTemp.setBackgroundResource(R.drawable.list_background);
                        mDataTemp.setIsMarked(false);
                      }
@@ -334,7 +334,7 @@ public class ShoppingProductsActivity extends Activity {
                 }
                 int iIDItem;
 				for (int i=0; i < daList.size(); i++){
-					MainListData mData = (MainListData)daList.get(i);
+					MainListData mData = daList.get(i);
 					if (mData.getIsMarked()==true){
 						// The last row cannot move down.
 						if (i >= (liView.getCount()-1)) break;
@@ -342,7 +342,7 @@ public class ShoppingProductsActivity extends Activity {
 						// After the swap, daList[i] is the former next row and daList[i+1] is the
 						// marked one. Inserting the former neighbour before the marked node moves
 						// the marked node down one place.
-						MainListData mTemp = (MainListData)daList.remove(i);
+						MainListData mTemp = daList.remove(i);
 						daList.add(i+1, mTemp);
 						Node ndMove = XMLData.getItemAct (elParent, XMLData.getIDMain(elParent), (daList.get(i)).iID);
 						Node ndRef =  XMLData.getItemAct (elParent, XMLData.getIDMain(elParent), (daList.get(i+1)).iID);

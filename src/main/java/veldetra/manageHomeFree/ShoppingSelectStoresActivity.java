@@ -442,7 +442,7 @@ public class ShoppingSelectStoresActivity extends Activity {
     @SuppressLint("InflateParams")
     private void setPopUpMenuMain(View vMenuButton) {
 
-        View convertView = (View) LayoutInflater.from(this).inflate(R.layout.popup_menu, null);
+        View convertView = LayoutInflater.from(this).inflate(R.layout.popup_menu, null);
         final ListView listMenu = (ListView) convertView.findViewById(R.id.listMenu);
         int       iLocActionView[];
         ArrayList<MainListData> daListMenu = new ArrayList<>();
@@ -709,7 +709,7 @@ public class ShoppingSelectStoresActivity extends Activity {
     @SuppressLint("InflateParams")
     private void setPopUpHelp(View vMenuButton) {
 
-        View convertView = (View) LayoutInflater.from(this).inflate(R.layout.help_shopping_shop_select, null);
+        View convertView = LayoutInflater.from(this).inflate(R.layout.help_shopping_shop_select, null);
         final ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
         int       iLocActionView[];
 

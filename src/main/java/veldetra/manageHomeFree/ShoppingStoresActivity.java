@@ -402,7 +402,7 @@ public class ShoppingStoresActivity extends Activity {
 	private void setPopUpHelp(View vMenuButton) {
 		 // Load help layout
 		LayoutInflater minflater = LayoutInflater.from(this);
-		View convertView = (View) minflater.inflate(R.layout.help_shopping_shop, null);
+		View convertView = minflater.inflate(R.layout.help_shopping_shop, null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

@@ -200,7 +200,7 @@ public class ToDoAddItemActivity extends Activity {
 	private void setPopUpHelp(View vMenuButton) {
 		 // Load help layout
 		LayoutInflater minflater = LayoutInflater.from(this);
-		View convertView = (View) minflater.inflate(R.layout.help_todo_item_add, null);
+		View convertView = minflater.inflate(R.layout.help_todo_item_add, null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

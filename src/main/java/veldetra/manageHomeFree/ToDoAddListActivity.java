@@ -137,7 +137,7 @@ public class ToDoAddListActivity extends Activity {
 	private void setPopUpHelp(View vMenuButton) {
 		 // Load help layout
 		LayoutInflater minflater = LayoutInflater.from(this);
-		View convertView = (View) minflater.inflate(R.layout.help_todo_list_add, null);
+		View convertView = minflater.inflate(R.layout.help_todo_list_add, null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

@@ -166,7 +166,7 @@ public class ToDoAddProjectActivity extends Activity {
 	private void setPopUpHelp(View vMenuButton) {
 		 // Load help layout
 		LayoutInflater minflater = LayoutInflater.from(this);
-		View convertView = (View) minflater.inflate(R.layout.help_todo_folder_add, null);
+		View convertView = minflater.inflate(R.layout.help_todo_folder_add, null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

@@ -243,7 +243,7 @@ public class ToDoListsActivity extends Activity {
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton){
 	  // inflate the custom popup layout
-	  final LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(this);
+	  final LayoutInflater inflater = LayoutInflater.from(this);
 	  final View convertView = inflater.inflate(R.layout.help_todo_list, null);
 	  
 	  ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);

@@ -109,7 +109,7 @@ public class ToDoOptionActivity extends Activity {
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton){
 	  // inflate the custom popup layout
-	  final LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(this);
+	  final LayoutInflater inflater = LayoutInflater.from(this);
 	  final View convertView = inflater.inflate(R.layout.help_todo_options, null);
 	  
 	  ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);

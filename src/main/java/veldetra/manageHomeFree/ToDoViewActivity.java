@@ -983,8 +983,7 @@ public class ToDoViewActivity extends Activity {
         // Without a template document, no popup is shown.
         if (ApplDatas.docToDoTemplate != null) {
 
-            LayoutInflater layoutInflater = (LayoutInflater)
-                    LayoutInflater.from(this);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
             View convertView = layoutInflater.inflate(R.layout.popup_menu, null);
             final ListView listMenu = convertView.findViewById(R.id.listMenu);
             MenuListAdapter mListAdapterMenu;
