@@ -116,8 +116,7 @@ public class ShoppingListsActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int iPos, long lID){
-				Object obj = liView.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 				File  fAct = new File(FileRoutines.fPath.getPath() + "/" + "shopping/data" + "/" + String.valueOf(mData.getMainID()) + ".xml");
 				ApplDatas.docAct =FileRoutines.openDocumentW3C(fAct);
 				

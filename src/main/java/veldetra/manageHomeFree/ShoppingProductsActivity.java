@@ -135,13 +135,11 @@ public class ShoppingProductsActivity extends Activity {
 		liView= (ListView) findViewById(R.id.listShoppingProject);
         liView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int iPos, long lID) {
-                Object objTemp;
                 MainListData mDataTemp;
                 // A normal click ends move mode. Every row is unmarked, and the up and down
                 // buttons are hidden and collapsed.
                 for (int i=0; i<liView.getCount(); i++){
-            		objTemp = liView.getItemAtPosition(i);
-                	mDataTemp = (MainListData)objTemp;
+                	mDataTemp = (MainListData) liView.getItemAtPosition(i);
             		mDataTemp.setBackgroundResource(R.drawable.list_background);
             		mDataTemp.setIsMarked(false);
                 }
@@ -157,8 +155,7 @@ public class ShoppingProductsActivity extends Activity {
 				cmdItemDown.setLayoutParams(layCmdDown);
 				mListAdapter.notifyDataSetChanged();
 
-				Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData = (MainListData)obj;
+                MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
             	Element elAct = InfoDatas.getShopElement (elParent, mData.getID());
             	// The row view's image is set directly so the change shows at once, and it is also
             	// set on mData so it survives when the row is rebound.
@@ -189,14 +186,12 @@ public class ShoppingProductsActivity extends Activity {
         /** Marks or unmarks the component in the ListView so it can be moved. */
         liView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int iPos, long id) {
-                Object objTemp;
                 MainListData mDataTemp;
                 // In sorted mode the order is alphabetical, so marking for moves is refused.
                 // Returning true consumes the long click so no normal click follows.
                 if (Options.bShoppingSort) {
                     for (int i=0; i<liView.getCount(); i++){
-                		objTemp = liView.getItemAtPosition(i);
-                    	mDataTemp = (MainListData)objTemp;
+                    	mDataTemp = (MainListData) liView.getItemAtPosition(i);
                 		mDataTemp.setBackgroundResource(R.drawable.list_background);
                 		mDataTemp.setIsMarked(false);
                     }
@@ -211,14 +206,12 @@ public class ShoppingProductsActivity extends Activity {
                     mListAdapter.notifyDataSetChanged();
                     return true;
                 }
-				Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData = (MainListData)obj;
+                MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
                 // Only one row can be marked at a time, so all others are cleared before this one
                 // is marked.
                 if (! mData.getIsMarked()){
                     for (int i=0; i<liView.getCount(); i++){
-                		objTemp = liView.getItemAtPosition(i);
-                    	mDataTemp = (MainListData)objTemp;
+                    	mDataTemp = (MainListData) liView.getItemAtPosition(i);
                 		mDataTemp.setBackgroundResource(R.drawable.list_background);
                 		mDataTemp.setIsMarked(false);
                     }
@@ -296,8 +289,7 @@ public class ShoppingProductsActivity extends Activity {
 		    			mListAdapter.notifyDataSetChanged();
 		    			/** Search for the new position in the ListView and set it to the scroll. */
 		    			for (int n=0; n<liView.getCount(); n++){
-		    				Object obj = liView.getItemAtPosition(n);
-		    				MainListData mDataList = (MainListData)obj;
+		    				MainListData mDataList = (MainListData) liView.getItemAtPosition(n);
 		    				if (mDataList.getID() == iIDItem){
 		    					liView.smoothScrollToPosition(n);
 		    					break;
@@ -352,8 +344,7 @@ public class ShoppingProductsActivity extends Activity {
 		    			mListAdapter.notifyDataSetChanged();
 		    			/** Search for the new position in the ListView and set it to the scroll. */
 						for (int n=0; n<liView.getCount(); n++){
-							Object obj = liView.getItemAtPosition(n);
-							MainListData mDataList = (MainListData)obj;
+							MainListData mDataList = (MainListData) liView.getItemAtPosition(n);
 							if (mDataList.getID() == iIDItem){
 								liView.smoothScrollToPosition(n);
 								break;
@@ -417,8 +408,7 @@ public class ShoppingProductsActivity extends Activity {
             	MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) view.getTag();
             	// holder.iID is used as the position both in the ListView and in daList, so it
             	// must match the row's current index.
-            	Object obj = liView.getItemAtPosition(holder.iID);
-                MainListData mData = (MainListData)obj;
+                MainListData mData = (MainListData) liView.getItemAtPosition(holder.iID);
                 // A slid-out row always ends as bought, whatever the toggle before it did.
                 mData.setIsSelected(true);
 

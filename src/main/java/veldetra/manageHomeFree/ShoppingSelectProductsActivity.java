@@ -177,8 +177,7 @@ public class ShoppingSelectProductsActivity extends Activity
 	    	@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int iPos, long lID)
 			{			
-	    		Object obj = liView.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 
 				// A negative ID marks a row with no catalog element behind it, so no edit dialog
 				// is offered.
@@ -315,8 +314,7 @@ public class ShoppingSelectProductsActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> arg0,View arg1, int iPos, long lID)
 			{			
-				Object obj = liView.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 				// Main ID is always 0 in rows built by setListAdapter.
 				Element elAct = XMLData.getItemAct(elParentShop, mData.getMainID(), mData.getID());
 
@@ -459,8 +457,7 @@ public class ShoppingSelectProductsActivity extends Activity
        mListAdapter.notifyDataSetChanged();
        for (int i = 0; i < liView.getCount(); i++) 
        {
-       	Object obj = liView.getItemAtPosition(i);
-           MainListData mData = (MainListData) obj;
+           MainListData mData = (MainListData) liView.getItemAtPosition(i);
 
            if (mData.getID() == iID) 
            {
@@ -562,8 +559,7 @@ public class ShoppingSelectProductsActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> arg0,View arg1, int iPos, long lID)
 			{			
-				Object obj = listMenu.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
 				mPopup.dismiss();
 
 				// Menu rows carry ADDPRODUCT or RESETSELECTION as their ID, and that ID chooses
@@ -650,8 +646,7 @@ public class ShoppingSelectProductsActivity extends Activity
         			}
         			for (int i = 0; i < liView.getCount(); i++)
         			{
-        				Object objTemp = liView.getItemAtPosition(i);
-        		        MainListData mDataTemp = (MainListData) objTemp;
+        		        MainListData mDataTemp = (MainListData) liView.getItemAtPosition(i);
         		        mDataTemp.setImageResource(R.drawable.select_deselect);
         		        mDataTemp.setIsSelected(false);
         			}

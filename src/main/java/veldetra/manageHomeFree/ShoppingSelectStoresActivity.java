@@ -224,8 +224,7 @@ public class ShoppingSelectStoresActivity extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int iPos, long id) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                final MainListData mData =(MainListData) obj;
+                final MainListData mData =(MainListData) liView.getItemAtPosition(iPos);
 
                 // Only rows with a non-negative ID stand for a store element.
                 if(mData.getID() >= 0) {
@@ -306,8 +305,7 @@ public class ShoppingSelectStoresActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int iPos, long lID) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData =(MainListData) obj;
+                MainListData mData =(MainListData) liView.getItemAtPosition(iPos);
                 Element elAct = InfoDatas.getShopElement(ApplDatas.docShops.getDocumentElement(), mData.getID());
                 // The row is updated through its view holder so the adapter does not have to be
                 // rebuilt.
@@ -376,8 +374,7 @@ public class ShoppingSelectStoresActivity extends Activity {
 
         mListAdapter.notifyDataSetChanged();
         for (i = 0; i < liView.getCount(); i++) {                                                // Liste durchsuchen
-            Object obj = liView.getItemAtPosition(i);
-            MainListData mData = (MainListData) obj;
+            MainListData mData = (MainListData) liView.getItemAtPosition(i);
             if (mData.getID() == iID) {                                                    // Item mit gesuchter ID
                 // Scrolls so the item sits 50 pixels below the top, over 700 ms.
                 liView.smoothScrollToPositionFromTop(i, 50, 700);
@@ -476,8 +473,7 @@ public class ShoppingSelectStoresActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int iPos, final long lID) {
 
-                Object obj = listMenu.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
+                MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
 
                 mPopup.dismiss();
 
@@ -563,8 +559,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                     // The cached row data is cleared directly, then refreshed by
                     // notifyDataSetChanged below.
                     for (int i = 0; i < liView.getCount(); i++) {                                                // Liste durchsuchen
-                        Object objTemp = liView.getItemAtPosition(i);
-                        MainListData mDataTemp = (MainListData) objTemp;
+                        MainListData mDataTemp = (MainListData) liView.getItemAtPosition(i);
 
                         mDataTemp.setImageResource(R.drawable.select_deselect);
                         mDataTemp.setIsSelected(false);

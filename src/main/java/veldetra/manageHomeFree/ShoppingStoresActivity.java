@@ -172,8 +172,7 @@ public class ShoppingStoresActivity extends Activity {
 				new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, final View view, int iPos, long lID) {
-						Object obj = liView.getItemAtPosition(iPos);
-						MainListData mData = (MainListData) obj;
+						MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 						
 						// The current main ID is reset to 0 before the products screen opens.
 						ApplDatas.iActMainID = 0;

@@ -113,8 +113,7 @@ public class ToDoListsActivity extends Activity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int iPos, long id){
-				   Object obj = liView.getItemAtPosition(iPos);
-				   MainListData mData = (MainListData) obj;
+				   MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 				   // The edit screen reads the list ID from this static field, so it must be set
 				   // before the activity starts.
 				   ToDoEditListActivity.iIDMain = mData.getMainID();
@@ -126,8 +125,7 @@ public class ToDoListsActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int iPos, long lID){
-				Object obj = liView.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 				File  fAct = new File(FileRoutines.fPath.getPath() + "/" + "todo/data" + "/" + String.valueOf(mData.getMainID()) + ".xml");
 				ApplDatas.docAct =FileRoutines.openDocumentW3C(fAct);
 				

@@ -169,8 +169,7 @@ public class ToDoViewActivity extends Activity {
 
             public boolean onItemLongClick(AdapterView<?> parent, View view, int iPos, long id) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
+                MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
                 Element elAct;
 
                 // Negative IDs, such as the ".." row, are not edited. The local elAct hides the
@@ -196,8 +195,7 @@ public class ToDoViewActivity extends Activity {
 
             public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
+                MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 
                 // ID -2 marks the ".." row added in setListAdapter. The current item is looked up
                 // by iActItemID and its parent becomes the new current element. iActItemID then
@@ -636,13 +634,11 @@ public class ToDoViewActivity extends Activity {
             mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
         }
 
-        final PopupWindow pop = mPopup;
         listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
-                Object obj = listMenu.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
-                pop.dismiss();
+                MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
+                mPopup.dismiss();
 
                 if (mData.getID() == ADDPROJECT) {
                     ToDoAddProjectActivity.elAct = elAct;
@@ -688,7 +684,7 @@ public class ToDoViewActivity extends Activity {
                         });
                     }
                 } else if (mData.getID() == TEMPLATESUB) {
-                    pop.dismiss();
+                    mPopup.dismiss();
                     setPopUpTemplate(vMenuButton);
                 } else if (mData.getID() == COPY) {
 
@@ -697,7 +693,7 @@ public class ToDoViewActivity extends Activity {
                     if (XMLData.getKind(ToDoViewActivity.elAct) == -1) {
                         ToDoViewActivity.elCopy = null;
                     } else {
-                        pop.dismiss();
+                        mPopup.dismiss();
                         // A deep clone keeps the clipboard unchanged by later edits to the source.
                         ToDoViewActivity.elCopy = (Element) ToDoViewActivity.elAct.cloneNode(true);
                     }
@@ -761,13 +757,11 @@ public class ToDoViewActivity extends Activity {
             mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
         }
 
-        final PopupWindow pop = mPopup;
         listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
-                Object obj = listMenu.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
-                pop.dismiss();
+                MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
+                mPopup.dismiss();
 
                 if (mData.getID() == TEMPLATEADD) {
                     setPopUpTemplateItem(vMenuButton, true);
@@ -1065,13 +1059,11 @@ public class ToDoViewActivity extends Activity {
                     mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
                 }
 
-                final PopupWindow pop = mPopup;
                 listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
-                        Object obj = listMenu.getItemAtPosition(iPos);
-                        MainListData mData = (MainListData) obj;
-                        pop.dismiss();
+                        MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
+                        mPopup.dismiss();
 
                         if (bAdd) {
                             cmdAddProduct(mData.getID());
@@ -1246,10 +1238,9 @@ public class ToDoViewActivity extends Activity {
             mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
         }
 
-        final PopupWindow pop = mPopup;
         cmdClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                pop.dismiss();
+                mPopup.dismiss();
             }
         });
     }
