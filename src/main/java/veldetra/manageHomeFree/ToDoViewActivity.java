@@ -397,17 +397,17 @@ public class ToDoViewActivity extends Activity {
                                     // iToDoKindOfSort is outside 0..5, strAdd stays empty and
                                     // every key starts with ";". Order then falls to the index
                                     // text, so ";10" sorts before ";2".
-                                    if (Options.iToDoKindOfSort == 0) {
+                                    if (Options.iToDoKindOfSort == Options.TODO_SORT_DATE_NAME_PERCENT) {
                                         strAdd = XMLData.getEndDateYearMonthDay(elNode) + XMLData.getDescription(elNode) + XMLData.getPercentFilledWithZero(elNode);
-                                    } else if (Options.iToDoKindOfSort == 1) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_DATE_PERCENT_NAME) {
                                         strAdd = XMLData.getEndDateYearMonthDay(elNode) + XMLData.getPercentFilledWithZero(elNode) + XMLData.getDescription(elNode);
-                                    } else if (Options.iToDoKindOfSort == 2) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_NAME_DATE_PERCENT) {
                                         strAdd = XMLData.getDescription(elNode) + XMLData.getEndDateYearMonthDay(elNode) + XMLData.getPercentFilledWithZero(elNode);
-                                    } else if (Options.iToDoKindOfSort == 3) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_NAME_PERCENT_DATE) {
                                         strAdd = XMLData.getDescription(elNode) + XMLData.getPercentFilledWithZero(elNode) + XMLData.getEndDateYearMonthDay(elNode);
-                                    } else if (Options.iToDoKindOfSort == 4) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_PERCENT_DATE_NAME) {
                                         strAdd = XMLData.getPercentFilledWithZero(elNode) + XMLData.getEndDateYearMonthDay(elNode) + XMLData.getDescription(elNode);
-                                    } else if (Options.iToDoKindOfSort == 5) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_PERCENT_NAME_DATE) {
                                         strAdd = XMLData.getPercentFilledWithZero(elNode) + XMLData.getDescription(elNode) + XMLData.getEndDateYearMonthDay(elNode);
                                     }
 
