@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import data.InfoDatas;
 import data.Permission;
 import data.XMLData;
 
@@ -71,7 +72,7 @@ public class ShoppingAddListActivity extends Activity {
         		Element elNew = docNew.getDocumentElement();
         		XMLData.setIDItem(elNew, 0);
         		XMLData.setItemIDLast(elNew, 0);
-        		XMLData.setKind(elNew, 0);
+        		XMLData.setKind(elNew, InfoDatas.I_PROJECT);
         		// Keeps the main ID that createNewShoppingDocument put on the root. The file name
         		// below is built from it.
         		XMLData.setIDMain(elNew, XMLData.getIDMain(docNew.getDocumentElement()));

@@ -465,7 +465,7 @@ public class ShoppingProductsActivity extends Activity {
     			// skipped.
     			if(liNodes.item(i).getNodeType() != Node.ELEMENT_NODE) continue;   // not an element
     			elNode = (Element) liNodes.item(i);
-    			if (XMLData.getKind(elNode) != 2) continue;  // not a product
+    			if (XMLData.getKind(elNode) != InfoDatas.I_PROCUCTS) continue;  // not a product
     			iIDProduct = XMLData.getIDItem(elNode);
 				// The name comes from the product in ApplDatas.docShops. The description comes
 				// from the list entry itself.

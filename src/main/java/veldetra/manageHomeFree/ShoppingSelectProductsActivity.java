@@ -231,7 +231,7 @@ public class ShoppingSelectProductsActivity extends Activity
 										XMLData.setDescription(elNew, strSecond);
 										XMLData.setIDMain(elNew, XMLData.getIDMain(elParent));
 										XMLData.setIDItem(elNew, XMLData.getIDItem(elAct));
-										XMLData.setKind(elNew, 2);
+										XMLData.setKind(elNew, InfoDatas.I_PROCUCTS);
 										elParent.appendChild(elNew);
 
 										ShoppingListsActivity.bChanged = true;
@@ -348,7 +348,7 @@ public class ShoppingSelectProductsActivity extends Activity
     				XMLData.setDescription(elNew, XMLData.getDescription(elAct));
     				XMLData.setIDMain(elNew, XMLData.getIDMain(elParent));
     				XMLData.setIDItem(elNew, XMLData.getIDItem(elAct));
-    				XMLData.setKind(elNew, 2);
+    				XMLData.setKind(elNew, InfoDatas.I_PROCUCTS);
 
     				boolean bNew = true;
     				boolean bFound = false;
@@ -589,7 +589,7 @@ public class ShoppingSelectProductsActivity extends Activity
 								XMLData.setItemIDLast(ApplDatas.docShops.getDocumentElement(), iIDLast);
 				            	Element elNew = ApplDatas.docShops.createElement("value");
 				            	XMLData.setIDItem(elNew, iIDLast);
-				            	XMLData.setKind(elNew, 2);
+				            	XMLData.setKind(elNew, InfoDatas.I_PROCUCTS);
 				            	XMLData.setIDMain(elNew, 0);
 				            	XMLData.setName(elNew, strFirst);
 				            	XMLData.setDescription(elNew, strSecond);
@@ -603,7 +603,7 @@ public class ShoppingSelectProductsActivity extends Activity
 								XMLData.setDescription(elNewList, XMLData.getDescription(elNew));
 								XMLData.setIDMain(elNewList, XMLData.getIDMain(elParent));
 								XMLData.setIDItem(elNewList, XMLData.getIDItem(elNew));
-								XMLData.setKind(elNewList, 2);
+								XMLData.setKind(elNewList, InfoDatas.I_PROCUCTS);
 								elParent.appendChild(elNewList);
 
 			            		bChanged = true;
@@ -637,7 +637,7 @@ public class ShoppingSelectProductsActivity extends Activity
         				{
         					if (elParentShop.getChildNodes().item(i).getNodeType() == Node.ELEMENT_NODE)
     						{                					
-        						if (XMLData.getKind((Element) elParentShop.getChildNodes().item(i)) == 2)
+        						if (XMLData.getKind((Element) elParentShop.getChildNodes().item(i)) == InfoDatas.I_PROCUCTS)
         						{
         							XMLData.setSelected((Element) elParentShop.getChildNodes().item(i), false);
         						}
@@ -684,7 +684,7 @@ public class ShoppingSelectProductsActivity extends Activity
 		        			// Only kind 2 entries are shown. An empty filter shows all of them.
 		        			// Otherwise a case-insensitive substring match in name or description
 		        			// is required.
-		        			if (XMLData.getKind(elNode) == 2)
+		        			if (XMLData.getKind(elNode) == InfoDatas.I_PROCUCTS)
 		        			{
 		        				String strName = XMLData.getName(elNode);
 		        				//No filter --> Add 

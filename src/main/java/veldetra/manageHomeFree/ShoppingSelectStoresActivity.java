@@ -166,7 +166,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                             XMLData.setDescription(elNew, XMLData.getDescription(elAct));
                             XMLData.setIDMain(elNew, XMLData.getIDMain(elAct));
                             XMLData.setIDItem(elNew, XMLData.getIDItem(elAct));       // !!! Token soll bleiben
-                            XMLData.setKind(elNew, 1);
+                            XMLData.setKind(elNew, InfoDatas.I_SHOP);
 
                             // Each stored shop is matched against the list entries by item ID. A
                             // shop that is now deselected loses its entry here. A selected one
@@ -526,7 +526,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                                 // pressed.
                                 elNew = ApplDatas.docShops.createElement("value");
                                 XMLData.setIDItem(elNew, iIDLast);
-                                XMLData.setKind(elNew, 1);
+                                XMLData.setKind(elNew, InfoDatas.I_SHOP);
                                 XMLData.setIDMain(elNew, 0);
                                 XMLData.setName(elNew, strFirst);
                                 XMLData.setDescription(elNew, strSecond);
@@ -607,7 +607,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                         if (liNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
 
                             elNode = (Element) liNodes.item(i);
-                            if (XMLData.getKind(elNode) == 1) {                        // nur wenn Daten-Element
+                            if (XMLData.getKind(elNode) == InfoDatas.I_SHOP) {                        // nur wenn Daten-Element
 
                                 strName = XMLData.getName(elNode);
                                 // An empty filter shows every kind-1 element. Otherwise it is a

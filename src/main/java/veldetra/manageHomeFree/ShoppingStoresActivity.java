@@ -281,7 +281,7 @@ public class ShoppingStoresActivity extends Activity {
 							Element elNode = (Element) liNodes.item(i);
 		
 							// Checking only shopping nodes
-							if (XMLData.getKind(elNode) == 1) {
+							if (XMLData.getKind(elNode) == InfoDatas.I_SHOP) {
 								
 								// Getting ID and shop node
 								int iIDShop = XMLData.getIDItem(elNode);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import data.ApplDatas;
 import data.Permission;
+import data.ToDoDatas;
 import data.XMLData;
 
 import dialogs.CalendarDialog;
@@ -125,7 +126,7 @@ public class ToDoAddItemActivity extends Activity {
 						XMLData.setDescription(elNew, txtDescription.getText().toString());
 		  	  			XMLData.setChanged(elNew, SCCalendar.getDayTimeToString());
 						// Kind 1 is used for to-do items here, while projects use kind 0.
-						XMLData.setKind(elNew, 1);
+						XMLData.setKind(elNew, ToDoDatas.I_ITEM);
 		  	  			XMLData.setIDItem(elNew, iLastItemID);
 						// The main ID is copied from the document root, so the node belongs to the
 						// open list.

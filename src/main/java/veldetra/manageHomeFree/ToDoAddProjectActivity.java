@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import data.ApplDatas;
 import data.Permission;
+import data.ToDoDatas;
 import data.XMLData;
 
 import org.w3c.dom.Element;
@@ -117,7 +118,7 @@ public class ToDoAddProjectActivity extends Activity {
 						XMLData.setDescription(elNew, txtDescription.getText().toString());
 		  	  			XMLData.setChanged(elNew, SCCalendar.getDayTimeToString());
 						// Kind 0 is used for projects, while to-do items use kind 1.
-						XMLData.setKind(elNew, 0);
+						XMLData.setKind(elNew, ToDoDatas.I_PROJECT);
 		  	  			XMLData.setIDItem(elNew, iLastItemID);
 						// The main ID is copied from the document root, so the project belongs to
 						// the open list.

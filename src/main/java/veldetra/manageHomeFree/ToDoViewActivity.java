@@ -385,7 +385,7 @@ public class ToDoViewActivity extends Activity {
                         if (liNode.item(i).getNodeType() == Node.ELEMENT_NODE) {
                             elNode = (Element) liNode.item(i);
 
-                            if (XMLData.getKind(elNode) == 1) {
+                            if (XMLData.getKind(elNode) == ToDoDatas.I_ITEM) {
                                 // The filter is a case-insensitive substring match on the
                                 // description. An empty filter matches every item. Only kind 1
                                 // children become rows.
@@ -597,7 +597,7 @@ public class ToDoViewActivity extends Activity {
 
         daListMenu.add(new MainListData(getResources().getString(R.string.strTemplateSubMenu),
                 TEMPLATESUB, 0, R.drawable.node_select, true));
-        if (XMLData.getKind(elAct) == -1) {
+        if (XMLData.getKind(elAct) == ToDoDatas.I_MAIN) {
             daListMenu.add(new MainListData(getResources().getString(R.string.strCopy),
                     COPY, 0, R.drawable.copy_deselect, false));
         } else {
@@ -690,7 +690,7 @@ public class ToDoViewActivity extends Activity {
 
                     // Elements of kind -1 cannot be copied; choosing Copy on one clears the
                     // clipboard instead.
-                    if (XMLData.getKind(ToDoViewActivity.elAct) == -1) {
+                    if (XMLData.getKind(ToDoViewActivity.elAct) == ToDoDatas.I_MAIN) {
                         ToDoViewActivity.elCopy = null;
                     } else {
                         mPopup.dismiss();
@@ -837,7 +837,7 @@ public class ToDoViewActivity extends Activity {
                                 // Only kind 1 children go into the template, and their percent is
                                 // reset to 0. If the element has children but none of kind 1, the
                                 // template group is saved empty.
-                                if (XMLData.getKind((Element) (ToDoViewActivity.elAct.getChildNodes().item(i))) == 1) {
+                                if (XMLData.getKind((Element) (ToDoViewActivity.elAct.getChildNodes().item(i))) == ToDoDatas.I_ITEM) {
                                     elNewItem = ApplDatas.docToDoTemplate.createElement("node");
 
                                     iLastID++;
@@ -1087,7 +1087,7 @@ public class ToDoViewActivity extends Activity {
             if (liView != null) {
                 // The ".." row is offered only when the element has a parent and is not of kind
                 // -1.
-                if ((XMLData.getKind(elParent) != -1) && (elParent.getParentNode() != null)) {
+                if ((XMLData.getKind(elParent) != ToDoDatas.I_MAIN) && (elParent.getParentNode() != null)) {
                     daList.add(new MainListData("..", "", -2, XMLData.getIDMain(elParent), R.drawable.node_back));
                 }
 
@@ -1108,7 +1108,7 @@ public class ToDoViewActivity extends Activity {
                     if (liNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
                         // Only kind 0 children are listed in the navigator; kind 1 children appear
                         // as rows in linItems.
-                        if (XMLData.getKind((Element) liNodes.item(i)) == 0) {
+                        if (XMLData.getKind((Element) liNodes.item(i)) == ToDoDatas.I_PROJECT) {
                             elNode = (Element) liNodes.item(i);
 
                             strName = XMLData.getName(elNode);
