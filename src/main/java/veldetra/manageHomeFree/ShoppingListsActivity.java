@@ -153,7 +153,7 @@ public class ShoppingListsActivity extends Activity {
 							mDialogYesNo.addFileEvent(new DialogEvent() {
 								@Override
 								public void onGetResult(DialogResultData daResult) {
-									if (daResult.iResult == 0){
+									if (daResult.iResult == DialogEvent.YES){
 										FileRoutines.deleteProject(fAct.getPath());
 										FileRoutines.checkHomeShoppingDataFiles();
 										init();

@@ -202,7 +202,7 @@ public class ShoppingSelectProductsActivity extends Activity
 							@Override
 				            public void onGetResult(String strFirst, String strSecond, int iResult)  
 				            {
-								if (iResult == 0)
+								if (iResult == SensibleDatasEvent.YES)
 								{
 									//Work the element in the tree
 									boolean bFound = false;
@@ -253,7 +253,7 @@ public class ShoppingSelectProductsActivity extends Activity
 									scrollToItem(mData.getID());
 
 				            	}
-								else if (iResult == 2) //Delete products
+								else if (iResult == SensibleDatasEvent.DELETE) //Delete products
 								{
 									DialogYesNo mDialogYesNo = new DialogYesNo();
 									mDialogYesNo.showYesNoDialog(
@@ -268,7 +268,7 @@ public class ShoppingSelectProductsActivity extends Activity
 							            {
 											// Result 0 is the confirming answer. Any other answer
 											// leaves both trees untouched.
-											if (daResult.iResult == 0)
+											if (daResult.iResult == DialogEvent.YES)
 											{
 												for (int n = 0; n < elParent.getChildNodes().getLength(); n++)
 												{
@@ -578,7 +578,7 @@ public class ShoppingSelectProductsActivity extends Activity
 			           @Override
 			           public void onGetResult(String strFirst, String strSecond, int iResult) 
 			           {
-			            	if (iResult == 0)
+			            	if (iResult == SensibleDatasEvent.YES)
 			            	{
 								// The last used ID is kept on the catalog root. It is incremented
 								// and written back before the element is created, so each new

@@ -238,7 +238,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                             @Override
                             public void onGetResult(String strFirst, String strSecond, int iResult) {
 
-                                if (iResult == 0) {
+                                if (iResult == SensibleDatasEvent.YES) {
 
                                     // The element is looked up again by ID because this runs
                                     // later, when the dialog returns.
@@ -251,7 +251,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                                     setListAdapter(ApplDatas.docShops.getDocumentElement(), txtSearch.getText().toString());
                                     scrollToItem(mData.getID());
 
-                                } else if (iResult == 2) {
+                                } else if (iResult == SensibleDatasEvent.DELETE) {
 
                                     DialogYesNo mDialogYesNo = new DialogYesNo();
                                     mDialogYesNo.showYesNoDialog(ShoppingSelectStoresActivity.this, strTitle[0][ApplDatas.iLanguage], strMessages[0][ApplDatas.iLanguage]);
@@ -262,7 +262,7 @@ public class ShoppingSelectStoresActivity extends Activity {
 
                                             int n;
 
-                                            if (daResult.iResult == 0) {
+                                            if (daResult.iResult == DialogEvent.YES) {
 
                                                 Element elParent_shop;
                                                 Element elActDelete;
@@ -487,7 +487,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                         @Override
                         public void onGetResult(String strFirst, String strSecond, int iResult) {
 
-                            if (iResult == 0) {
+                            if (iResult == SensibleDatasEvent.YES) {
 
                                 Element     elRoot;
                                 Element     elNew;

@@ -141,7 +141,7 @@ public class ToDoEditItemActivity extends Activity {
 						public void onGetResult(DialogResultData daResult) {
 							// Only result 0 removes the item. Any other result still re-inits the
 							// view with -1 and closes this screen.
-							if (daResult.iResult == 0) {
+							if (daResult.iResult == DialogEvent.YES) {
 								// Assumes elAct is attached and its parent is an Element; a
 								// detached node has no parent here.
 								Element elParent = (Element)elAct.getParentNode();

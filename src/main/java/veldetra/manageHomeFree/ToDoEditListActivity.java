@@ -109,7 +109,7 @@ public class ToDoEditListActivity extends Activity {
 							// Only result 0 deletes the list file, checks the data files,
 							// refreshes the lists and closes. Any other result leaves this screen
 							// open.
-							if (daResult.iResult == 0) {
+							if (daResult.iResult == DialogEvent.YES) {
 								fAct.delete();
 								FileRoutines.checkHomeToDoDataFiles();
 								ToDoListsActivity mToDoListsActivity = new ToDoListsActivity();

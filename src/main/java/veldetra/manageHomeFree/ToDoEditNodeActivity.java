@@ -89,7 +89,7 @@ public class ToDoEditNodeActivity extends Activity {
 						public void onGetResult(DialogResultData daResult) {
 							// Unlike item deletion, any result other than 0 skips the refresh and
 							// keeps this screen open.
-							if (daResult.iResult == 0) {
+							if (daResult.iResult == DialogEvent.YES) {
 								Element elParent = (Element)elAct.getParentNode();
 								elParent.removeChild(elAct);
 								ToDoViewActivity.bChanged = true;

@@ -663,7 +663,7 @@ public class ToDoViewActivity extends Activity {
 
                             public void onGetResult(DialogResultData daResult) {
                                 // Result 0 confirms the dialog.
-                                if (daResult.iResult == 0) {
+                                if (daResult.iResult == DialogEvent.YES) {
 
                                     Element elParent = (Element) elAct.getParentNode();
                                     elParent.removeChild(elAct);
@@ -783,7 +783,7 @@ public class ToDoViewActivity extends Activity {
 
             public void onGetResult(String strFirst, String strSecond, int iResult) {
 
-                if (iResult == 0) {
+                if (iResult == SensibleDatasEvent.YES) {
                     // The template document is created on first use.
                     if (ApplDatas.docToDoTemplate == null) {
                         ApplDatas.docToDoTemplate = XMLData.createNewToDoTemplateDocument();
@@ -928,7 +928,7 @@ public class ToDoViewActivity extends Activity {
 
                 // Result 0 renames the template and result 2 deletes it after a second
                 // confirmation. Either change is saved to the template file at once.
-                if (iResult == 0) {
+                if (iResult == SensibleDatasEvent.YES) {
 
                     XMLData.setName(elTemplate, strFirst);
 
@@ -939,7 +939,7 @@ public class ToDoViewActivity extends Activity {
                                 getResources().getString(R.string.strMsgTitleError),
                                 getResources().getString(R.string.strMsgSaveError));
                     }
-                } else if (iResult == 2) {
+                } else if (iResult == SensibleDatasEvent.DELETE) {
 
                     DialogYesNo mDialogYesNo = new DialogYesNo();
                     mDialogYesNo.showYesNoDialog(ToDoViewActivity.this,
@@ -949,7 +949,7 @@ public class ToDoViewActivity extends Activity {
                     mDialogYesNo.addFileEvent(new DialogEvent() {
 
                         public void onGetResult(DialogResultData daResult) {
-                            if (daResult.iResult == 0) {
+                            if (daResult.iResult == DialogEvent.YES) {
 
                                 Element elParent = (Element) elTemplate.getParentNode();
                                 elParent.removeChild(elTemplate);
@@ -1186,7 +1186,7 @@ public class ToDoViewActivity extends Activity {
             mDialogYesNo.addFileEvent(new DialogEvent() {
 
                 public void onGetResult(DialogResultData daResult) {
-                    if (daResult.iResult == 0) {
+                    if (daResult.iResult == DialogEvent.YES) {
 
                         if (!FileRoutines.saveDocumentW3C(ApplDatas.docAct, FileRoutines.fPath.
                                 getPath() + "/" + "todo/data" + "/" +
