@@ -312,7 +312,7 @@ public class ShoppingSelectProductsActivity extends Activity
 		liView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0,View arg1, int iPos, long lID)
+			public void onItemClick(AdapterView<?> parent,View view, int iPos, long lID)
 			{			
 				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 				// Main ID is always 0 in rows built by setListAdapter.
@@ -320,7 +320,7 @@ public class ShoppingSelectProductsActivity extends Activity
 
 				// Both the visible row and its data object are updated. The row shows the change
 				// at once, and a recycled row redraws from the data with the same image.
-				MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) arg1.getTag();
+				MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) view.getTag();
 				mData.setIsSelected(!mData.getIsSelected());
 
         		if (elAct != null)

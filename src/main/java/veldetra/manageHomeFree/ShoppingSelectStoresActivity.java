@@ -303,13 +303,13 @@ public class ShoppingSelectStoresActivity extends Activity {
 
         liView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int iPos, long lID) {
+            public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
 
                 MainListData mData =(MainListData) liView.getItemAtPosition(iPos);
                 Element elAct = InfoDatas.getShopElement(ApplDatas.docShops.getDocumentElement(), mData.getID());
                 // The row is updated through its view holder so the adapter does not have to be
                 // rebuilt.
-                MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) arg1.getTag();
+                MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) view.getTag();
 
                 // A tap only toggles the selected flag in docShops and the row image. The list
                 // itself changes only when OK is pressed.
