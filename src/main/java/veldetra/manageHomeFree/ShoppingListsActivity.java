@@ -116,8 +116,7 @@ public class ShoppingListsActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int iPos, long lID){
-				Object obj = liView.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 				File  fAct = new File(FileRoutines.fPath.getPath() + "/" + "shopping/data" + "/" + String.valueOf(mData.getMainID()) + ".xml");
 				ApplDatas.docAct =FileRoutines.openDocumentW3C(fAct);
 				
@@ -154,7 +153,7 @@ public class ShoppingListsActivity extends Activity {
 							mDialogYesNo.addFileEvent(new DialogEvent() {
 								@Override
 								public void onGetResult(DialogResultData daResult) {
-									if (daResult.iResult == 0){
+									if (daResult.iResult == DialogEvent.YES){
 										FileRoutines.deleteProject(fAct.getPath());
 										FileRoutines.checkHomeShoppingDataFiles();
 										init();
@@ -244,7 +243,7 @@ public class ShoppingListsActivity extends Activity {
 	
 	@SuppressLint("InflateParams")
 	private void setPopUpHelp(View vMenuButton){
-	  final LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(this);
+	  final LayoutInflater inflater = LayoutInflater.from(this);
 	  final View convertView = inflater.inflate(R.layout.help_shopping_list, null);
 	  
 	  ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);

@@ -177,8 +177,7 @@ public class ShoppingSelectProductsActivity extends Activity
 	    	@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int iPos, long lID)
 			{			
-	    		Object obj = liView.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 
 				// A negative ID marks a row with no catalog element behind it, so no edit dialog
 				// is offered.
@@ -203,7 +202,7 @@ public class ShoppingSelectProductsActivity extends Activity
 							@Override
 				            public void onGetResult(String strFirst, String strSecond, int iResult)  
 				            {
-								if (iResult == 0)
+								if (iResult == SensibleDatasEvent.YES)
 								{
 									//Work the element in the tree
 									boolean bFound = false;
@@ -232,7 +231,7 @@ public class ShoppingSelectProductsActivity extends Activity
 										XMLData.setDescription(elNew, strSecond);
 										XMLData.setIDMain(elNew, XMLData.getIDMain(elParent));
 										XMLData.setIDItem(elNew, XMLData.getIDItem(elAct));
-										XMLData.setKind(elNew, 2);
+										XMLData.setKind(elNew, InfoDatas.I_PROCUCTS);
 										elParent.appendChild(elNew);
 
 										ShoppingListsActivity.bChanged = true;
@@ -254,7 +253,7 @@ public class ShoppingSelectProductsActivity extends Activity
 									scrollToItem(mData.getID());
 
 				            	}
-								else if (iResult == 2) //Delete products
+								else if (iResult == SensibleDatasEvent.DELETE) //Delete products
 								{
 									DialogYesNo mDialogYesNo = new DialogYesNo();
 									mDialogYesNo.showYesNoDialog(
@@ -269,7 +268,7 @@ public class ShoppingSelectProductsActivity extends Activity
 							            {
 											// Result 0 is the confirming answer. Any other answer
 											// leaves both trees untouched.
-											if (daResult.iResult == 0)
+											if (daResult.iResult == DialogEvent.YES)
 											{
 												for (int n = 0; n < elParent.getChildNodes().getLength(); n++)
 												{
@@ -313,16 +312,15 @@ public class ShoppingSelectProductsActivity extends Activity
 		liView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0,View arg1, int iPos, long lID)
+			public void onItemClick(AdapterView<?> parent,View view, int iPos, long lID)
 			{			
-				Object obj = liView.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 				// Main ID is always 0 in rows built by setListAdapter.
 				Element elAct = XMLData.getItemAct(elParentShop, mData.getMainID(), mData.getID());
 
 				// Both the visible row and its data object are updated. The row shows the change
 				// at once, and a recycled row redraws from the data with the same image.
-				MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) arg1.getTag();
+				MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) view.getTag();
 				mData.setIsSelected(!mData.getIsSelected());
 
         		if (elAct != null)
@@ -350,7 +348,7 @@ public class ShoppingSelectProductsActivity extends Activity
     				XMLData.setDescription(elNew, XMLData.getDescription(elAct));
     				XMLData.setIDMain(elNew, XMLData.getIDMain(elParent));
     				XMLData.setIDItem(elNew, XMLData.getIDItem(elAct));
-    				XMLData.setKind(elNew, 2);
+    				XMLData.setKind(elNew, InfoDatas.I_PROCUCTS);
 
     				boolean bNew = true;
     				boolean bFound = false;
@@ -459,8 +457,7 @@ public class ShoppingSelectProductsActivity extends Activity
        mListAdapter.notifyDataSetChanged();
        for (int i = 0; i < liView.getCount(); i++) 
        {
-       	Object obj = liView.getItemAtPosition(i);
-           MainListData mData = (MainListData) obj;
+           MainListData mData = (MainListData) liView.getItemAtPosition(i);
 
            if (mData.getID() == iID) 
            {
@@ -562,8 +559,7 @@ public class ShoppingSelectProductsActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> arg0,View arg1, int iPos, long lID)
 			{			
-				Object obj = listMenu.getItemAtPosition(iPos);
-				MainListData mData = (MainListData) obj;
+				MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
 				mPopup.dismiss();
 
 				// Menu rows carry ADDPRODUCT or RESETSELECTION as their ID, and that ID chooses
@@ -582,7 +578,7 @@ public class ShoppingSelectProductsActivity extends Activity
 			           @Override
 			           public void onGetResult(String strFirst, String strSecond, int iResult) 
 			           {
-			            	if (iResult == 0)
+			            	if (iResult == SensibleDatasEvent.YES)
 			            	{
 								// The last used ID is kept on the catalog root. It is incremented
 								// and written back before the element is created, so each new
@@ -593,7 +589,7 @@ public class ShoppingSelectProductsActivity extends Activity
 								XMLData.setItemIDLast(ApplDatas.docShops.getDocumentElement(), iIDLast);
 				            	Element elNew = ApplDatas.docShops.createElement("value");
 				            	XMLData.setIDItem(elNew, iIDLast);
-				            	XMLData.setKind(elNew, 2);
+				            	XMLData.setKind(elNew, InfoDatas.I_PROCUCTS);
 				            	XMLData.setIDMain(elNew, 0);
 				            	XMLData.setName(elNew, strFirst);
 				            	XMLData.setDescription(elNew, strSecond);
@@ -607,7 +603,7 @@ public class ShoppingSelectProductsActivity extends Activity
 								XMLData.setDescription(elNewList, XMLData.getDescription(elNew));
 								XMLData.setIDMain(elNewList, XMLData.getIDMain(elParent));
 								XMLData.setIDItem(elNewList, XMLData.getIDItem(elNew));
-								XMLData.setKind(elNewList, 2);
+								XMLData.setKind(elNewList, InfoDatas.I_PROCUCTS);
 								elParent.appendChild(elNewList);
 
 			            		bChanged = true;
@@ -641,7 +637,7 @@ public class ShoppingSelectProductsActivity extends Activity
         				{
         					if (elParentShop.getChildNodes().item(i).getNodeType() == Node.ELEMENT_NODE)
     						{                					
-        						if (XMLData.getKind((Element) elParentShop.getChildNodes().item(i)) == 2)
+        						if (XMLData.getKind((Element) elParentShop.getChildNodes().item(i)) == InfoDatas.I_PROCUCTS)
         						{
         							XMLData.setSelected((Element) elParentShop.getChildNodes().item(i), false);
         						}
@@ -650,8 +646,7 @@ public class ShoppingSelectProductsActivity extends Activity
         			}
         			for (int i = 0; i < liView.getCount(); i++)
         			{
-        				Object objTemp = liView.getItemAtPosition(i);
-        		        MainListData mDataTemp = (MainListData) objTemp;
+        		        MainListData mDataTemp = (MainListData) liView.getItemAtPosition(i);
         		        mDataTemp.setImageResource(R.drawable.select_deselect);
         		        mDataTemp.setIsSelected(false);
         			}
@@ -689,7 +684,7 @@ public class ShoppingSelectProductsActivity extends Activity
 		        			// Only kind 2 entries are shown. An empty filter shows all of them.
 		        			// Otherwise a case-insensitive substring match in name or description
 		        			// is required.
-		        			if (XMLData.getKind(elNode) == 2)
+		        			if (XMLData.getKind(elNode) == InfoDatas.I_PROCUCTS)
 		        			{
 		        				String strName = XMLData.getName(elNode);
 		        				//No filter --> Add 

@@ -166,7 +166,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                             XMLData.setDescription(elNew, XMLData.getDescription(elAct));
                             XMLData.setIDMain(elNew, XMLData.getIDMain(elAct));
                             XMLData.setIDItem(elNew, XMLData.getIDItem(elAct));       // !!! Token soll bleiben
-                            XMLData.setKind(elNew, 1);
+                            XMLData.setKind(elNew, InfoDatas.I_SHOP);
 
                             // Each stored shop is matched against the list entries by item ID. A
                             // shop that is now deselected loses its entry here. A selected one
@@ -224,8 +224,7 @@ public class ShoppingSelectStoresActivity extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int iPos, long id) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                final MainListData mData =(MainListData) obj;
+                final MainListData mData =(MainListData) liView.getItemAtPosition(iPos);
 
                 // Only rows with a non-negative ID stand for a store element.
                 if(mData.getID() >= 0) {
@@ -239,7 +238,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                             @Override
                             public void onGetResult(String strFirst, String strSecond, int iResult) {
 
-                                if (iResult == 0) {
+                                if (iResult == SensibleDatasEvent.YES) {
 
                                     // The element is looked up again by ID because this runs
                                     // later, when the dialog returns.
@@ -252,7 +251,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                                     setListAdapter(ApplDatas.docShops.getDocumentElement(), txtSearch.getText().toString());
                                     scrollToItem(mData.getID());
 
-                                } else if (iResult == 2) {
+                                } else if (iResult == SensibleDatasEvent.DELETE) {
 
                                     DialogYesNo mDialogYesNo = new DialogYesNo();
                                     mDialogYesNo.showYesNoDialog(ShoppingSelectStoresActivity.this, strTitle[0][ApplDatas.iLanguage], strMessages[0][ApplDatas.iLanguage]);
@@ -263,7 +262,7 @@ public class ShoppingSelectStoresActivity extends Activity {
 
                                             int n;
 
-                                            if (daResult.iResult == 0) {
+                                            if (daResult.iResult == DialogEvent.YES) {
 
                                                 Element elParent_shop;
                                                 Element elActDelete;
@@ -304,14 +303,13 @@ public class ShoppingSelectStoresActivity extends Activity {
 
         liView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int iPos, long lID) {
+            public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData =(MainListData) obj;
+                MainListData mData =(MainListData) liView.getItemAtPosition(iPos);
                 Element elAct = InfoDatas.getShopElement(ApplDatas.docShops.getDocumentElement(), mData.getID());
                 // The row is updated through its view holder so the adapter does not have to be
                 // rebuilt.
-                MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) arg1.getTag();
+                MainListAdapter.ViewHolder holder = (MainListAdapter.ViewHolder) view.getTag();
 
                 // A tap only toggles the selected flag in docShops and the row image. The list
                 // itself changes only when OK is pressed.
@@ -376,8 +374,7 @@ public class ShoppingSelectStoresActivity extends Activity {
 
         mListAdapter.notifyDataSetChanged();
         for (i = 0; i < liView.getCount(); i++) {                                                // Liste durchsuchen
-            Object obj = liView.getItemAtPosition(i);
-            MainListData mData = (MainListData) obj;
+            MainListData mData = (MainListData) liView.getItemAtPosition(i);
             if (mData.getID() == iID) {                                                    // Item mit gesuchter ID
                 // Scrolls so the item sits 50 pixels below the top, over 700 ms.
                 liView.smoothScrollToPositionFromTop(i, 50, 700);
@@ -442,7 +439,7 @@ public class ShoppingSelectStoresActivity extends Activity {
     @SuppressLint("InflateParams")
     private void setPopUpMenuMain(View vMenuButton) {
 
-        View convertView = (View) LayoutInflater.from(this).inflate(R.layout.popup_menu, null);
+        View convertView = LayoutInflater.from(this).inflate(R.layout.popup_menu, null);
         final ListView listMenu = (ListView) convertView.findViewById(R.id.listMenu);
         int       iLocActionView[];
         ArrayList<MainListData> daListMenu = new ArrayList<>();
@@ -476,8 +473,7 @@ public class ShoppingSelectStoresActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int iPos, final long lID) {
 
-                Object obj = listMenu.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
+                MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
 
                 mPopup.dismiss();
 
@@ -491,7 +487,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                         @Override
                         public void onGetResult(String strFirst, String strSecond, int iResult) {
 
-                            if (iResult == 0) {
+                            if (iResult == SensibleDatasEvent.YES) {
 
                                 Element     elRoot;
                                 Element     elNew;
@@ -530,7 +526,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                                 // pressed.
                                 elNew = ApplDatas.docShops.createElement("value");
                                 XMLData.setIDItem(elNew, iIDLast);
-                                XMLData.setKind(elNew, 1);
+                                XMLData.setKind(elNew, InfoDatas.I_SHOP);
                                 XMLData.setIDMain(elNew, 0);
                                 XMLData.setName(elNew, strFirst);
                                 XMLData.setDescription(elNew, strSecond);
@@ -563,8 +559,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                     // The cached row data is cleared directly, then refreshed by
                     // notifyDataSetChanged below.
                     for (int i = 0; i < liView.getCount(); i++) {                                                // Liste durchsuchen
-                        Object objTemp = liView.getItemAtPosition(i);
-                        MainListData mDataTemp = (MainListData) objTemp;
+                        MainListData mDataTemp = (MainListData) liView.getItemAtPosition(i);
 
                         mDataTemp.setImageResource(R.drawable.select_deselect);
                         mDataTemp.setIsSelected(false);
@@ -612,7 +607,7 @@ public class ShoppingSelectStoresActivity extends Activity {
                         if (liNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
 
                             elNode = (Element) liNodes.item(i);
-                            if (XMLData.getKind(elNode) == 1) {                        // nur wenn Daten-Element
+                            if (XMLData.getKind(elNode) == InfoDatas.I_SHOP) {                        // nur wenn Daten-Element
 
                                 strName = XMLData.getName(elNode);
                                 // An empty filter shows every kind-1 element. Otherwise it is a
@@ -709,7 +704,7 @@ public class ShoppingSelectStoresActivity extends Activity {
     @SuppressLint("InflateParams")
     private void setPopUpHelp(View vMenuButton) {
 
-        View convertView = (View) LayoutInflater.from(this).inflate(R.layout.help_shopping_shop_select, null);
+        View convertView = LayoutInflater.from(this).inflate(R.layout.help_shopping_shop_select, null);
         final ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
         int       iLocActionView[];
 

@@ -172,8 +172,7 @@ public class ShoppingStoresActivity extends Activity {
 				new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, final View view, int iPos, long lID) {
-						Object obj = liView.getItemAtPosition(iPos);
-						MainListData mData = (MainListData) obj;
+						MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 						
 						// The current main ID is reset to 0 before the products screen opens.
 						ApplDatas.iActMainID = 0;
@@ -282,7 +281,7 @@ public class ShoppingStoresActivity extends Activity {
 							Element elNode = (Element) liNodes.item(i);
 		
 							// Checking only shopping nodes
-							if (XMLData.getKind(elNode) == 1) {
+							if (XMLData.getKind(elNode) == InfoDatas.I_SHOP) {
 								
 								// Getting ID and shop node
 								int iIDShop = XMLData.getIDItem(elNode);
@@ -402,7 +401,7 @@ public class ShoppingStoresActivity extends Activity {
 	private void setPopUpHelp(View vMenuButton) {
 		 // Load help layout
 		LayoutInflater minflater = LayoutInflater.from(this);
-		View convertView = (View) minflater.inflate(R.layout.help_shopping_shop, null);
+		View convertView = minflater.inflate(R.layout.help_shopping_shop, null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import data.ApplDatas;
 import data.Permission;
+import data.ToDoDatas;
 import data.XMLData;
 
 import org.w3c.dom.Element;
@@ -117,7 +118,7 @@ public class ToDoAddProjectActivity extends Activity {
 						XMLData.setDescription(elNew, txtDescription.getText().toString());
 		  	  			XMLData.setChanged(elNew, SCCalendar.getDayTimeToString());
 						// Kind 0 is used for projects, while to-do items use kind 1.
-						XMLData.setKind(elNew, 0);
+						XMLData.setKind(elNew, ToDoDatas.I_PROJECT);
 		  	  			XMLData.setIDItem(elNew, iLastItemID);
 						// The main ID is copied from the document root, so the project belongs to
 						// the open list.
@@ -166,7 +167,7 @@ public class ToDoAddProjectActivity extends Activity {
 	private void setPopUpHelp(View vMenuButton) {
 		 // Load help layout
 		LayoutInflater minflater = LayoutInflater.from(this);
-		View convertView = (View) minflater.inflate(R.layout.help_todo_folder_add, null);
+		View convertView = minflater.inflate(R.layout.help_todo_folder_add, null);
 
 		ImageButton cmdClose = (ImageButton) convertView.findViewById(R.id.cmdClose);
 

@@ -169,8 +169,7 @@ public class ToDoViewActivity extends Activity {
 
             public boolean onItemLongClick(AdapterView<?> parent, View view, int iPos, long id) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
+                MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
                 Element elAct;
 
                 // Negative IDs, such as the ".." row, are not edited. The local elAct hides the
@@ -196,8 +195,7 @@ public class ToDoViewActivity extends Activity {
 
             public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
 
-                Object obj = liView.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
+                MainListData mData = (MainListData) liView.getItemAtPosition(iPos);
 
                 // ID -2 marks the ".." row added in setListAdapter. The current item is looked up
                 // by iActItemID and its parent becomes the new current element. iActItemID then
@@ -387,7 +385,7 @@ public class ToDoViewActivity extends Activity {
                         if (liNode.item(i).getNodeType() == Node.ELEMENT_NODE) {
                             elNode = (Element) liNode.item(i);
 
-                            if (XMLData.getKind(elNode) == 1) {
+                            if (XMLData.getKind(elNode) == ToDoDatas.I_ITEM) {
                                 // The filter is a case-insensitive substring match on the
                                 // description. An empty filter matches every item. Only kind 1
                                 // children become rows.
@@ -399,17 +397,17 @@ public class ToDoViewActivity extends Activity {
                                     // iToDoKindOfSort is outside 0..5, strAdd stays empty and
                                     // every key starts with ";". Order then falls to the index
                                     // text, so ";10" sorts before ";2".
-                                    if (Options.iToDoKindOfSort == 0) {
+                                    if (Options.iToDoKindOfSort == Options.TODO_SORT_DATE_NAME_PERCENT) {
                                         strAdd = XMLData.getEndDateYearMonthDay(elNode) + XMLData.getDescription(elNode) + XMLData.getPercentFilledWithZero(elNode);
-                                    } else if (Options.iToDoKindOfSort == 1) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_DATE_PERCENT_NAME) {
                                         strAdd = XMLData.getEndDateYearMonthDay(elNode) + XMLData.getPercentFilledWithZero(elNode) + XMLData.getDescription(elNode);
-                                    } else if (Options.iToDoKindOfSort == 2) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_NAME_DATE_PERCENT) {
                                         strAdd = XMLData.getDescription(elNode) + XMLData.getEndDateYearMonthDay(elNode) + XMLData.getPercentFilledWithZero(elNode);
-                                    } else if (Options.iToDoKindOfSort == 3) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_NAME_PERCENT_DATE) {
                                         strAdd = XMLData.getDescription(elNode) + XMLData.getPercentFilledWithZero(elNode) + XMLData.getEndDateYearMonthDay(elNode);
-                                    } else if (Options.iToDoKindOfSort == 4) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_PERCENT_DATE_NAME) {
                                         strAdd = XMLData.getPercentFilledWithZero(elNode) + XMLData.getEndDateYearMonthDay(elNode) + XMLData.getDescription(elNode);
-                                    } else if (Options.iToDoKindOfSort == 5) {
+                                    } else if (Options.iToDoKindOfSort == Options.TODO_SORT_PERCENT_NAME_DATE) {
                                         strAdd = XMLData.getPercentFilledWithZero(elNode) + XMLData.getDescription(elNode) + XMLData.getEndDateYearMonthDay(elNode);
                                     }
 
@@ -599,7 +597,7 @@ public class ToDoViewActivity extends Activity {
 
         daListMenu.add(new MainListData(getResources().getString(R.string.strTemplateSubMenu),
                 TEMPLATESUB, 0, R.drawable.node_select, true));
-        if (XMLData.getKind(elAct) == -1) {
+        if (XMLData.getKind(elAct) == ToDoDatas.I_MAIN) {
             daListMenu.add(new MainListData(getResources().getString(R.string.strCopy),
                     COPY, 0, R.drawable.copy_deselect, false));
         } else {
@@ -636,13 +634,11 @@ public class ToDoViewActivity extends Activity {
             mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
         }
 
-        final PopupWindow pop = mPopup;
         listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
-                Object obj = listMenu.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
-                pop.dismiss();
+                MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
+                mPopup.dismiss();
 
                 if (mData.getID() == ADDPROJECT) {
                     ToDoAddProjectActivity.elAct = elAct;
@@ -667,7 +663,7 @@ public class ToDoViewActivity extends Activity {
 
                             public void onGetResult(DialogResultData daResult) {
                                 // Result 0 confirms the dialog.
-                                if (daResult.iResult == 0) {
+                                if (daResult.iResult == DialogEvent.YES) {
 
                                     Element elParent = (Element) elAct.getParentNode();
                                     elParent.removeChild(elAct);
@@ -688,16 +684,16 @@ public class ToDoViewActivity extends Activity {
                         });
                     }
                 } else if (mData.getID() == TEMPLATESUB) {
-                    pop.dismiss();
+                    mPopup.dismiss();
                     setPopUpTemplate(vMenuButton);
                 } else if (mData.getID() == COPY) {
 
                     // Elements of kind -1 cannot be copied; choosing Copy on one clears the
                     // clipboard instead.
-                    if (XMLData.getKind(ToDoViewActivity.elAct) == -1) {
+                    if (XMLData.getKind(ToDoViewActivity.elAct) == ToDoDatas.I_MAIN) {
                         ToDoViewActivity.elCopy = null;
                     } else {
-                        pop.dismiss();
+                        mPopup.dismiss();
                         // A deep clone keeps the clipboard unchanged by later edits to the source.
                         ToDoViewActivity.elCopy = (Element) ToDoViewActivity.elAct.cloneNode(true);
                     }
@@ -761,13 +757,11 @@ public class ToDoViewActivity extends Activity {
             mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
         }
 
-        final PopupWindow pop = mPopup;
         listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
-                Object obj = listMenu.getItemAtPosition(iPos);
-                MainListData mData = (MainListData) obj;
-                pop.dismiss();
+                MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
+                mPopup.dismiss();
 
                 if (mData.getID() == TEMPLATEADD) {
                     setPopUpTemplateItem(vMenuButton, true);
@@ -789,7 +783,7 @@ public class ToDoViewActivity extends Activity {
 
             public void onGetResult(String strFirst, String strSecond, int iResult) {
 
-                if (iResult == 0) {
+                if (iResult == SensibleDatasEvent.YES) {
                     // The template document is created on first use.
                     if (ApplDatas.docToDoTemplate == null) {
                         ApplDatas.docToDoTemplate = XMLData.createNewToDoTemplateDocument();
@@ -843,7 +837,7 @@ public class ToDoViewActivity extends Activity {
                                 // Only kind 1 children go into the template, and their percent is
                                 // reset to 0. If the element has children but none of kind 1, the
                                 // template group is saved empty.
-                                if (XMLData.getKind((Element) (ToDoViewActivity.elAct.getChildNodes().item(i))) == 1) {
+                                if (XMLData.getKind((Element) (ToDoViewActivity.elAct.getChildNodes().item(i))) == ToDoDatas.I_ITEM) {
                                     elNewItem = ApplDatas.docToDoTemplate.createElement("node");
 
                                     iLastID++;
@@ -934,7 +928,7 @@ public class ToDoViewActivity extends Activity {
 
                 // Result 0 renames the template and result 2 deletes it after a second
                 // confirmation. Either change is saved to the template file at once.
-                if (iResult == 0) {
+                if (iResult == SensibleDatasEvent.YES) {
 
                     XMLData.setName(elTemplate, strFirst);
 
@@ -945,7 +939,7 @@ public class ToDoViewActivity extends Activity {
                                 getResources().getString(R.string.strMsgTitleError),
                                 getResources().getString(R.string.strMsgSaveError));
                     }
-                } else if (iResult == 2) {
+                } else if (iResult == SensibleDatasEvent.DELETE) {
 
                     DialogYesNo mDialogYesNo = new DialogYesNo();
                     mDialogYesNo.showYesNoDialog(ToDoViewActivity.this,
@@ -955,7 +949,7 @@ public class ToDoViewActivity extends Activity {
                     mDialogYesNo.addFileEvent(new DialogEvent() {
 
                         public void onGetResult(DialogResultData daResult) {
-                            if (daResult.iResult == 0) {
+                            if (daResult.iResult == DialogEvent.YES) {
 
                                 Element elParent = (Element) elTemplate.getParentNode();
                                 elParent.removeChild(elTemplate);
@@ -983,8 +977,7 @@ public class ToDoViewActivity extends Activity {
         // Without a template document, no popup is shown.
         if (ApplDatas.docToDoTemplate != null) {
 
-            LayoutInflater layoutInflater = (LayoutInflater)
-                    LayoutInflater.from(this);
+            LayoutInflater layoutInflater = LayoutInflater.from(this);
             View convertView = layoutInflater.inflate(R.layout.popup_menu, null);
             final ListView listMenu = convertView.findViewById(R.id.listMenu);
             MenuListAdapter mListAdapterMenu;
@@ -1066,13 +1059,11 @@ public class ToDoViewActivity extends Activity {
                     mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
                 }
 
-                final PopupWindow pop = mPopup;
                 listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     public void onItemClick(AdapterView<?> parent, View view, int iPos, long lID) {
-                        Object obj = listMenu.getItemAtPosition(iPos);
-                        MainListData mData = (MainListData) obj;
-                        pop.dismiss();
+                        MainListData mData = (MainListData) listMenu.getItemAtPosition(iPos);
+                        mPopup.dismiss();
 
                         if (bAdd) {
                             cmdAddProduct(mData.getID());
@@ -1096,7 +1087,7 @@ public class ToDoViewActivity extends Activity {
             if (liView != null) {
                 // The ".." row is offered only when the element has a parent and is not of kind
                 // -1.
-                if ((XMLData.getKind(elParent) != -1) && (elParent.getParentNode() != null)) {
+                if ((XMLData.getKind(elParent) != ToDoDatas.I_MAIN) && (elParent.getParentNode() != null)) {
                     daList.add(new MainListData("..", "", -2, XMLData.getIDMain(elParent), R.drawable.node_back));
                 }
 
@@ -1117,7 +1108,7 @@ public class ToDoViewActivity extends Activity {
                     if (liNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
                         // Only kind 0 children are listed in the navigator; kind 1 children appear
                         // as rows in linItems.
-                        if (XMLData.getKind((Element) liNodes.item(i)) == 0) {
+                        if (XMLData.getKind((Element) liNodes.item(i)) == ToDoDatas.I_PROJECT) {
                             elNode = (Element) liNodes.item(i);
 
                             strName = XMLData.getName(elNode);
@@ -1195,7 +1186,7 @@ public class ToDoViewActivity extends Activity {
             mDialogYesNo.addFileEvent(new DialogEvent() {
 
                 public void onGetResult(DialogResultData daResult) {
-                    if (daResult.iResult == 0) {
+                    if (daResult.iResult == DialogEvent.YES) {
 
                         if (!FileRoutines.saveDocumentW3C(ApplDatas.docAct, FileRoutines.fPath.
                                 getPath() + "/" + "todo/data" + "/" +
@@ -1247,10 +1238,9 @@ public class ToDoViewActivity extends Activity {
             mPopup.showAtLocation(vMenuButton, Gravity.TOP | Gravity.END, 0, iLocActionView[1] + mActionView.getHeight());
         }
 
-        final PopupWindow pop = mPopup;
         cmdClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                pop.dismiss();
+                mPopup.dismiss();
             }
         });
     }
