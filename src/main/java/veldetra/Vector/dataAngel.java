@@ -469,7 +469,7 @@ public class dataAngel {
 		if (daFrame.length == 1) return daFrame[0];
 		
 		// starter Frame
-		dataAngel daFrame0 = Matrix.convertVector(daFrame[0], iDirection, 0);
+		dataAngel daFrame0 = Matrix.convertVector(daFrame[0], iDirection, Matrix.I_ZYX);
 		dataAngel daFrameResult = new dataAngel();
 		
 		// Frame 0 contributes a zero difference, so dividing by the full length still gives the
@@ -477,7 +477,7 @@ public class dataAngel {
 		// to frame 0.
 		for (int i = 1; i < daFrame.length; i++) {
 			// Frame holen
-			dataAngel daFrameCalc = Matrix.convertVector(daFrame[i], iDirection, 0);
+			dataAngel daFrameCalc = Matrix.convertVector(daFrame[i], iDirection, Matrix.I_ZYX);
 			// Differenz zum startFrame erstellen
 			daFrameCalc = Matrix.subVectors(daFrameCalc,  daFrame0, iDirection);
 			// alle aufsummieren
@@ -505,6 +505,6 @@ public class dataAngel {
 		daFrame0.dR2 += daFrameResult.dR2;
 		daFrame0.dR3 += daFrameResult.dR3;
 		
-		return Matrix.convertVector(daFrame0, 0, iDirection);
+		return Matrix.convertVector(daFrame0, Matrix.I_ZYX, iDirection);
 	}
 }
