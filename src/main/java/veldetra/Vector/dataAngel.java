@@ -324,17 +324,17 @@ public class dataAngel {
 		if (daAngel == null) return null;
 		
 		String strAngelTemp = "X: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dX), 2, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dX, 2, true);
 		strAngelTemp = strAngelTemp + " Y: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dY), 2, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dY, 2, true);
 		strAngelTemp = strAngelTemp + " Z: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dZ), 2, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dZ, 2, true);
 		strAngelTemp = strAngelTemp + " R1: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR1), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR1, 4, true);
 		strAngelTemp = strAngelTemp + " R2: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR2), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR2, 4, true);
 		strAngelTemp = strAngelTemp + " R3: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR3), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR3, 4, true);
 		
 		return strAngelTemp;
 	}
@@ -346,19 +346,19 @@ public class dataAngel {
 		if (daAngel == null) return null;
 		
 		String strAngelTemp = "X: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dX), 2, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dX, 2, true);
 		strAngelTemp = strAngelTemp + " Y: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dY), 2, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dY, 2, true);
 		strAngelTemp = strAngelTemp + " Z: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dZ), 2, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dZ, 2, true);
 		strAngelTemp = strAngelTemp + " q1: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR1), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR1, 4, true);
 		strAngelTemp = strAngelTemp + " q2: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR2), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR2, 4, true);
 		strAngelTemp = strAngelTemp + " q3: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR3), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR3, 4, true);
 		strAngelTemp = strAngelTemp + " q4: ";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dQ4), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dQ4, 4, true);
 		
 		return strAngelTemp;
 	}
@@ -371,15 +371,15 @@ public class dataAngel {
 		
 		String strAngelTemp = SCDouble.roundDoubleToString(daAngel.dX, 3, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dY), 3, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dY, 3, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dZ), 3, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dZ, 3, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR1), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR1, 4, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR2), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR2, 4, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR3), 4, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR3, 4, true);
 		
 		return strAngelTemp;
 	}
@@ -393,17 +393,17 @@ public class dataAngel {
 		
 		String strAngelTemp = SCDouble.roundDoubleToString(daAngel.dX, 3, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dY), 3, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dY, 3, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dZ), 3, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dZ, 3, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR1), 6, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR1, 6, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR2), 6, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR2, 6, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dR3), 6, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dR3, 6, true);
 		strAngelTemp = strAngelTemp + ";";
-		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(Double.valueOf(daAngel.dQ4), 6, true);
+		strAngelTemp = strAngelTemp + SCDouble.roundDoubleToString(daAngel.dQ4, 6, true);
 		
 		return strAngelTemp;
 	}
