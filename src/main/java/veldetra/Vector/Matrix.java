@@ -522,20 +522,20 @@ public class Matrix
 	}
 
 	/**
-	 * Rz(dR1) · Ry(dR2) · Rz(dR3). The matrix named for X holds the second Z angle.
+	 * Rz(dR1) · Ry(dR2) · Rz(dR3).
 	 */
 	public static double[][] getMatrixFromAngelZYZ(dataAngel daAngel, boolean bInverse)
 	{
 		double[][]
-		dRzMatrix2 = getXZMatrix(daAngel.dR1),
+		dRz1Matrix2 = getXZMatrix(daAngel.dR1),
 		dRyMatrix2 = getYMatrix(daAngel.dR2),
-		dRxMatrix2 = getXZMatrix(daAngel.dR3);
+		dRz2Matrix2 = getXZMatrix(daAngel.dR3);
 		 
 		if (bInverse)
 		{
-			dRzMatrix2 = inverseMatrix(dRzMatrix2);
+			dRz1Matrix2 = inverseMatrix(dRz1Matrix2);
 			dRyMatrix2 = inverseMatrix(dRyMatrix2);
-			dRxMatrix2 = inverseMatrix(dRxMatrix2);
+			dRz2Matrix2 = inverseMatrix(dRz2Matrix2);
 		}
 		
 		double[][] dRz2Matrix = new double[3][3];
@@ -544,12 +544,12 @@ public class Matrix
  
 		double[][] dRz1Matrix = new double[3][3];
 		 
-		dRz1Matrix[0][ 0] = dRzMatrix2[0][0];
-		dRz1Matrix[0][ 1] = dRzMatrix2[0][1];
+		dRz1Matrix[0][ 0] = dRz1Matrix2[0][0];
+		dRz1Matrix[0][ 1] = dRz1Matrix2[0][1];
 		dRz1Matrix[0][ 2] = 0;
 
-		dRz1Matrix[1][ 0] = dRzMatrix2[1][0];
-		dRz1Matrix[1][ 1] = dRzMatrix2[1][1];
+		dRz1Matrix[1][ 0] = dRz1Matrix2[1][0];
+		dRz1Matrix[1][ 1] = dRz1Matrix2[1][1];
 		dRz1Matrix[1][ 2] = 0;
 
 		dRz1Matrix[2][ 0] = 0;
@@ -568,12 +568,12 @@ public class Matrix
 		dRyMatrix[2][ 1] = 0;
 		dRyMatrix[2][ 2] = dRyMatrix2[1][1];
 		
-		dRz2Matrix[0][ 0] = dRxMatrix2[0][0];
-		dRz2Matrix[0][ 1] = dRxMatrix2[0][1];
+		dRz2Matrix[0][ 0] = dRz2Matrix2[0][0];
+		dRz2Matrix[0][ 1] = dRz2Matrix2[0][1];
 		dRz2Matrix[0][ 2] = 0;
 
-		dRz2Matrix[1][ 0] = dRxMatrix2[1][0];
-		dRz2Matrix[1][ 1] = dRxMatrix2[1][1];
+		dRz2Matrix[1][ 0] = dRz2Matrix2[1][0];
+		dRz2Matrix[1][ 1] = dRz2Matrix2[1][1];
 		dRz2Matrix[1][ 2] = 0;
 
 		dRz2Matrix[2][ 0] = 0;
