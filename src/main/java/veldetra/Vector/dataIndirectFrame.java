@@ -23,20 +23,20 @@ public class dataIndirectFrame {
 		
 		if(daFrame == null) return null;
 		
-		dataIndirectFrame daAngel = new dataIndirectFrame();
+		dataIndirectFrame daIndirectFrame = new dataIndirectFrame();
 		
-		daAngel.dX = daFrame.dX;
-		daAngel.dY = daFrame.dY;
-		daAngel.dZ = daFrame.dZ;
+		daIndirectFrame.dX = daFrame.dX;
+		daIndirectFrame.dY = daFrame.dY;
+		daIndirectFrame.dZ = daFrame.dZ;
 		
-		daAngel.dR1 = daFrame.dR1;
-		daAngel.dR2 = daFrame.dR2;
-		daAngel.dR3 = daFrame.dR3;
+		daIndirectFrame.dR1 = daFrame.dR1;
+		daIndirectFrame.dR2 = daFrame.dR2;
+		daIndirectFrame.dR3 = daFrame.dR3;
 		
-		daAngel.dQ4 = daFrame.dQ4;
-		daAngel.dAvarageError = 0.0;		
+		daIndirectFrame.dQ4 = daFrame.dQ4;
+		daIndirectFrame.dAvarageError = 0.0;		
 		
-		return daAngel;
+		return daIndirectFrame;
 		
 	}
 		
