@@ -7,7 +7,7 @@ import org.junit.Test;
 import veldetra.common.SCBcd;
 
 /**
- * M14: BCD and hex
+ * BCD and hex
  */
 public class ConvertIDTest {
 

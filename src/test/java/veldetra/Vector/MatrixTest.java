@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * M1: pose, matrix and quaternion algebra
+ * Pose, matrix and quaternion algebra
  */
 public class MatrixTest {
 
