@@ -43,20 +43,20 @@ public class CalcBall extends Matrix {
 
 		// Both branches bring every position into direction 0, and all later steps use direction
 		// 0.
-		if( iDirection == 3 ) {
+		if( iDirection == I_QUATAN ) {
 			for (int i = 0; i < daPos.length; i++) {
 				daCalc[ i ] = Matrix.convertQuatanToAngel( 
-						dataQuatan.getDataQuatanFromDataAngel( daPos[ i ] ), 0 );
+						dataQuatan.getDataQuatanFromDataAngel( daPos[ i ] ), Matrix.I_ZYX );
 			}
 		} else {
 			for( int i = 0; i < daPos.length; i++ ) {
-				daCalc[ i ] = Matrix.convertVector(daPos[ i ], iDirection, 0 );
+				daCalc[ i ] = Matrix.convertVector(daPos[ i ], iDirection, Matrix.I_ZYX );
 			}
 		}
 
 		dataCalcTCP daTCPCalc;
 		// Calculation of rough position
-		daTCPCalc = getCenterOfTCPRough(daCalc, 0);
+		daTCPCalc = getCenterOfTCPRough(daCalc, I_ZYX);
 
 		daResult = new dataResult();
 		daResult.daTCP = new dataPos( daTCPCalc.dX, daTCPCalc.dY,
@@ -418,7 +418,7 @@ public class CalcBall extends Matrix {
 							0.0, 0.0, 0.0);
 					int i;
 					for( i = 0; i < daPos.length; i++ ) {
-						daShift[ i ] = Matrix.addVectors( daPos[ i ], daPosShift, 0 );
+						daShift[ i ] = Matrix.addVectors( daPos[ i ], daPosShift, Matrix.I_ZYX );
 					}
 					// The average distance is taken over all ordered pairs: 12 for four positions,
 					// each pair counted twice. The lowest average is the shift that draws the

@@ -39,13 +39,13 @@ public class CalcFrame extends Matrix {
                             subVectors(
                                     dataAngel.getDataAngelFromDataPos(daPos[1]), // daPos
                                     dataAngel.getDataAngelFromDataPos(daPos[0]), // daPos
-                                    8));
+                                    I_XYZ));
             // Vektor 2:
             dataPos daVec2 = dataPos.getDataPosFromdataAngel(
                             subVectors(
                                     dataAngel.getDataAngelFromDataPos(daPos[2]), // daPos
                                     dataAngel.getDataAngelFromDataPos(daPos[0]), // daPos
-                                    8));
+                                    I_XYZ));
 
             dataPos daVec3 = new dataPos();
 
@@ -54,7 +54,7 @@ public class CalcFrame extends Matrix {
             if (bInvert) {
                 // Vektor umkehren:
                 daReturn = dataPos.getDataPosFromdataAngel(
-                                invertVectors(dataAngel.getDataAngelFromDataPos(daReturn), 8));
+                                invertVectors(dataAngel.getDataAngelFromDataPos(daReturn), I_XYZ));
             }
 
             if (bNominal) {
@@ -107,44 +107,44 @@ public class CalcFrame extends Matrix {
                 daSubRef1[i] = subVectors(
                                 dataAngel.getDataAngelFromDataPos(daTemp[2]), // dz
                                 dataAngel.getDataAngelFromDataPos(daTemp[0]), // r
-                                0);
+                                I_ZYX);
                 daSubRef2[i] = subVectors(
                                 dataAngel.getDataAngelFromDataPos(daTemp[1]), // dy
                                 dataAngel.getDataAngelFromDataPos(daTemp[0]), // r
-                                0);
+                                I_ZYX);
 
                 // Rz:
                 dRzRef[i] = CalculationRotations
-                                .getRotationZ(dataPos.getDataPosFromdataAngel(daSubRef1[i]), 1);
+                                .getRotationZ(dataPos.getDataPosFromdataAngel(daSubRef1[i]), CalculationRotations.iRotatedToX);
                 // Both difference vectors are combined with the same z angle, so the y and x steps
                 // below see them in the same state.
                 daStep1Ref[i] = addVectors(
                                 new dataAngel(0.0, 0.0, 0.0, dRzRef[i], 0.0, 0.0), // Rot
                                 daSubRef1[i], // RPos
-                                0);
+                                I_ZYX);
                 daYPaneStep1Ref[i] = addVectors(
                                 new dataAngel(0.0, 0.0, 0.0, dRzRef[i], 0.0, 0.0), // Rot
                                 daSubRef2[i], // RPos
-                                0);
+                                I_ZYX);
                 // Ry:
                 dRyRef[i] = CalculationRotations
-                                .getRotationY(dataPos.getDataPosFromdataAngel(daStep1Ref[i]), 1);
+                                .getRotationY(dataPos.getDataPosFromdataAngel(daStep1Ref[i]), CalculationRotations.iRotatedToX);
                 daStep2Ref[i] = addVectors(
                                 new dataAngel(0.0, 0.0, 0.0, 0.0, dRyRef[i], 0.0), // Rot
                                 daStep1Ref[i], // RPos
-                                0);
+                                I_ZYX);
                 daYPaneStep2Ref[i] = addVectors(
                                 new dataAngel(0.0, 0.0, 0.0, 0.0, dRyRef[i], 0.0), // Rot
                                 daYPaneStep1Ref[i], // RPos
-                                0);
+                                I_ZYX);
                 // Rx:
                 dRxRef[i] = CalculationRotations
                                 .getRotationX(dataPos.getDataPosFromdataAngel(
                                                 daYPaneStep2Ref[i]),
-                                                2);
+                                                CalculationRotations.iRotatedToY);
                 // Frame-ref berechnen:
                 dataAngel daRotRefInv = invertVectors(
-                                new dataAngel(0.0, 0.0, 0.0, dRxRef[i], dRyRef[i], dRzRef[i]), 8);
+                                new dataAngel(0.0, 0.0, 0.0, dRxRef[i], dRyRef[i], dRzRef[i]), I_XYZ);
 
                 // The rotation of the y step is cleared so that only its position part is added in
                 // daTestRefStep2.
@@ -157,12 +157,12 @@ public class CalcFrame extends Matrix {
                                 dataAngel.getDataAngelFromDataPos(
                                                 daRef[SCInt.getIncrIntByMaxValue(i,
                                                                 daRef.length)]),
-                                daRotRefInv, 8);
+                                daRotRefInv, I_XYZ);
                 daTestRefStep2[i] = addVectors(daTestRefStep1[i],
-                                daStep2Ref[i], 8);
+                                daStep2Ref[i], I_XYZ);
                 // Rotation um 0,0,0 rersetzen
                 // Kompl Swapp mit vKompl (alpha,beta,gamma)
-                daRes[i] = convertVector(daTestRefStep2[i], 8, iDirection);
+                daRes[i] = convertVector(daTestRefStep2[i], I_XYZ, iDirection);
                 daRes[i].dX = 0.0;
                 daRes[i].dY = 0.0;
                 daRes[i].dZ = 0.0;
@@ -190,7 +190,7 @@ public class CalcFrame extends Matrix {
             // frame sits.
             daTemp[i] = dataPos.getDataPosFromdataAngel(subVectors(
                             dataAngel.getDataAngelFromDataPos(daTemp[i]),
-                            dataAngel.getDataAngelFromDataPos(daTemp[0]), 0));
+                            dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX));
         }
         // iBezug rotat um z
         daResult = CalculationRotations.getRotationABC(daTemp[1]);
@@ -202,9 +202,9 @@ public class CalcFrame extends Matrix {
             // first about z, then about y, in the order getRotationABC found them
             daTemp[i] = dataPos.getDataPosFromdataAngel(addVectors(new dataAngel(0.0, 0.0, 0.0, 0.0, daResult.dR2, 0.0),
                             addVectors(new dataAngel(0.0, 0.0, 0.0, daResult.dR1, 0.0, 0.0),
-                            dataAngel.getDataAngelFromDataPos(daTemp[i]), 0), 0));
+                            dataAngel.getDataAngelFromDataPos(daTemp[i]), I_ZYX), I_ZYX));
         }
-        double dRX = CalculationRotations.getRotationX(daTemp[2], 2);
+        double dRX = CalculationRotations.getRotationX(daTemp[2], CalculationRotations.iRotatedToY);
 
         // The angles that turned the points onto the axes undo the frame's own rotation, hence the
         // sign changes. The x angle from point 2 is negated the same way on the next assignment.
@@ -217,11 +217,11 @@ public class CalcFrame extends Matrix {
         daResult.dY = daPos[0].dY;
         daResult.dZ = daPos[0].dZ;
 
-        if (iDirection == 3) {
+        if (iDirection == I_QUATAN) {
             daResult = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(
-                            daResult, 0));
+                            daResult, I_ZYX));
         } else {
-            daResult = convertVector(daResult, 0, iDirection);
+            daResult = convertVector(daResult, I_ZYX, iDirection);
         }
 
         return daResult;
@@ -451,15 +451,15 @@ public class CalcFrame extends Matrix {
         // The stored angles are the negated turns found above. For iDirection 3 the quaternion is
         // spread over dR1 to dR3 and dQ4. For 0 the ZYX angles are kept as found. Any other value
         // is converted from convention 0.
-        if (iDirection == 3) {
-            dataQuatan daQuatan = convertAngelToQuatan(daAngelResult, 0);
+        if (iDirection == I_QUATAN) {
+            dataQuatan daQuatan = convertAngelToQuatan(daAngelResult, I_ZYX);
 
             daAngelResult.dR1 = daQuatan.dq1;
             daAngelResult.dR2 = daQuatan.dq2;
             daAngelResult.dR3 = daQuatan.dq3;
             daAngelResult.dQ4 = daQuatan.dq4;
-        } else if (iDirection != 0) {
-            daAngelResult = convertVector(daAngelResult, 0, iDirection);
+        } else if (iDirection != I_ZYX) {
+            daAngelResult = convertVector(daAngelResult, I_ZYX, iDirection);
         }
 
         // Position is written after conversion, so whatever translation convertVector returns is
@@ -637,14 +637,14 @@ public class CalcFrame extends Matrix {
         // Neuer Winkel:
         daAngelResult.dR3 = -dAngel;
         // The negated turns x, y, z undo Rz·Ry·Rx, so the frame is Rx·Ry·Rz: convention 8.
-        if (iDirection == 3) {
-            dataQuatan daQuatan = convertAngelToQuatan(daAngelResult, 8);
+        if (iDirection == I_QUATAN) {
+            dataQuatan daQuatan = convertAngelToQuatan(daAngelResult, I_XYZ);
             daAngelResult.dR1 = daQuatan.dq1;
             daAngelResult.dR2 = daQuatan.dq2;
             daAngelResult.dR3 = daQuatan.dq3;
             daAngelResult.dQ4 = daQuatan.dq4;
-        } else if (iDirection != 8) {
-            daAngelResult = convertVector(daAngelResult, 8, iDirection);
+        } else if (iDirection != I_XYZ) {
+            daAngelResult = convertVector(daAngelResult, I_XYZ, iDirection);
         }
         daAngelResult.dX = daPos[0].dX;
         daAngelResult.dY = daPos[0].dY;

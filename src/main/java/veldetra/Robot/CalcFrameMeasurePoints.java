@@ -34,14 +34,14 @@ public class CalcFrameMeasurePoints  extends Matrix {
 						daTemp[0] = daRef[getIncrIntByMaxValue( i, daRef.length )];
 						daTemp[1] = daRef[getIncrIntByMaxValue( i + 1, daRef.length )];
 						daTemp[2] = daRef[getIncrIntByMaxValue( i + 2, daRef.length )];
-						daTriAngelRef[ i ] = CalcFrame.getFrameFromPosX( daTemp, 0 );
+						daTriAngelRef[ i ] = CalcFrame.getFrameFromPosX( daTemp, I_ZYX );
 						// if the value is NaN the frame is calculated from Z instead
 						if( Double.valueOf( daTriAngelRef[ i ].dR1 ).equals( dNaN ) ) {
 							daTemp = new dataPos[3];
 							daTemp[0] = daRef[getIncrIntByMaxValue( i, daRef.length )];
 							daTemp[1] = daRef[getIncrIntByMaxValue( i + 1, daRef.length )];
 							daTemp[2] = daRef[getIncrIntByMaxValue( i + 2, daRef.length )];
-							daTriAngelRef[ i ] = CalcFrame.getFrameFromPosZ( daTemp, 0 );
+							daTriAngelRef[ i ] = CalcFrame.getFrameFromPosZ( daTemp, I_ZYX );
 						}
 						daCoordRes[ i ] = daTriAngelRef[ i ];
 					}
@@ -89,18 +89,18 @@ public class CalcFrameMeasurePoints  extends Matrix {
 					// Add to frame Position
 					dataAngel daPos = new dataAngel( daRef[0].dX, daRef[0].dY, daRef[0].dZ,
 							0, 0, 0, 0 );
-					daResult = addVectors( daPos, daResult, 0 );
+					daResult = addVectors( daPos, daResult, I_ZYX );
 					daIndirectFrame = new dataIndirectFrame(); 
 					// 3 means quaternion output
-					if( iDirection == 3 ) {
-						dataQuatan daQuatan = convertAngelToQuatan( daResult, 0 );
+					if( iDirection == I_QUATAN ) {
+						dataQuatan daQuatan = convertAngelToQuatan( daResult, I_ZYX );
 						daResult.dR1 = daQuatan.dq1;
 						daResult.dR2 = daQuatan.dq2;
 						daResult.dR3 = daQuatan.dq3;
 						daIndirectFrame.dQ4 = daQuatan.dq4;
 					} else {
-						if( iDirection != 0 ) {
-							daResult = convertVector( daResult, 0, iDirection );
+						if( iDirection != I_ZYX ) {
+							daResult = convertVector( daResult, I_ZYX, iDirection );
 						}
 					}
 					daIndirectFrame.dX = daResult.dX;

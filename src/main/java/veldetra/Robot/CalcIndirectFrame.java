@@ -92,50 +92,50 @@ public class CalcIndirectFrame extends CalculationRotations
 			// The first edge runs from the triple's first point to its third, and the second edge
 			// to its second. Both sets use the same edges, so the two frames are built the same
 			// way.
-			daSubPos1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
-		    daSubPos2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
+			daSubPos1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
+		    daSubPos2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
 
 			daTemp = new dataPos[3];
 			daTemp[0] = daRef[getIncrIntByMaxValue(i,daPos.length)];
 			daTemp[1] = daRef[getIncrIntByMaxValue((i+1),daPos.length)];
 			daTemp[2] = daRef[getIncrIntByMaxValue((i+2),daPos.length)];
 		    
-			daSubRef1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
-			daSubRef2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
+			daSubRef1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
+			daSubRef2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
 									
 			// Rz comes from the first edge only. It is then applied to both edges, so Ry and Rx
 			// are measured after this rotation.
-			dRzPos[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubPos1[i]), 1);
-			dRzRef[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubRef1[i]), 1);	
+			dRzPos[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubPos1[i]), iRotatedToX);
+			dRzRef[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubRef1[i]), iRotatedToX);	
 			
-			daStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos1[i], 0);					
-			daStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef1[i], 0);
+			daStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos1[i], I_ZYX);					
+			daStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef1[i], I_ZYX);
 									
-			daYPaneStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos2[i], 0);					
-			daYPaneStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef2[i], 0);									
+			daYPaneStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos2[i], I_ZYX);					
+			daYPaneStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef2[i], I_ZYX);									
 			
 			// Ry is taken from the first edge after the Z step, and then applied to both edges.
-			dRyPos[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Pos[i]), 1);
-			dRyRef[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Ref[i]), 1);
+			dRyPos[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Pos[i]), iRotatedToX);
+			dRyRef[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Ref[i]), iRotatedToX);
 			
-			daStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daStep1Pos[i], 0);					
-			daStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daStep1Ref[i], 0);
+			daStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daStep1Pos[i], I_ZYX);					
+			daStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daStep1Ref[i], I_ZYX);
 			
-			daYPaneStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daYPaneStep1Pos[i], 0);					
-			daYPaneStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daYPaneStep1Ref[i], 0);									
+			daYPaneStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daYPaneStep1Pos[i], I_ZYX);					
+			daYPaneStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daYPaneStep1Ref[i], I_ZYX);									
 			
 			// Rx comes from the second edge after both steps, because the first edge alone does
 			// not fix the rotation about its own axis.
-			dRxPos[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Pos[i]), 2);
-			dRxRef[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Ref[i]), 2);
+			dRxPos[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Pos[i]), iRotatedToY);
+			dRxRef[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Ref[i]), iRotatedToY);
 			
 			dataAngel daRotPos = new dataAngel (0, 0, 0, dRxPos[i], dRyPos[i], dRzPos[i]);
 			dataAngel daRotRef = new dataAngel (0, 0, 0, dRxRef[i], dRyRef[i], dRzRef[i]);
 			
 			// The inverted frame rotation is added to the triple's base point, the same point as
 			// daTemp[0], which puts that point into its frame.
-			dataAngel daRotPosInv = invertVectors (daRotPos, 8);
-			dataAngel daRotRefInv = invertVectors (daRotRef, 8);
+			dataAngel daRotPosInv = invertVectors (daRotPos, I_XYZ);
+			dataAngel daRotRefInv = invertVectors (daRotRef, I_XYZ);
 			
 			// The rotation fields are cleared in place, so this edge adds no angle to the test
 			// sums below.
@@ -147,15 +147,15 @@ public class CalcIndirectFrame extends CalculationRotations
 			daStep2Ref[i].dR2 = 0;
 			daStep2Ref[i].dR3 = 0;
 								
-			daTestPosStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daPos[getIncrIntByMaxValue(i,daPos.length)]), daRotPosInv, 8);
-			daTestPosStep2[i] = addVectors(daTestPosStep1[i], daStep2Pos[i], 8);
+			daTestPosStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daPos[getIncrIntByMaxValue(i,daPos.length)]), daRotPosInv, I_XYZ);
+			daTestPosStep2[i] = addVectors(daTestPosStep1[i], daStep2Pos[i], I_XYZ);
 			
-			daTestRefStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daRef[getIncrIntByMaxValue(i,daRef.length)]), daRotRefInv, 8);
-			daTestRefStep2[i] = addVectors(daTestRefStep1[i], daStep2Ref[i], 8);
+			daTestRefStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daRef[getIncrIntByMaxValue(i,daRef.length)]), daRotRefInv, I_XYZ);
+			daTestRefStep2[i] = addVectors(daTestRefStep1[i], daStep2Ref[i], I_XYZ);
 			
 			// The candidate offset for index i is the reference result minus the position result,
 			// in mode 8.
-			daRes[i] = subVectors(daTestRefStep2[i], daTestPosStep2[i], 8);
+			daRes[i] = subVectors(daTestRefStep2[i], daTestPosStep2[i], I_XYZ);
 			
 			// Only the rotation of this candidate is kept, with translation zeroed, for the check
 			// against every point.
@@ -166,15 +166,15 @@ public class CalcIndirectFrame extends CalculationRotations
 			// in column n of row i.
 			for (n=0;n<daPos.length;n++)
 			{
-				dataAngel daRefCheck = addVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, 8);
+				dataAngel daRefCheck = addVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, I_XYZ);
 				dataAngel daPosCheck = dataAngel.getDataAngelFromDataPos(daPos[n]);
 				
-				daCheckDiff[i][n] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, 8));
+				daCheckDiff[i][n] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, I_XYZ));
 			}
 			
 			// Each candidate is brought back to mode 0 so that the averaging and the final
 			// inversion work on one representation.
-			daCoordRes[i] = convertVector(daRes[i], 8, 0);
+			daCoordRes[i] = convertVector(daRes[i], I_XYZ, I_ZYX);
 		}
 		
     	dataAngel daAvarage = new dataAngel();
@@ -218,25 +218,25 @@ public class CalcIndirectFrame extends CalculationRotations
     	}
     	
     	// The averaged difference is inverted before it is returned.
-    	dataAngel daResult = invertVectors(daAvarage, 0);
+    	dataAngel daResult = invertVectors(daAvarage, I_ZYX);
     	
     	dataIndirectFrame daIndirectFrame = new dataIndirectFrame();
     	
 		// Direction 3 returns a quaternion. Its first three parts go into dR1..dR3 and the fourth
 		// into dQ4. Direction 0 keeps mode 0. Any other value is passed to convertVector
 		// unchecked.
-		if (iDirection == 3)
+		if (iDirection == I_QUATAN)
 		{
-			dataQuatan daQuatan = convertAngelToQuatan(daResult, 0);
+			dataQuatan daQuatan = convertAngelToQuatan(daResult, I_ZYX);
 			
 			daResult.dR1 = daQuatan.dq1;
 			daResult.dR2 = daQuatan.dq2;
 			daResult.dR3 = daQuatan.dq3;
 			
 			daIndirectFrame.dQ4 = daQuatan.dq4;
-		} else if (iDirection != 0)
+		} else if (iDirection != I_ZYX)
 		{
-			daResult = convertVector(daResult, 0, iDirection);
+			daResult = convertVector(daResult, I_ZYX, iDirection);
 		}
 		
 		daIndirectFrame.dX = daResult.dX;
@@ -321,46 +321,46 @@ public class CalcIndirectFrame extends CalculationRotations
 			daTemp[1] = daPos[getIncrIntByMaxValue((i+1),daPos.length)];
 			daTemp[2] = daPos[getIncrIntByMaxValue((i+2),daPos.length)];
 			
-			daSubPos1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
-		    daSubPos2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
+			daSubPos1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
+		    daSubPos2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
 
 			daTemp = new dataPos[3];
 			daTemp[0] = daRef[getIncrIntByMaxValue(i,daPos.length)];
 			daTemp[1] = daRef[getIncrIntByMaxValue((i+1),daPos.length)];
 			daTemp[2] = daRef[getIncrIntByMaxValue((i+2),daPos.length)];
 		    
-			daSubRef1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
-			daSubRef2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), 0);
+			daSubRef1[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[2]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
+			daSubRef2[i] = subVectors(dataAngel.getDataAngelFromDataPos(daTemp[1]), dataAngel.getDataAngelFromDataPos(daTemp[0]), I_ZYX);
 									
-			dRzPos[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubPos1[i]), 1);
-			dRzRef[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubRef1[i]), 1);	
+			dRzPos[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubPos1[i]), iRotatedToX);
+			dRzRef[i] = getRotationZ(dataPos.getDataPosFromdataAngel(daSubRef1[i]), iRotatedToX);	
 			
-			daStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos1[i], 0);					
-			daStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef1[i], 0);
+			daStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos1[i], I_ZYX);					
+			daStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef1[i], I_ZYX);
 									
-			daYPaneStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos2[i], 0);					
-			daYPaneStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef2[i], 0);									
+			daYPaneStep1Pos[i] = addVectors (new dataAngel(0, 0, 0, dRzPos[i], 0, 0), daSubPos2[i], I_ZYX);					
+			daYPaneStep1Ref[i] = addVectors (new dataAngel(0, 0, 0, dRzRef[i], 0, 0), daSubRef2[i], I_ZYX);									
 			
-			dRyPos[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Pos[i]), 1);
-			dRyRef[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Ref[i]), 1);
+			dRyPos[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Pos[i]), iRotatedToX);
+			dRyRef[i] = getRotationY(dataPos.getDataPosFromdataAngel(daStep1Ref[i]), iRotatedToX);
 			
-			daStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daStep1Pos[i], 0);					
-			daStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daStep1Ref[i], 0);
+			daStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daStep1Pos[i], I_ZYX);					
+			daStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daStep1Ref[i], I_ZYX);
 			
-			daYPaneStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daYPaneStep1Pos[i], 0);					
-			daYPaneStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daYPaneStep1Ref[i], 0);									
+			daYPaneStep2Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyPos[i], 0), daYPaneStep1Pos[i], I_ZYX);					
+			daYPaneStep2Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, dRyRef[i], 0), daYPaneStep1Ref[i], I_ZYX);									
 			
-			dRxPos[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Pos[i]), 2);
-			dRxRef[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Ref[i]), 2);
+			dRxPos[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Pos[i]), iRotatedToY);
+			dRxRef[i] = getRotationX(dataPos.getDataPosFromdataAngel(daYPaneStep2Ref[i]), iRotatedToY);
 			
-			daStep3Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, 0, dRxPos[i]), daStep1Pos[i], 0);					
-			daStep3Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, 0, dRxRef[i]), daStep1Ref[i], 0);								
+			daStep3Pos[i] = addVectors (new dataAngel(0, 0, 0, 0, 0, dRxPos[i]), daStep1Pos[i], I_ZYX);					
+			daStep3Ref[i] = addVectors (new dataAngel(0, 0, 0, 0, 0, dRxRef[i]), daStep1Ref[i], I_ZYX);								
 			
 			dataAngel daRotPos = new dataAngel (0, 0, 0, dRxPos[i], dRyPos[i], dRzPos[i]);
 			dataAngel daRotRef = new dataAngel (0, 0, 0, dRxRef[i], dRyRef[i], dRzRef[i]);
 			
-			dataAngel daRotPosInv = invertVectors (daRotPos, 8);
-			dataAngel daRotRefInv = invertVectors (daRotRef, 8);
+			dataAngel daRotPosInv = invertVectors (daRotPos, I_XYZ);
+			dataAngel daRotRefInv = invertVectors (daRotRef, I_XYZ);
 			
 			daStep2Pos[i].dR1 = 0;
 			daStep2Pos[i].dR2 = 0;	
@@ -370,25 +370,25 @@ public class CalcIndirectFrame extends CalculationRotations
 			daStep2Ref[i].dR2 = 0;
 			daStep2Ref[i].dR3 = 0;
 								
-			daTestPosStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daPos[getIncrIntByMaxValue(i,daPos.length)]), daRotPosInv, 8);
-			daTestPosStep2[i] = addVectors(daTestPosStep1[i], daStep2Pos[i], 8);
+			daTestPosStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daPos[getIncrIntByMaxValue(i,daPos.length)]), daRotPosInv, I_XYZ);
+			daTestPosStep2[i] = addVectors(daTestPosStep1[i], daStep2Pos[i], I_XYZ);
 			
-			daTestRefStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daRef[getIncrIntByMaxValue(i,daRef.length)]), daRotRefInv, 8);
-			daTestRefStep2[i] = addVectors(daTestRefStep1[i], daStep2Ref[i], 8);
+			daTestRefStep1[i] = addVectors(dataAngel.getDataAngelFromDataPos(daRef[getIncrIntByMaxValue(i,daRef.length)]), daRotRefInv, I_XYZ);
+			daTestRefStep2[i] = addVectors(daTestRefStep1[i], daStep2Ref[i], I_XYZ);
 			
-			daRes[i] = subVectors(daTestRefStep2[i], daTestPosStep2[i], 8);
+			daRes[i] = subVectors(daTestRefStep2[i], daTestPosStep2[i], I_XYZ);
 			
 			dataAngel daResultCheck = new dataAngel (0, 0, 0, daRes[i].dR1, daRes[i].dR2, daRes[i].dR3);
 			
 			for (n=0;n<daPos.length;n++)
 			{
-				dataAngel daRefCheck = addVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, 8);
+				dataAngel daRefCheck = addVectors(dataAngel.getDataAngelFromDataPos(daRef[n]), daResultCheck, I_XYZ);
 				dataAngel daPosCheck = dataAngel.getDataAngelFromDataPos(daPos[n]);
 				
-				daCheckDiff[i][n] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, 8));
+				daCheckDiff[i][n] = dataPos.getDataPosFromdataAngel(subVectors(daPosCheck, daRefCheck, I_XYZ));
 			}
 			
-			daCoordRes[i] = convertVector(daRes[i], 8, 0);
+			daCoordRes[i] = convertVector(daRes[i], I_XYZ, I_ZYX);
 		}
 		
     	double[] dAverage = getAverrageError(daCheckDiff);
@@ -408,22 +408,22 @@ public class CalcIndirectFrame extends CalculationRotations
     	
     	// Only this one candidate reaches the result. The other candidates serve only through the
     	// error matrix.
-    	dataAngel daResult = invertVectors(daCoordRes[iBestFrame], 0);
+    	dataAngel daResult = invertVectors(daCoordRes[iBestFrame], I_ZYX);
     	
     	dataIndirectFrame daIndirectFrame = new dataIndirectFrame();
     	
-		if (iDirection == 3)
+		if (iDirection == I_QUATAN)
 		{
-			dataQuatan daQuatan = convertAngelToQuatan(daResult, 0);
+			dataQuatan daQuatan = convertAngelToQuatan(daResult, I_ZYX);
 			
 			daResult.dR1 = daQuatan.dq1;
 			daResult.dR2 = daQuatan.dq2;
 			daResult.dR3 = daQuatan.dq3;
 			
 			daIndirectFrame.dQ4 = daQuatan.dq4;
-		} else if (iDirection != 0)
+		} else if (iDirection != I_ZYX)
 		{
-			daResult = convertVector(daResult, 0, iDirection);
+			daResult = convertVector(daResult, I_ZYX, iDirection);
 		}
 		
 		daIndirectFrame.dX = daResult.dX;

@@ -40,7 +40,7 @@ public class CalculationRotations
 		
 		// The angle is applied to a fresh copy of the position so the checks below can test where
 		// it actually ends up.
-		dataAngel daCheck = addVectors(new dataAngel(0,0,0,dAngel,0,0), dataAngel.getDataAngelFromDataPos(daPos), 0);
+		dataAngel daCheck = addVectors(new dataAngel(0,0,0,dAngel,0,0), dataAngel.getDataAngelFromDataPos(daPos), I_ZYX);
 		
 		if(iRotatedTo == iRotatedToX)
 		{
@@ -88,7 +88,7 @@ public class CalculationRotations
 			dAngel = ((-180) * Math.atan2(daAnPos.dX, daAnPos.dZ) / Math.PI) - daAnPos.dR2; // B
 		}
 		
-		dataAngel daCheck = addVectors(new dataAngel(0,0,0,0,dAngel,0), dataAngel.getDataAngelFromDataPos(daPos), 0);
+		dataAngel daCheck = addVectors(new dataAngel(0,0,0,0,dAngel,0), dataAngel.getDataAngelFromDataPos(daPos), I_ZYX);
 		
 		if(iRotatedTo == iRotatedToX)
 		{
@@ -133,7 +133,7 @@ public class CalculationRotations
 			dAngel = (180  * Math.atan2(daAnPos.dY, daAnPos.dZ) / Math.PI) - daAnPos.dR3; // C
 		}
 		
-		dataAngel daCheck = addVectors(new dataAngel(0,0,0,0,0,dAngel), dataAngel.getDataAngelFromDataPos(daPos), 0);
+		dataAngel daCheck = addVectors(new dataAngel(0,0,0,0,0,dAngel), dataAngel.getDataAngelFromDataPos(daPos), I_ZYX);
 		if(iRotatedTo == iRotatedToY)
 		{
 			if(daCheck.dY < 0)
@@ -172,9 +172,9 @@ public class CalculationRotations
 		dataAngel daCalc = dataAngel.getDataAngelFromDataPos(daVec);
 		
 		daReturn.dR1 = getRotationZ(dataPos.getDataPosFromdataAngel(daCalc), iRotatedToX);
-		daCalc = Matrix.addVectors(new dataAngel(0,0,0,daReturn.dR1,0,0), daCalc, 0);
+		daCalc = Matrix.addVectors(new dataAngel(0,0,0,daReturn.dR1,0,0), daCalc, Matrix.I_ZYX);
 		daReturn.dR2 = getRotationY(dataPos.getDataPosFromdataAngel(daCalc), iRotatedToX);
-		daReturn.dR3 = getRotationX(dataPos.getDataPosFromdataAngel(Matrix.addVectors(new dataAngel(0,0,0,0,daReturn.dR2,0), daCalc, 0)), iRotatedToY);
+		daReturn.dR3 = getRotationX(dataPos.getDataPosFromdataAngel(Matrix.addVectors(new dataAngel(0,0,0,0,daReturn.dR2,0), daCalc, Matrix.I_ZYX)), iRotatedToY);
 		
 		return daReturn;
 	}

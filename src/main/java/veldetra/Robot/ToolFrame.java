@@ -32,29 +32,29 @@ public class ToolFrame
 		dataAngel daNew = new dataAngel(daNewTool);
 		
 		// direction 3: position is given as quaternion
-		if(iDirection == 3)
+		if(iDirection == I_QUATAN)
 		{
-			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daPos), 0);
-			daOld = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daOld), 0);
-			daNew = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daNew), 0);
+			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daPos), I_ZYX);
+			daOld = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daOld), I_ZYX);
+			daNew = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daNew), I_ZYX);
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, iDirection, 0);
-			daOld = convertVector(daOld, iDirection, 0);
-			daNew = convertVector(daNew, iDirection, 0);
+			daReturn = convertVector(daReturn, iDirection, I_ZYX);
+			daOld = convertVector(daOld, iDirection, I_ZYX);
+			daNew = convertVector(daNew, iDirection, I_ZYX);
 		}
 		// The old tool is taken off before the new one is put on.
-		daReturn = addVectors(subVectors(daReturn, daOld, 0),daNew, 0);
+		daReturn = addVectors(subVectors(daReturn, daOld, I_ZYX),daNew, I_ZYX);
 		
-		if(iDirection == 3)
+		if(iDirection == I_QUATAN)
 		{
 			// Converts back to quaternion form so the result matches the form of the input.
-			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, 0));
+			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, I_ZYX));
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, 0, iDirection);
+			daReturn = convertVector(daReturn, I_ZYX, iDirection);
 		}
 		return daReturn;
 	}
@@ -73,35 +73,35 @@ public class ToolFrame
 		dataAngel daReturn = new dataAngel(daPos);
 		dataAngel daOld = new dataAngel(daOldFrame);
 		dataAngel daNew = new dataAngel(daNewFrame);
-		if(iDirection == 3)
+		if(iDirection == I_QUATAN)
 		{
-			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daReturn), 0);
-			daOld = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daOld), 0);
-			daNew = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daNew), 0);
+			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daReturn), I_ZYX);
+			daOld = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daOld), I_ZYX);
+			daNew = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daNew), I_ZYX);
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, iDirection, 0);
-			daOld = convertVector(daOld, iDirection, 0);
-			daNew = convertVector(daNew, iDirection, 0);
+			daReturn = convertVector(daReturn, iDirection, I_ZYX);
+			daOld = convertVector(daOld, iDirection, I_ZYX);
+			daNew = convertVector(daNew, iDirection, I_ZYX);
 		}
 		// Putting the old frame in front of the position expresses it relative to the base.
-		daReturn = addVectors(daOld, daReturn, 0);
+		daReturn = addVectors(daOld, daReturn, I_ZYX);
 		// The new frame is removed in two steps. Its inverted translation is applied first, then
 		// its inverted rotation, and the order of these two addVectors calls affects the result.
 		dataAngel daXYZ = new dataAngel(daNew.dX, daNew.dY, daNew.dZ, 0 , 0 , 0);
 		dataAngel daRot = new dataAngel(0 , 0 , 0 , daNew.dR1, daNew.dR2, daNew.dR3);
-		daXYZ = invertVectors(daXYZ, 0);
-		daRot = invertVectors(daRot, 0);
-		daReturn = addVectors(daXYZ, daReturn, 0);
-		daReturn = addVectors(daRot, daReturn, 0);
-		if(iDirection == 3)
+		daXYZ = invertVectors(daXYZ, I_ZYX);
+		daRot = invertVectors(daRot, I_ZYX);
+		daReturn = addVectors(daXYZ, daReturn, I_ZYX);
+		daReturn = addVectors(daRot, daReturn, I_ZYX);
+		if(iDirection == I_QUATAN)
 		{
-			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, 0));
+			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, I_ZYX));
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, 0, iDirection);
+			daReturn = convertVector(daReturn, I_ZYX, iDirection);
 		}
 		return daReturn;
 	}
@@ -122,31 +122,31 @@ public class ToolFrame
 		dataAngel daReturn = new dataAngel(daPos);
 		dataAngel daTool = new dataAngel(daToolIn);
 		dataAngel daFrame = new dataAngel(daFrameIn);
-		if(iDirection == 3)
+		if(iDirection == I_QUATAN)
 		{
-			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daReturn), 0);
-			daTool = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daTool), 0);
-			daFrame = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daFrame), 0);
+			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daReturn), I_ZYX);
+			daTool = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daTool), I_ZYX);
+			daFrame = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daFrame), I_ZYX);
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, iDirection, 0);
-			daTool = convertVector(daTool, iDirection, 0);
-			daFrame = convertVector(daFrame, iDirection, 0);
+			daReturn = convertVector(daReturn, iDirection, I_ZYX);
+			daTool = convertVector(daTool, iDirection, I_ZYX);
+			daFrame = convertVector(daFrame, iDirection, I_ZYX);
 		}
-		daReturn = subVectors(daReturn, daTool, 0);
-		daReturn = addVectors(daFrame, daReturn, 0);
+		daReturn = subVectors(daReturn, daTool, I_ZYX);
+		daReturn = addVectors(daFrame, daReturn, I_ZYX);
 		// The whole chain frame + (pos - tool) is inverted, not just one part.
 		// changeZeroToExternal builds the matching reverse.
-		daReturn = invertVectors(daReturn, 0);
+		daReturn = invertVectors(daReturn, I_ZYX);
 		
-		if(iDirection == 3)
+		if(iDirection == I_QUATAN)
 		{
-			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, 0));
+			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, I_ZYX));
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, 0, iDirection);
+			daReturn = convertVector(daReturn, I_ZYX, iDirection);
 		}
 		return daReturn;
 	}
@@ -166,30 +166,30 @@ public class ToolFrame
 		dataAngel daReturn = new dataAngel(daPos);
 		dataAngel daTool = new dataAngel(daToolIn);
 		dataAngel daFrame = new dataAngel(daFrameIn);
-		if(iDirection == 3)
+		if(iDirection == I_QUATAN)
 		{
-			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daReturn), 0);
-			daTool = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daTool), 0);
-			daFrame = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daFrame), 0);
+			daReturn = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daReturn), I_ZYX);
+			daTool = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daTool), I_ZYX);
+			daFrame = convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daFrame), I_ZYX);
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, iDirection, 0);
-			daTool = convertVector(daTool, iDirection, 0);
-			daFrame = convertVector(daFrame, iDirection, 0);
+			daReturn = convertVector(daReturn, iDirection, I_ZYX);
+			daTool = convertVector(daTool, iDirection, I_ZYX);
+			daFrame = convertVector(daFrame, iDirection, I_ZYX);
 		}
 		// Mirror of changeExternalToZero: inverts the position before adding the tool, then puts
 		// the inverted frame in front.
-		daReturn = addVectors(invertVectors(daReturn, 0), daTool, 0);
-		daReturn = addVectors(invertVectors(daFrame, 0), daReturn, 0);
+		daReturn = addVectors(invertVectors(daReturn, I_ZYX), daTool, I_ZYX);
+		daReturn = addVectors(invertVectors(daFrame, I_ZYX), daReturn, I_ZYX);
 		
-		if(iDirection == 3)
+		if(iDirection == I_QUATAN)
 		{
-			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, 0));
+			daReturn = dataAngel.getDataAngelFromDataQuatan(convertAngelToQuatan(daReturn, I_ZYX));
 		}
 		else
 		{
-			daReturn = convertVector(daReturn, 0, iDirection);
+			daReturn = convertVector(daReturn, I_ZYX, iDirection);
 		}
 		return daReturn;
 	}

@@ -67,7 +67,7 @@ public class RobotTest {
 		dataIndirectFrame daRes = CalcFrameMeasurePoints.calculateFrameMeasurePoints(daPoints, Matrix.I_ZYX);
 		assertPose(new double[] {10, 20, 30, 0, 0},
 				new double[] {daRes.dX, daRes.dY, daRes.dZ, daRes.dR2, daRes.dR3}, 1e-9);
-		assertNull(CalcFrameMeasurePoints.calculateFrameMeasurePoints(new dataPos[] {daPoints[0], daPoints[1]}, 0));
+		assertNull(CalcFrameMeasurePoints.calculateFrameMeasurePoints(new dataPos[] {daPoints[0], daPoints[1]}, Matrix.I_ZYX));
 		// a right triangle's three frames turn 90, -135 and 0 about z: their circular mean is 45
 		dataPos[] daRight = {measure(daFlat, 0, 10, 0), measure(daFlat, 0, 0, 0), measure(daFlat, 10, 0, 0)};
 		assertEquals(45, CalcFrameMeasurePoints.calculateFrameMeasurePoints(daRight, Matrix.I_ZYX).dR1, 1e-3);
