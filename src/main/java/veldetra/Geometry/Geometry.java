@@ -44,12 +44,12 @@ public class Geometry
 			// origin.
 			dataPos daPos1Org = new dataPos( daPos[0].dX, daPos[0].dY, daPos[0].dZ );
 			//translate
-			daPos[1] = dataPos.getDataPosFromdataAngel( CalcFrame.subVectors( dataAngel.getDataAngelFromDataPos(daPos[1]), dataAngel.getDataAngelFromDataPos(daPos[0]), 0 ) );
-			daPos[2] = dataPos.getDataPosFromdataAngel( CalcFrame.subVectors( dataAngel.getDataAngelFromDataPos(daPos[2]), dataAngel.getDataAngelFromDataPos(daPos[0]), 0 ) );
+			daPos[1] = dataPos.getDataPosFromdataAngel( CalcFrame.subVectors( dataAngel.getDataAngelFromDataPos(daPos[1]), dataAngel.getDataAngelFromDataPos(daPos[0]), CalcFrame.I_ZYX ) );
+			daPos[2] = dataPos.getDataPosFromdataAngel( CalcFrame.subVectors( dataAngel.getDataAngelFromDataPos(daPos[2]), dataAngel.getDataAngelFromDataPos(daPos[0]), CalcFrame.I_ZYX ) );
 			daPos[0] = new dataPos();
 			
 			dataAngel daTmp = null;
-			daTmp = CalcFrame.getFrameFromPosX( daPos, 0 );
+			daTmp = CalcFrame.getFrameFromPosX( daPos, CalcFrame.I_ZYX );
 			
 			
 			double dRZ = -daTmp.dR1;
@@ -62,14 +62,14 @@ public class Geometry
 			daA[0] = new dataAngel();
 			
 
-			daA[1] = Matrix.addVectors( new dataAngel( 0, 0, 0, dRZ, 0, 0 ), dataAngel.getDataAngelFromDataPos( daPos[1] ), 0 );
-			daA[1] = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, dRY, 0 ), daA[1], 0 );
-			daA[1] = Matrix.addVectors( new dataAngel( 0, 0, 0, 10, 0, 0 ), daA[1], 0 );
+			daA[1] = Matrix.addVectors( new dataAngel( 0, 0, 0, dRZ, 0, 0 ), dataAngel.getDataAngelFromDataPos( daPos[1] ), Matrix.I_ZYX );
+			daA[1] = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, dRY, 0 ), daA[1], Matrix.I_ZYX );
+			daA[1] = Matrix.addVectors( new dataAngel( 0, 0, 0, 10, 0, 0 ), daA[1], Matrix.I_ZYX );
 			
-			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, dRZ, 0, 0 ), dataAngel.getDataAngelFromDataPos( daPos[2] ), 0 );
-			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, dRY, 0 ), daA[2], 0 );
-			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, 0, dRX ), daA[2], 0 );
-			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, 10, 0, 0 ), daA[2], 0 );
+			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, dRZ, 0, 0 ), dataAngel.getDataAngelFromDataPos( daPos[2] ), Matrix.I_ZYX );
+			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, dRY, 0 ), daA[2], Matrix.I_ZYX );
+			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, 0, dRX ), daA[2], Matrix.I_ZYX );
+			daA[2] = Matrix.addVectors( new dataAngel( 0, 0, 0, 10, 0, 0 ), daA[2], Matrix.I_ZYX );
 			
 			
 			//getCirc
@@ -96,12 +96,12 @@ public class Geometry
 			
 			// Undoes the rotations above in reverse order, so any change there must be mirrored
 			// here.
-			dataAngel daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, -10, 0, 0 ), new dataAngel( dMx, dMy, 0, 0, 0, 0 ), 0 );
-			daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, 0, -dRX ), daMidPoint, 0 );
-			daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, -dRY, 0 ), daMidPoint, 0 );
-			daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, -dRZ, 0, 0 ), daMidPoint, 0 );
+			dataAngel daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, -10, 0, 0 ), new dataAngel( dMx, dMy, 0, 0, 0, 0 ), Matrix.I_ZYX );
+			daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, 0, -dRX ), daMidPoint, Matrix.I_ZYX );
+			daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, 0, -dRY, 0 ), daMidPoint, Matrix.I_ZYX );
+			daMidPoint = Matrix.addVectors( new dataAngel( 0, 0, 0, -dRZ, 0, 0 ), daMidPoint, Matrix.I_ZYX );
 
-			daCirc.daMidPoint = dataPos.getDataPosFromdataAngel( Matrix.addVectors( dataAngel.getDataAngelFromDataPos( daPos1Org ), daMidPoint, 0 ) );
+			daCirc.daMidPoint = dataPos.getDataPosFromdataAngel( Matrix.addVectors( dataAngel.getDataAngelFromDataPos( daPos1Org ), daMidPoint, Matrix.I_ZYX ) );
 			
 			return daCirc;
 		}

@@ -100,17 +100,17 @@ public class CalcFrame implements IfCalcFrame{
 		}else {
 			dataAngel da;
 			daReturn = new dataAngel[daPos.length];
-			if (iDirection == 3) {
-				daTCP= Matrix.convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daTCP), 0);
+			if (iDirection == Matrix.I_QUATAN) {
+				daTCP= Matrix.convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daTCP), Matrix.I_ZYX);
 			}
 			for(int i=0;i<daPos.length;i++){
-				if (iDirection == 3) {
-					da = Matrix.convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daPos[i]), 0);
+				if (iDirection == Matrix.I_QUATAN) {
+					da = Matrix.convertQuatanToAngel(dataQuatan.getDataQuatanFromDataAngel(daPos[i]), Matrix.I_ZYX);
 				} else {
-					da= Matrix.convertVector(daPos[i], iDirection, 0);
+					da= Matrix.convertVector(daPos[i], iDirection, Matrix.I_ZYX);
 				}
 				
-				daReturn[i] = Matrix.addVectors(da, daTCP, 0);				
+				daReturn[i] = Matrix.addVectors(da, daTCP, Matrix.I_ZYX);				
 			}
 			setState(0, 0, strLabels[1][iLanguage]);
 		}
@@ -170,14 +170,14 @@ public class CalcFrame implements IfCalcFrame{
 						}else{
 							
 							if(bRotateBack == true){
-								if (iDirection == 3) {
+								if (iDirection == Matrix.I_QUATAN) {
 									
 									dFrames[iBestFrame].daFrame = 
 											dataAngel.getDataAngelFromDataQuatan(Matrix
-											.convertAngelToQuatan(dFrames[iBestFrame].daFrame, 0));
+											.convertAngelToQuatan(dFrames[iBestFrame].daFrame, Matrix.I_ZYX));
 								} else {
 									dFrames[iBestFrame].daFrame = 
-											Matrix.convertVector(dFrames[iBestFrame].daFrame, 0, iDirection);
+											Matrix.convertVector(dFrames[iBestFrame].daFrame, Matrix.I_ZYX, iDirection);
 								}
 								
 							}
@@ -220,7 +220,7 @@ public class CalcFrame implements IfCalcFrame{
 				dataAngel[] dPosShifted = new dataAngel[daPosRob.length];
 				for(int i=0;i<daPosRob.length;i++){
 					dPosShifted[i] = Matrix.addVectors(Matrix.invertVectors(fResults[n].daFrame, 
-							0), daPosRob[i], 0);
+							Matrix.I_ZYX), daPosRob[i], Matrix.I_ZYX);
 				}
 				
 				//get the difference
@@ -281,12 +281,12 @@ public class CalcFrame implements IfCalcFrame{
 						daLas[1] = new dataPos(lasPos[n]);
 						daLas[2] = new dataPos(lasPos[x]);
 						
-						dataAngel frame1 = veldetra.Robot.CalcFrame.getFrameFromPosX(daRob, 0);
-						dataAngel frame2 = veldetra.Robot.CalcFrame.getFrameFromPosX(daLas, 0);
+						dataAngel frame1 = veldetra.Robot.CalcFrame.getFrameFromPosX(daRob, Matrix.I_ZYX);
+						dataAngel frame2 = veldetra.Robot.CalcFrame.getFrameFromPosX(daLas, Matrix.I_ZYX);
 						
 						dataFrameResult daFrame = new dataFrameResult();
-						daFrame.daFrame = Matrix.subVectors(frame2, frame1, 0);						
-						daFrame.daFrame = Matrix.invertVectors(daFrame.daFrame, 0);
+						daFrame.daFrame = Matrix.subVectors(frame2, frame1, Matrix.I_ZYX);						
+						daFrame.daFrame = Matrix.invertVectors(daFrame.daFrame, Matrix.I_ZYX);
 						daFrame.iPos0 = i;
 						daFrame.iPos1 = n;
 						daFrame.iPos2 = x;
@@ -326,8 +326,8 @@ public class CalcFrame implements IfCalcFrame{
 		
 		dataAngel[] dLaserPosShifted = new dataAngel[daRob.length];
 		for(int i=0;i<daRob.length;i++){
-			dLaserPosShifted[i] = Matrix.addVectors(Matrix.invertVectors(fReturn.daFrame, 0), 
-					daRob[i], 0);
+			dLaserPosShifted[i] = Matrix.addVectors(Matrix.invertVectors(fReturn.daFrame, Matrix.I_ZYX), 
+					daRob[i], Matrix.I_ZYX);
 			
 			fReturn.dItemMaxError[i] = Geometry.calculateDistance(dLaserPosShifted[i], 
 					dataAngel.getDataAngelFromDataPos(daLas[i]));
@@ -353,12 +353,12 @@ public class CalcFrame implements IfCalcFrame{
 		/* Roboterpositionen der Referenzpunkte in Laserkoordinaten verschieben*/
 		for (int i = 0; i < daRefPos.length; i++) {
 			daRefPosTemp[i] = dataPos.getDataPosFromdataAngel(
-					Matrix.addVectors(Matrix.invertVectors(daFrame.daFrame, 0),
-					dataAngel.getDataAngelFromDataPos(daRefPos[i]), 0));
+					Matrix.addVectors(Matrix.invertVectors(daFrame.daFrame, Matrix.I_ZYX),
+					dataAngel.getDataAngelFromDataPos(daRefPos[i]), Matrix.I_ZYX));
 			
 		}
 		/* Frame aus Roboterpositionen der Referenzpunkte und Lasertrackerpositionen der Referenzpunkte berechnen*/
-		dataIndirectFrame daIndFrame = CalcIndirectFrame.calculateIndirectFrameAvarage(daRefPosTemp, daRef, 0);
+		dataIndirectFrame daIndFrame = CalcIndirectFrame.calculateIndirectFrameAvarage(daRefPosTemp, daRef, Matrix.I_ZYX);
 		
 		daFrame.daFrame = new dataAngel(dataAngel.getDataAngelFromDataIndirectFrame(daIndFrame));
 		daFrame.dAvarageError = daIndFrame.dAvarageError;

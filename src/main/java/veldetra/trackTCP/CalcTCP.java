@@ -344,7 +344,7 @@ public class CalcTCP implements IfCalcTCP
 			
 			for (dRy = -180; dRy<180; dRy++)
 			{
-				daPosShift = Matrix.addVectors(new dataAngel(0,0,0,dRx, dRy, 0), new dataAngel(dDistMeas,0,0,0,0,0), 8);
+				daPosShift = Matrix.addVectors(new dataAngel(0,0,0,dRx, dRy, 0), new dataAngel(dDistMeas,0,0,0,0,0), Matrix.I_XYZ);
 				// Clears the angle fields so daPosShift carries only the rotated XYZ offset.
 				daPosShift.dR1 = 0;
 				daPosShift.dR2 = 0;
@@ -388,7 +388,7 @@ public class CalcTCP implements IfCalcTCP
 				//if tool length between machine minimum and maximum
 				if (dLengthPercent > 0 && dLengthPercent<3000)
 				{
-					daPosShift = Matrix.addVectors(new dataAngel(0,0,0,dRx, dRy, 0), new dataAngel(dLengthPercent,0,0,0,0,0), 8);
+					daPosShift = Matrix.addVectors(new dataAngel(0,0,0,dRx, dRy, 0), new dataAngel(dLengthPercent,0,0,0,0,0), Matrix.I_XYZ);
 					daPosShift.dR1 = 0;
 					daPosShift.dR2 = 0;
 					daPosShift.dR3 = 0;
