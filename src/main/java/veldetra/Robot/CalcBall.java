@@ -254,11 +254,9 @@ public class CalcBall extends Matrix {
 
 			}
 			// Variable fuer Ergebnis
-			int[] is = { 4, 4 };
-			double[][] dMatrixXYZ = (double[][]) Array.newInstance(double.class, is);
+			double[][] dMatrixXYZ = (double[][]) Array.newInstance(double.class, 4, 4);
 			// Matirxen anlegen
-			int[] is1 = { 4, 4 };
-			double[][] dMatrixMult = (double[][]) Array.newInstance(double.class, is1);
+			double[][] dMatrixMult = (double[][]) Array.newInstance(double.class, 4, 4);
 
 			for (i = 0; i < 4; i++) {
 				// Each row [1, x, y, z] matches the unknowns [G, D, E, F]. The four points must
@@ -425,8 +423,7 @@ public class CalcBall extends Matrix {
 					// positions closest together.
 					double dAvarageError = 0.0;
 					int iCount = 0;
-					int[] is2 = { daPos.length, daPos.length };
-					double[][] dDist = (double[][]) Array.newInstance( double.class, is2 );
+					double[][] dDist = (double[][]) Array.newInstance( double.class, daPos.length, daPos.length );
 					double dHighestError = 0.0;
 					for( i = 0; i < daPos.length; i++ ) {
 						for( int n = 0; n < daPos.length; n++ ) {
@@ -442,7 +439,7 @@ public class CalcBall extends Matrix {
 							}
 						}
 					}
-					dAvarageError /= (double) iCount;
+					dAvarageError /= iCount;
 					// Check if the value is the lowest so far
 					if (dMax > dAvarageError) {
 						dMax = dAvarageError;

@@ -60,12 +60,12 @@ public class CalcFrameMeasurePoints  extends Matrix {
 						dR3Sin += Math.sin( daCoordRes[ i ].dR3 * Math.PI / 180.0 );
 					}
 					// Mean value of all positions must be the solution
-					dR1 /= (double)daCoordRes.length;
-					dR2 /= (double)daCoordRes.length;
-					dR3 /= (double)daCoordRes.length;
-					dR1Sin /= (double)daCoordRes.length;
-					dR2Sin /= (double)daCoordRes.length;
-					dR3Sin /= (double)daCoordRes.length;
+					dR1 /= daCoordRes.length;
+					dR2 /= daCoordRes.length;
+					dR3 /= daCoordRes.length;
+					dR1Sin /= daCoordRes.length;
+					dR2Sin /= daCoordRes.length;
+					dR3Sin /= daCoordRes.length;
 					// Calculate avarage
 					dataAngel daResult = new dataAngel( 0, 0, 0, 0, 0, 0, 0 );
 					// acos of the mean cosine over the length of the mean (cos, sin) gives 0 to 180,

@@ -191,13 +191,13 @@ public class CalcIndirectFrame extends CalculationRotations
     	}
     	
     	// The divisor is at least 3 because of the length check, so there is no division by zero.
-    	daAvarage.dX = daAvarage.dX / ((double)daCoordRes.length);
-    	daAvarage.dY = daAvarage.dY / ((double)daCoordRes.length);
-    	daAvarage.dZ = daAvarage.dZ / ((double)daCoordRes.length);
+    	daAvarage.dX = daAvarage.dX / daCoordRes.length;
+    	daAvarage.dY = daAvarage.dY / daCoordRes.length;
+    	daAvarage.dZ = daAvarage.dZ / daCoordRes.length;
     	
-    	daAvarage.dR1 = daAvarage.dR1 / ((double)daCoordRes.length);
-    	daAvarage.dR2 = daAvarage.dR2 / ((double)daCoordRes.length);
-    	daAvarage.dR3 = daAvarage.dR3 / ((double)daCoordRes.length);
+    	daAvarage.dR1 = daAvarage.dR1 / daCoordRes.length;
+    	daAvarage.dR2 = daAvarage.dR2 / daCoordRes.length;
+    	daAvarage.dR3 = daAvarage.dR3 / daCoordRes.length;
     	
     	// There is one spread value per row of daCheckDiff, that is per candidate.
     	double[] dAverage = getAverrageError(daCheckDiff);
