@@ -429,12 +429,12 @@ public class CalcBall extends Matrix {
 						for( int n = 0; n < daPos.length; n++ ) {
 							if( i != n ) {
 								dDist[ i ][ n ] = Geometry.calculateDistance( daShift[ i ], daShift[ n ] );
-								double dDLas = dDist[i][n];
+								double dPairDist = dDist[i][n];
 								// Only the highest value
-								if (Math.abs(dDLas) > dHighestError) {
-									dHighestError = Math.abs(dDLas);
+								if (Math.abs(dPairDist) > dHighestError) {
+									dHighestError = Math.abs(dPairDist);
 								}
-								dAvarageError += Math.abs(dDLas);
+								dAvarageError += Math.abs(dPairDist);
 								iCount++;
 							}
 						}
