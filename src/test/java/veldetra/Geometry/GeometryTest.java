@@ -13,7 +13,7 @@ import veldetra.Vector.dataPos;
 import veldetra.object.ObjectCalculation;
 
 /**
- * M9: circle, triangle, great circle, degrees
+ * Circle, triangle, great circle, degrees
  */
 public class GeometryTest {
 

@@ -13,7 +13,7 @@ import veldetra.Vector.dataPos;
 import veldetra.trackTCP.dataResult;
 
 /**
- * M2-M6 and M10: frames from measured points, tool and frame changes, TCP from a ball
+ * Frames from measured points, tool and frame changes, TCP from a ball, positions as text
  */
 public class RobotTest {
 
@@ -31,7 +31,7 @@ public class RobotTest {
 		}
 	}
 
-	// M2: origin, a point on x and a point in the xy plane give the frame back
+	// origin, a point on x and a point in the xy plane give the frame back
 	@Test
 	public void frameFromThreePoints() {
 		dataPos[] daPoints = {measure(daFrame, 0, 0, 0), measure(daFrame, 50, 0, 0), measure(daFrame, 20, 40, 0)};
@@ -59,7 +59,7 @@ public class RobotTest {
 				dataAngel.getDoubleFromDataAngel6(CalcFrame.getFrameFromPosZ(daPoints, Matrix.I_ZYX)), 1e-3);
 	}
 
-	// M3: the frame of n points sits on the first point; a flat triangle has no tilt
+	// the frame of n points sits on the first point; a flat triangle has no tilt
 	@Test
 	public void frameFromMeasurePoints() {
 		dataAngel daFlat = new dataAngel(10, 20, 30, 90, 0, 0);
@@ -73,7 +73,7 @@ public class RobotTest {
 		assertEquals(45, CalcFrameMeasurePoints.calculateFrameMeasurePoints(daRight, Matrix.I_ZYX).dR1, 1e-3);
 	}
 
-	// M4: points measured in daFrame against the same points in the base give daFrame
+	// points measured in daFrame against the same points in the base give daFrame
 	@Test
 	public void indirectFrame() {
 		dataPos[] daRef = {new dataPos(0, 0, 0), new dataPos(500, 0, 0), new dataPos(0, 400, 0), new dataPos(100, 200, 300)};
@@ -96,7 +96,7 @@ public class RobotTest {
 		assertEquals(5, CalcIndirectFrame.calculateIndirectFrameAvarage(daPos, daRef, Matrix.I_ZYX).dAvarageError, 1e-6);
 	}
 
-	// M5: a tool (10,0,0) on a flange turned 90 about z points along y; a point in a turned
+	// a tool (10,0,0) on a flange turned 90 about z points along y; a point in a turned
 	// frame moved into a shifted one
 	@Test
 	public void toolAndFrameChange() {
@@ -108,7 +108,7 @@ public class RobotTest {
 		assertNull(ToolFrame.changeTool(null, new dataAngel(), new dataAngel(), Matrix.I_ZYX));
 	}
 
-	// M6: four points of the ball (1,2,3) radius 10; four poses holding the tool (10,20,150) on
+	// four points of the ball (1,2,3) radius 10; four poses holding the tool (10,20,150) on
 	// one point give that tool back
 	@Test
 	public void tcpFromBall() {
@@ -129,7 +129,7 @@ public class RobotTest {
 		assertNull(CalcBall.getCenterOfTCP(new dataAngel[3], Matrix.I_ZYX));
 	}
 
-	// M10: a pose as text and back, comma decimals, axis values without the unset one
+	// a pose as text and back, comma decimals, axis values without the unset one
 	@Test
 	public void positionText() {
 		String strPos = dataAngel.getStringInfoNoLabelFromDataAngel6(new dataAngel(1.5, -2, 3, 90, 0, -45.25));

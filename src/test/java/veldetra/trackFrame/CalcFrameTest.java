@@ -12,7 +12,7 @@ import veldetra.Vector.dataAngel;
 import veldetra.Vector.dataPos;
 
 /**
- * M8: robot-to-tracker frame, handed to the listeners
+ * Robot-to-tracker frame, handed to the listeners
  */
 public class CalcFrameTest {
 

@@ -11,7 +11,7 @@ import veldetra.Vector.Matrix;
 import veldetra.Vector.dataAngel;
 
 /**
- * M7: TCP from laser-tracker data. calcTrackTCP first asks checkCorrect (the dongle check), which
+ * TCP from laser-tracker data. calcTrackTCP first asks checkCorrect (the dongle check), which
  * is left as it is; the tests start behind it.
  */
 public class CalcTCPTest {
