@@ -43,20 +43,20 @@ public class CalcBall extends Matrix {
 
 		// Both branches bring every position into direction 0, and all later steps use direction
 		// 0.
-		if( iDirection == 3 ) {
+		if( iDirection == I_QUATAN ) {
 			for (int i = 0; i < daPos.length; i++) {
 				daCalc[ i ] = Matrix.convertQuatanToAngel( 
-						dataQuatan.getDataQuatanFromDataAngel( daPos[ i ] ), 0 );
+						dataQuatan.getDataQuatanFromDataAngel( daPos[ i ] ), Matrix.I_ZYX );
 			}
 		} else {
 			for( int i = 0; i < daPos.length; i++ ) {
-				daCalc[ i ] = Matrix.convertVector(daPos[ i ], iDirection, 0 );
+				daCalc[ i ] = Matrix.convertVector(daPos[ i ], iDirection, Matrix.I_ZYX );
 			}
 		}
 
 		dataCalcTCP daTCPCalc;
 		// Calculation of rough position
-		daTCPCalc = getCenterOfTCPRough(daCalc, 0);
+		daTCPCalc = getCenterOfTCPRough(daCalc, I_ZYX);
 
 		daResult = new dataResult();
 		daResult.daTCP = new dataPos( daTCPCalc.dX, daTCPCalc.dY,
@@ -254,11 +254,9 @@ public class CalcBall extends Matrix {
 
 			}
 			// Variable fuer Ergebnis
-			int[] is = { 4, 4 };
-			double[][] dMatrixXYZ = (double[][]) Array.newInstance(double.class, is);
+			double[][] dMatrixXYZ = (double[][]) Array.newInstance(double.class, 4, 4);
 			// Matirxen anlegen
-			int[] is1 = { 4, 4 };
-			double[][] dMatrixMult = (double[][]) Array.newInstance(double.class, is1);
+			double[][] dMatrixMult = (double[][]) Array.newInstance(double.class, 4, 4);
 
 			for (i = 0; i < 4; i++) {
 				// Each row [1, x, y, z] matches the unknowns [G, D, E, F]. The four points must
@@ -418,31 +416,30 @@ public class CalcBall extends Matrix {
 							0.0, 0.0, 0.0);
 					int i;
 					for( i = 0; i < daPos.length; i++ ) {
-						daShift[ i ] = Matrix.addVectors( daPos[ i ], daPosShift, 0 );
+						daShift[ i ] = Matrix.addVectors( daPos[ i ], daPosShift, Matrix.I_ZYX );
 					}
 					// The average distance is taken over all ordered pairs: 12 for four positions,
 					// each pair counted twice. The lowest average is the shift that draws the
 					// positions closest together.
 					double dAvarageError = 0.0;
 					int iCount = 0;
-					int[] is2 = { daPos.length, daPos.length };
-					double[][] dDist = (double[][]) Array.newInstance( double.class, is2 );
+					double[][] dDist = (double[][]) Array.newInstance( double.class, daPos.length, daPos.length );
 					double dHighestError = 0.0;
 					for( i = 0; i < daPos.length; i++ ) {
 						for( int n = 0; n < daPos.length; n++ ) {
 							if( i != n ) {
 								dDist[ i ][ n ] = Geometry.calculateDistance( daShift[ i ], daShift[ n ] );
-								double dDLas = dDist[i][n];
+								double dPairDist = dDist[i][n];
 								// Only the highest value
-								if (Math.abs(dDLas) > dHighestError) {
-									dHighestError = Math.abs(dDLas);
+								if (Math.abs(dPairDist) > dHighestError) {
+									dHighestError = Math.abs(dPairDist);
 								}
-								dAvarageError += Math.abs(dDLas);
+								dAvarageError += Math.abs(dPairDist);
 								iCount++;
 							}
 						}
 					}
-					dAvarageError /= (double) iCount;
+					dAvarageError /= iCount;
 					// Check if the value is the lowest so far
 					if (dMax > dAvarageError) {
 						dMax = dAvarageError;
