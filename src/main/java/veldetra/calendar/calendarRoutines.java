@@ -26,9 +26,9 @@ public class calendarRoutines {
 				
 		try {
 			
-			// Field 1 is Calendar.YEAR. A null or non-numeric year or week raises
-			// NumberFormatException, and the method then returns null.
-			mCalendar.set( 1 , Integer.valueOf( strYear ) );
+			// A null or non-numeric year or week raises NumberFormatException, and the method
+			// then returns null.
+			mCalendar.set( Calendar.YEAR , Integer.valueOf( strYear ) );
 			mCalendar.set( Calendar.WEEK_OF_YEAR , Integer.valueOf( strCW ) );
 			
 		}
@@ -84,7 +84,7 @@ public class calendarRoutines {
 		try {
 			
 			// Same parsing rule as the short variant: null or non-numeric input returns null.
-			mCalendar.set( 1 , Integer.valueOf( strYear ) );
+			mCalendar.set( Calendar.YEAR , Integer.valueOf( strYear ) );
 			mCalendar.set( Calendar.WEEK_OF_YEAR , Integer.valueOf( strCW ) );
 			
 		}

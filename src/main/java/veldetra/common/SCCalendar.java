@@ -26,9 +26,9 @@ public class SCCalendar {
 				
 		try {
 			
-			// Field 1 is Calendar.YEAR. A null or non-numeric year or week throws
-			// NumberFormatException, which is caught here so the method returns null.
-			mCalendar.set( 1 , Integer.valueOf( strYear ) );
+			// A null or non-numeric year or week throws NumberFormatException, which is caught
+			// here so the method returns null.
+			mCalendar.set( Calendar.YEAR , Integer.valueOf( strYear ) );
 			mCalendar.set( Calendar.WEEK_OF_YEAR , Integer.valueOf( strCW ) );
 			
 		}
@@ -83,7 +83,7 @@ public class SCCalendar {
 			
 			// Same rule as the short variant: unparsable input returns null before any date is
 			// computed.
-			mCalendar.set( 1 , Integer.valueOf( strYear ) );
+			mCalendar.set( Calendar.YEAR , Integer.valueOf( strYear ) );
 			mCalendar.set( Calendar.WEEK_OF_YEAR , Integer.valueOf( strCW ) );
 			
 		}
