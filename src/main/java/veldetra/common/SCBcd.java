@@ -21,7 +21,7 @@ public class SCBcd {
 						
 		for ( int i = 0 ; i < strValue.length() ; i++ ) {
 			
-			iReturn = Integer.rotateLeft( ( int ) iReturn , 4 );
+			iReturn = Integer.rotateLeft( iReturn , 4 );
 			int iStep = SCInt.checkIntValues( strValue.substring( i , ( i + 1 ) ) );
 			iReturn += iStep;
 
@@ -267,7 +267,7 @@ public class SCBcd {
 	public static short getByteSwap( short sValue ) {
 				
 		// The string is most significant bit first, so characters 0-7 are the high byte.
-		String strBytes = getBinFromNumber( ( short ) sValue ).replaceAll( " " , "" );
+		String strBytes = getBinFromNumber( sValue ).replaceAll( " " , "" );
 				
 		String strByte0 = "";
 		String strByte1 = "";
