@@ -193,7 +193,7 @@ public class SCString {
 	public static String replaceHoleWordsInString(String strWordSource, String strWordDest, String strText) {
 		int iFind = strText.indexOf(strWordSource);
 		while (iFind != -1) {
-			// The whole-word test is case-sensitive, though the next search at 465 ignores case.
+			// The whole-word test is case-sensitive, though the next search ignores case.
 			if (getHoleWord(strText, iFind, strWordSource.length()).equals(strWordSource))
 				strText = strText.substring(0, iFind) + strWordDest + strText.substring(strWordSource.length() + iFind);
 			iFind = strText.toLowerCase().indexOf(strWordSource.toLowerCase(), iFind + 1);
