@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import org.junit.Test;
 
 /**
- * M17: status panel, headless
+ * Status panel, headless
  */
 public class StatusPanelTest {
 

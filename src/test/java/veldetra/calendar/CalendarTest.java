@@ -10,7 +10,7 @@ import org.junit.Test;
 import veldetra.common.SCCalendar;
 
 /**
- * M13: dates from ISO year and week
+ * Dates from ISO year and week
  */
 public class CalendarTest {
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * M11: numbers, strings and arrays
+ * Numbers, strings and arrays
  */
 public class CommonTest {
 

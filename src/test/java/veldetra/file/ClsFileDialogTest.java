@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * M16: file dialog with its extension filter (a JFrame: needs a display, Xvfb in CI)
+ * File dialog with its extension filter (a JFrame: needs a display, Xvfb in CI)
  */
 public class ClsFileDialogTest {
 

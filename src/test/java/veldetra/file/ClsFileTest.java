@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import veldetra.common.SCFile;
 
 /**
- * M15: text files
+ * Text files
  */
 public class ClsFileTest {
 

@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * M18: a message printed with the time and the calls that led to it
+ * A message printed with the time and the calls that led to it
  */
 public class FireMessageTest {
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import org.junit.Test;
 
 /**
- * M12: MD5 key and data encoding
+ * MD5 key and data encoding
  */
 public class GetSecTest {
 
