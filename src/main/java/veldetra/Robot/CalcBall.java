@@ -1,7 +1,5 @@
 package veldetra.Robot;
 
-import java.lang.reflect.Array;
-
 import veldetra.Geometry.Geometry;
 import veldetra.Vector.Matrix;
 import veldetra.Vector.dataAngel;
@@ -254,9 +252,9 @@ public class CalcBall extends Matrix {
 
 			}
 			// Variable fuer Ergebnis
-			double[][] dMatrixXYZ = (double[][]) Array.newInstance(double.class, 4, 4);
+			double[][] dMatrixXYZ = new double[4][4];
 			// Matirxen anlegen
-			double[][] dMatrixMult = (double[][]) Array.newInstance(double.class, 4, 4);
+			double[][] dMatrixMult = new double[4][4];
 
 			for (i = 0; i < 4; i++) {
 				// Each row [1, x, y, z] matches the unknowns [G, D, E, F]. The four points must
@@ -423,7 +421,7 @@ public class CalcBall extends Matrix {
 					// positions closest together.
 					double dAvarageError = 0.0;
 					int iCount = 0;
-					double[][] dDist = (double[][]) Array.newInstance( double.class, daPos.length, daPos.length );
+					double[][] dDist = new double[daPos.length][daPos.length];
 					double dHighestError = 0.0;
 					for( i = 0; i < daPos.length; i++ ) {
 						for( int n = 0; n < daPos.length; n++ ) {

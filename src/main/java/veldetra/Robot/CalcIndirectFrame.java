@@ -1,7 +1,5 @@
 package veldetra.Robot;
 
-import java.lang.reflect.Array;
-
 import veldetra.Vector.dataAngel;
 import veldetra.Vector.dataIndirectFrame;
 import veldetra.Vector.dataPos;
@@ -67,7 +65,7 @@ public class CalcIndirectFrame extends CalculationRotations
 		
 		// Creates a length x length matrix whose cells start as null. The inner loop below fills
 		// every cell [i][n] before getAverrageError reads them.
-		dataPos[][] daCheckDiff 			= (dataPos[][]) Array.newInstance(dataPos.class, daPos.length, daPos.length);
+		dataPos[][] daCheckDiff 			= new dataPos[daPos.length][daPos.length];
 				
 		double[] dRzPos 					= new double[daPos.length];
 		double[] dRzRef 					= new double[daPos.length];
@@ -301,7 +299,7 @@ public class CalcIndirectFrame extends CalculationRotations
 		
 		dataAngel[] daRes 					= new dataAngel[daPos.length];
 		
-		dataPos[][] daCheckDiff 			= (dataPos[][]) Array.newInstance(dataPos.class, daPos.length, daPos.length);
+		dataPos[][] daCheckDiff 			= new dataPos[daPos.length][daPos.length];
 				
 		double[] dRzPos 					= new double[daPos.length];
 		double[] dRzRef 					= new double[daPos.length];

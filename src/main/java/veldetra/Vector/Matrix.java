@@ -385,7 +385,6 @@ public class Matrix
 		dRxMatrix[2][ 1] = dRxMatrix2[1][0];
 		dRxMatrix[2][ 2] = dRxMatrix2[1][1];
 		 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRzMatrix, dRyMatrix), dRxMatrix);
 	}
@@ -450,7 +449,6 @@ public class Matrix
 		dRzMatrix[2][ 1] = 0;
 		dRzMatrix[2][ 2] = 1;
 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRzMatrix, dRyMatrix), dRxMatrix);
 	}
@@ -516,7 +514,6 @@ public class Matrix
 		dRzMatrix[2][ 1] = 0;
 		dRzMatrix[2][ 2] = 1;
 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRxMatrix, dRyMatrix), dRzMatrix);
 	}
@@ -580,7 +577,6 @@ public class Matrix
 		dRz2Matrix[2][ 1] = 0;
 		dRz2Matrix[2][ 2] = 1;
 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRz1Matrix, dRyMatrix), dRz2Matrix);
 	}
@@ -644,7 +640,6 @@ public class Matrix
 		dRzMatrix[2][ 1] = 0;
 		dRzMatrix[2][ 2] = 1;
 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRxMatrix, dRzMatrix), dRyMatrix);
 	}
@@ -708,7 +703,6 @@ public class Matrix
 		dRzMatrix[2][ 1] = 0;
 		dRzMatrix[2][ 2] = 1;
 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRzMatrix, dRxMatrix), dRyMatrix);
 	}
@@ -772,7 +766,6 @@ public class Matrix
 		dRzMatrix[2][ 1] = 0;
 		dRzMatrix[2][ 2] = 1;
 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRyMatrix, dRzMatrix), dRxMatrix);
 	}
@@ -836,7 +829,6 @@ public class Matrix
 		dRzMatrix[2][ 1] = 0;
 		dRzMatrix[2][ 2] = 1;
 
-		double[][] dSpareMatrix = new double[3][3];
  
 		return MatrixMultiplicate(MatrixMultiplicate(dRyMatrix, dRxMatrix), dRzMatrix);
 	}

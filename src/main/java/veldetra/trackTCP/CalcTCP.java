@@ -208,7 +208,7 @@ public class CalcTCP implements IfCalcTCP
 			}
 			else
 			{
-				setState(5, 100, new StringBuilder(String.valueOf(strLabels[5][iLanguage])).append(String.valueOf(iPosOK)).append(" ").append(strLabels[8][iLanguage]).append(" ").append(String.valueOf(dDistAvarage)).toString());
+				setState(5, 100, strLabels[5][iLanguage] + iPosOK + " " + strLabels[8][iLanguage] + " " + dDistAvarage);
 				bResult = true;
 			}
 		}
